@@ -1,0 +1,8 @@
+package app.bluetooth;
+
+public interface CrashReporter {
+
+    void report(Throwable throwable);
+
+    void upload(String crashLog);
+}

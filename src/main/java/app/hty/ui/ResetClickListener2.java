@@ -1,0 +1,22 @@
+package app.hty.ui;
+
+import android.view.View;
+
+import com.dorbeza.lrapp.hty.activity.HtyLvDingActivity;
+
+public class ResetClickListener2 implements View.OnClickListener {
+
+	public final HtyLvDingActivity activity;
+
+	public ResetClickListener2(HtyLvDingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Resources are released first, then start is enabled again and stop is disabled.
+		activity.releaseResources();
+		activity.startButton.setEnabled(true);
+		activity.stopButton.setEnabled(false);
+	}
+}

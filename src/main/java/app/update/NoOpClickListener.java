@@ -1,0 +1,10 @@
+package app.update;
+
+import android.content.DialogInterface;
+
+public class NoOpClickListener
+  implements DialogInterface.OnClickListener
+{
+  @Override
+  public void onClick(DialogInterface dialog, int which) {}
+}

@@ -1,0 +1,28 @@
+package com.dorbeza.lrapp.cky.activity;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.langrui.pms.R;
+
+import v0.a_2;
+
+public class CkyCdViewActivity_ViewBinding implements Unbinder {
+	/**
+	 * Each id must exist in source with the given type. The fields are null until this runs.
+	 */
+	public CkyCdViewActivity_ViewBinding(CkyCdViewActivity target, View source) {
+		target.tableLayout = a_2.a(source, R.id.cky_detail_cd_tb, "field 'tableLayout'",
+				TableLayout.class);
+		target.lfTitle = a_2.a(source, R.id.cky_detail_lf_title, "field 'lfTitle'",
+				TextView.class);
+		target.cdTitle = a_2.a(source, R.id.cky_detail_cd_title, "field 'cdTitle'",
+				TextView.class);
+		target.gridView = a_2.a(source, R.id.cky_detail_gridview, "field 'gridView'",
+				GridView.class);
+	}
+}
