@@ -6,8 +6,8 @@ import android.os.PersistableBundle;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import b.a_2;
-import b.c_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.session.AppApplication;
 import app.update.DialogHelper;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Base activity: registers itself in AppApplication.activities, binds views after setting content,
  * and closes on Home.
  */
-public class BaseActivity extends c_2 {
+public class BaseActivity extends AppCompatActivity {
 
     public Dialog progressDialog;
 
@@ -35,16 +35,16 @@ public class BaseActivity extends c_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a_2 actionBarHelper = a0();
+        ActionBar actionBarHelper = getSupportActionBar();
         if (actionBarHelper != null) {
-            actionBarHelper.m(true);
+            actionBarHelper.setDisplayHomeAsUpEnabled(true);
         }
         ((ArrayList) AppApplication.activities).add(this);
     }
 
     @Override
     public void setContentView(int resId) {
-        Z().u(resId);
+        getDelegate().setContentView(resId);
         // Binding must come after the layout is set, or the views it looks up do not exist yet.
         ButterKnife.bind(this);
     }

@@ -1,5 +1,7 @@
 package app.bluetooth;
 
+import android.net.Uri;
+
 import com.dorbeza.lrapp.common.object.ApiResult;
 import com.dorbeza.lrapp.common.object.AppConfig;
 import com.dorbeza.lrapp.common.object.Gongcheng;
@@ -32,6 +34,12 @@ import org.json.JSONObject;
 
 public class ApiService implements CrashReporter {
 
+    private static final ApiService instance = new ApiService();
+
+    public static ApiService getInstance() {
+        return instance;
+    }
+
     @Override
     public void report(Throwable throwable) {
         StringWriter stringWriter = new StringWriter();
@@ -52,16 +60,16 @@ public class ApiService implements CrashReporter {
 
     @Override
     public void upload(String crashLog) {
-        String data = "czy=" + (UserSession.getUser() != null ? UserSession.getUser().getUserAccount() : "") + "&nr=" + crashLog + "&version=" + AppApplication.getVersionName();
+        String data = "czy=" + Uri.encode(UserSession.getUser() != null ? UserSession.getUser().getUserAccount() : "") + "&nr=" + Uri.encode(crashLog) + "&version=" + AppApplication.getVersionName();
         RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"), data);
         Request request = new Request.Builder()
-                .url("http://crash-log.example:10010/api/public/phone/logcollect")
+                .url(HttpClient.baseUrl + "api/public/phone/logcollect")
                 .post(body)
                 .build();
 
-        OkHttpClient okHttpClient = new OkHttpClient(new OkHttpClient.Builder()
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(60, TimeUnit.SECONDS)
-                .readTimeout(60, TimeUnit.SECONDS));
+                .readTimeout(60, TimeUnit.SECONDS).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

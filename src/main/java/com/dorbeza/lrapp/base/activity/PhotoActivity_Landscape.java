@@ -29,12 +29,15 @@ import java.util.UUID;
 
 import app.session.AppApplication;
 import app.base.BaseActivity;
-import service.ApiService;
+import app.bluetooth.ApiService;
+
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 专用拍摄照片（横屏）
  */
-public class PhotoActivity_Landscape extends BaseActivity implements z9.c_2.a_2{
+public class PhotoActivity_Landscape extends BaseActivity implements EasyPermissions.PermissionCallbacks{
 
 	public ImageView imageView;
 	public byte[] imageData = null;
@@ -48,13 +51,13 @@ public class PhotoActivity_Landscape extends BaseActivity implements z9.c_2.a_2{
 	/**
 	 * The 1 matches the request code given with the permission request below.
 	 */
-	@z9.a_2(1)
+	@AfterPermissionGranted(1)
     public final void takePhoto() {
         // 判断是否有权限
-        if (!z9.c_2.a(this,
+        if (!EasyPermissions.hasPermissions(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
             // 没有权限就请求权限并提示用户原因
-            z9.c_2.c(this, "请授予保存图片、拍照的权限", 1,
+            EasyPermissions.requestPermissions(this, "请授予保存图片、拍照的权限", 1,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
             return;
         }
@@ -66,8 +69,8 @@ public class PhotoActivity_Landscape extends BaseActivity implements z9.c_2.a_2{
        Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
        Uri imageUri = null;
        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-           imageUri = FileProvider.a(PhotoActivity_Landscape.this,
-                   AppApplication.getInstance().getPackageName() + ".provider").b(imageFile);
+           imageUri = FileProvider.getUriForFile(PhotoActivity_Landscape.this,
+                   AppApplication.getInstance().getPackageName() + ".provider", imageFile);
            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
        } else {
            imageUri = Uri.fromFile(imageFile);
@@ -85,7 +88,7 @@ public class PhotoActivity_Landscape extends BaseActivity implements z9.c_2.a_2{
             if(resultCode == RESULT_OK){
                 //判断文件
                 if(imageFile == null || !imageFile.exists()){
-                    ApiService.getCrashReporter().upload("拍照出现错误，图片不存在：" + (imageFile == null ? "imageFile is null" : imageFile.getAbsolutePath()));
+                    ApiService.getInstance().upload("拍照出现错误，图片不存在：" + (imageFile == null ? "imageFile is null" : imageFile.getAbsolutePath()));
                     AppApplication.showToast("拍照出现错误");
                     return;
                 }
@@ -140,7 +143,7 @@ public class PhotoActivity_Landscape extends BaseActivity implements z9.c_2.a_2{
                 try {
                     bitmap = BitmapFactory.decodeFile(image.getPath(), options);
                 } catch (OutOfMemoryError e) {
-                    ApiService.getCrashReporter().upload("转换内存溢出:" + e.getMessage());
+                    ApiService.getInstance().upload("转换内存溢出:" + e.getMessage());
                     e.printStackTrace();
                     bitmap = null;
                 }
@@ -253,18 +256,16 @@ public class PhotoActivity_Landscape extends BaseActivity implements z9.c_2.a_2{
     @Override
 	public void onRequestPermissionsResult(int requestCode,
 			String[] permissions, int[] grantResults) {
-		z9.c_2.b(requestCode, permissions, grantResults, this);
+		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 	}
 
 	@Override
-	public void G(int requestCode, List<String> perms) {
-		// Granted: takePhoto runs again and checks the permissions once more before opening the
-		// camera.
-		takePhoto();
+	public void onPermissionsGranted(int requestCode, List<String> perms) {
+		// Granted: EasyPermissions then runs takePhoto, the @AfterPermissionGranted(1) method.
 	}
 
 	@Override
-	public void t(int requestCode, List<String> perms) {
+	public void onPermissionsDenied(int requestCode, List<String> perms) {
 		Toast.makeText(this, "没有权限!", 0).show();
 		// Denied: the screen closes, since it cannot work without camera and storage access.
 		this.finish();

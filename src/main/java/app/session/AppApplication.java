@@ -1,0 +1,56 @@
+package app.session;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base application: the running instance, the photo folder, the open activities and app-wide toasts.
+ */
+public class AppApplication extends Application {
+
+    private static AppApplication instance;
+
+    /** Folder the photo screens save their pictures in. */
+    public static String imageDir;
+
+    /** Every activity created since start (BaseActivity, BaseFragment). */
+    public static List<Activity> activities = new ArrayList<>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        imageDir = new File(getExternalFilesDir(null), "images").getAbsolutePath();
+    }
+
+    public static Context getInstance() {
+        return instance;
+    }
+
+    public static String getVersionName() {
+        try {
+            return instance.getPackageManager().getPackageInfo(instance.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** Shows a short toast from any thread. */
+    public static void showToast(final String message) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(instance, message, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+}

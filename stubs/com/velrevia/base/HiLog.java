@@ -1,0 +1,13 @@
+package com.velrevia.base;
+
+import android.util.Log;
+
+/**
+ * Stand-in for the camera SDK's logger (not served): writes to the Android log.
+ */
+public class HiLog {
+
+    public static void e(String message, int level, int flags) {
+        Log.e("HiLog", message);
+    }
+}
