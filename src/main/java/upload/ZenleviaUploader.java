@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import exception.ApiException;
+import app.error.ApiException;
 
 /**
  * @Description 构件上传工具类

@@ -17,7 +17,7 @@ import app.update.DialogHelper;
 import app.cky.wxcw.ResultCallback;
 import n6.ApiConfig;
 import q5.HexUtils;
-import r5.ApiException;
+import app.error.ApiException;
 import app.bluetooth.SerialBluetoothManager;
 import app.util.HttpClient;
 

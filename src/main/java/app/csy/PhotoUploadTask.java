@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import app.format.ApiService;
 import app.update.DialogHelper;
-import r5.ApiException;
+import app.error.ApiException;
 import app.util.HttpClient;
 import w5.DatabaseHelper;
 import z0.CsyDataBuilder;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import app.api.ApiException;
+import app.error.ApiException;
 import app.cky.detect.BluetoothService;
 import app.cky.detect.DeviceProtocol;
 import app.cky.detect.FrameReceiver;

@@ -7,7 +7,7 @@ import com.dorbeza.lrapp.hty.object.CeiquObject;
 import com.dorbeza.lrapp.hty.object.ZenleviaObject;
 import com.dorbeza.lrapp.hty.object.QuxianObject;
 
-import app.api.ApiException;
+import app.error.ApiException;
 import app.bluetooth.ApiService;
 import app.codec.HexUtils;
 import app.hty.dao.ZenleviaDao;

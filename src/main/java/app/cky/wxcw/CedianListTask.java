@@ -8,7 +8,7 @@ import com.dorbeza.lrapp.wxcw.object.Cedian;
 import app.format.YqListLayoutAction;
 import app.util.DateUtil;
 import app.util.HttpClient;
-import error.ApiException;
+import app.error.ApiException;
 import server.ApiConfig;
 
 import java.text.ParseException;

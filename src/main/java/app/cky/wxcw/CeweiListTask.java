@@ -9,7 +9,7 @@ import com.dorbeza.lrapp.wxcw.object.Cewei;
 
 import app.update.DialogHelper;
 import app.util.HttpClient;
-import error.ApiException;
+import app.error.ApiException;
 import server.ApiConfig;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import com.dorbeza.lrapp.common.object.ApiResult;
 
 import app.bluetooth.ApiService;
 import app.util.HttpClient;
-import error.ApiException;
+import app.error.ApiException;
 import server.ApiConfig;
 
 import org.json.JSONException;

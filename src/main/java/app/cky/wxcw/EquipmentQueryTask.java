@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.config.ApiConfig;
-import app.exception.ApiException;
+import app.error.ApiException;
 import app.format.YqListLayoutAction;
 import app.util.HttpClient;
 

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.session.AppApplication;
 import app.session.UserSession;
 import app.update.XUpdateController;

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.Toast;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.session.BannerLoader;
 import session.CacheStore;
 import app.session.LoginRetryRunnable;

@@ -20,7 +20,7 @@ import com.dorbeza.lrapp.common.object.AppConfig;
 
 import api.AppApi;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.session.AppApplication;
 import app.session.UploadThread;
 import app.session.UserSession;

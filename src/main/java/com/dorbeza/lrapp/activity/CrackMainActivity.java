@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.cytarex.GridAdapter;
 import app.update.XUpdateController;
 

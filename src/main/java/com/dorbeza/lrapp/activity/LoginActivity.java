@@ -1,7 +1,7 @@
 package com.dorbeza.lrapp.activity;
 
 import app.session.ActivityUtils;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import data.DataApi;
 import app.shape.QuxianRepository;
 import provider.DataProviders;
@@ -53,7 +53,7 @@ import service.ApiService;
 
 import api.RemoteApiImpl;
 
-import error.ApiException;
+import app.error.ApiException;
 
 public class LoginActivity extends BaseActivity {
 

@@ -17,7 +17,7 @@ import com.dorbeza.lrapp.common.object.Gongcheng;
 import api.ApiService;
 import app.base.BaseActivity;
 import app.update.DialogHelper;
-import exception.ApiException;
+import app.error.ApiException;
 import app.format.OssRetryHelper;
 import app.bluetooth.CrashReporter;
 import app.session.AppApplication;
