@@ -1,5 +1,6 @@
 package app.bluetooth;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.dorbeza.lrapp.common.object.ApiResult;
@@ -11,6 +12,7 @@ import app.error.ApiException;
 import app.session.AppApplication;
 import app.session.UserSession;
 import app.util.HttpClient;
+import db.DatabaseHelper;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -26,6 +28,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -36,8 +39,21 @@ public class ApiService implements CrashReporter {
 
     private static final ApiService instance = new ApiService();
 
+    /** Ids of the projects in the offline cache, read from CACHE_GC when null. */
+    public static Set<String> cachedIds;
+
     public static ApiService getInstance() {
         return instance;
+    }
+
+    /** Removes a project and its tests of this category from the offline cache. */
+    public void deleteCache(String gcid, String jclb) {
+        SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
+        db.delete("CACHE_GC", "GCID=? and JCLB=?", new String[]{gcid, jclb});
+        db.delete("CACHE_SHIYAN", "GCID=? and JCLB=?", new String[]{gcid, jclb});
+        if (cachedIds != null) {
+            cachedIds.remove(gcid);
+        }
     }
 
     @Override
@@ -113,7 +129,7 @@ public class ApiService implements CrashReporter {
 
         String rsp;
         try {
-            rsp = HttpClient.send(10, HttpClient.cookie, data, "api/common/cfg/query");
+            rsp = HttpClient.request(10, HttpClient.cookie, data, "api/common/cfg/query");
         } catch (ApiException e) {
             return ApiResult.failedResult(e.getMessage());
         }
@@ -148,12 +164,12 @@ public class ApiService implements CrashReporter {
     }
 
     public ApiResult queryProjects(String jclb, Long deptId, String wtbh, String gcmc) {
-        String data = "jclb=" + jclb + "&dept_id=" + "" + "&gcmc=" + (gcmc == null ? "" : gcmc) + "&wtbh=" + (wtbh == null ? "" : wtbh);
+        String data = "jclb=" + jclb + "&dept_id=" + (deptId == null ? "" : deptId) + "&gcmc=" + (gcmc == null ? "" : gcmc) + "&wtbh=" + (wtbh == null ? "" : wtbh);
 
         List<Gongcheng> rspList = new ArrayList<>();
         String rsp;
         try {
-            rsp = HttpClient.send(60, HttpClient.cookie, data, "api/common/gc/query");
+            rsp = HttpClient.request(60, HttpClient.cookie, data, "api/common/gc/query");
         } catch (ApiException e) {
             return ApiResult.failedResult(e.getMessage());
         }
@@ -188,7 +204,7 @@ public class ApiService implements CrashReporter {
         List<Shiyan> rspList = new ArrayList<>();
         String rsp;
         try {
-            rsp = HttpClient.send(60, HttpClient.cookie, data, "api/common/gc/shiyan");
+            rsp = HttpClient.request(60, HttpClient.cookie, data, "api/common/gc/shiyan");
         } catch (ApiException e) {
             return ApiResult.failedResult(e.getMessage());
         }

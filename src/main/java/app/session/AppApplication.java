@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.dorbeza.lrapp.common.object.AppConfig;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +27,9 @@ public class AppApplication extends Application {
     /** Every activity created since start (BaseActivity, BaseFragment). */
     public static List<Activity> activities = new ArrayList<>();
 
+    /** Server settings of this run (api/common/cfg/query); defaults until fetched. */
+    private static AppConfig appConfig = new AppConfig();
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -34,6 +39,14 @@ public class AppApplication extends Application {
 
     public static Context getInstance() {
         return instance;
+    }
+
+    public static AppConfig getAppConfig() {
+        return appConfig;
+    }
+
+    public static void setAppConfig(AppConfig config) {
+        appConfig = config;
     }
 
     public static String getVersionName() {

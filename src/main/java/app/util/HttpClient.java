@@ -26,8 +26,11 @@ public class HttpClient {
 
     public static String baseUrl = defaultIp;
 
+    /** Modes of request(): GET sends the body as the query string; any other mode POSTs it. */
+    public static final String GET = "GET";
+    public static final String POST = "POST";
     /** Mode of the usual call: POST with the session token. */
-    public static final String cookie = "cookie";
+    public static final String cookie = POST;
 
     private static final MediaType FORM = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -41,8 +44,14 @@ public class HttpClient {
         return execute(60, new Request.Builder().url(url).post(RequestBody.create(FORM, body)));
     }
 
-    /** POSTs a form or JSON body (by its first character) to a path under baseUrl. */
-    public static String send(int timeoutSeconds, Object mode, String body, String path) throws ApiException {
+    /**
+     * Calls a path under baseUrl. A POST body is sent as JSON when it starts with { or [, else as a
+     * form.
+     */
+    public static String request(int timeoutSeconds, Object mode, String body, String path) throws ApiException {
+        if (GET.equals(mode)) {
+            return execute(timeoutSeconds, new Request.Builder().url(url(path) + (body.isEmpty() ? "" : "?" + body)));
+        }
         MediaType type = body.startsWith("{") || body.startsWith("[") ? JSON : FORM;
         return execute(timeoutSeconds, new Request.Builder().url(url(path)).post(RequestBody.create(type, body)));
     }

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import b.a_2;
+import androidx.appcompat.app.ActionBar;
 import app.base.BaseActivity;
 import scan.ScanTimeoutTask;
 import app.session.AppApplication;
@@ -61,9 +61,9 @@ public class BleDeviceListActivity extends BaseActivity{
 		// 创建View并代替当前的内容
 		setContentView(R.layout.device_list_paired_landscape);
 		
-		a_2 actionBar = a0();
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.m(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
 		// 默认发送"取消"

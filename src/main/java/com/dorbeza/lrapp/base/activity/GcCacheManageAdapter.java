@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.langrui.pms.R;
 import com.dorbeza.lrapp.common.object.Gongcheng;
 
-import service.ApiService;
+import app.bluetooth.ApiService;
+import app.format.OssRetryHelper;
 import task.CacheAddTask;
-import app.util.DateUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -89,8 +89,8 @@ public class GcCacheManageAdapter extends ArrayAdapter<Gongcheng> {
         // Captured as final so both listeners act on this row's item, not on whatever a recycled
         // view shows later.
         final Gongcheng item = items.get(position);
-        holder.gcmcView.setText(DateUtil.newBuilder("工程名称：").append(item.getGcmc()).toString());
-        holder.wtbhView.setText(DateUtil.newBuilder("委托编号：").append(item.getWtbh()).toString());
+        holder.gcmcView.setText(OssRetryHelper.newBuilder("工程名称：").append(item.getGcmc()).toString());
+        holder.wtbhView.setText(OssRetryHelper.newBuilder("委托编号：").append(item.getWtbh()).toString());
         holder.button.setText("Y".equals(item.getCacheFlag()) ? "已缓存" : "未缓存");
         holder.button.setTag(item);
         holder.button.setOnClickListener(new View.OnClickListener() {

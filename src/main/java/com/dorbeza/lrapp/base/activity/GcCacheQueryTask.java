@@ -8,13 +8,11 @@ import android.os.AsyncTask;
 import com.dorbeza.lrapp.common.object.ApiResult;
 import com.dorbeza.lrapp.common.object.Gongcheng;
 
-import api.ApiClient;
-import api.ApiClientImpl;
 import app.session.AppApplication;
-import db.DbHelper;
+import db.DatabaseHelper;
 import app.update.DialogHelper;
-import service.ApiService;
-import text.StringUtil;
+import app.bluetooth.ApiService;
+import app.format.OssRetryHelper;
 import app.util.DateUtil;
 
 import java.util.ArrayList;
@@ -63,16 +61,16 @@ public class GcCacheQueryTask extends AsyncTask<String, Void, ApiResult> {
             StringBuilder selection = new StringBuilder("jclb=?");
             List<String> selectionArgs = new ArrayList<>(2);
             selectionArgs.add(category);
-            if (StringUtil.isNotEmpty(wtbh)) {
+            if (DateUtil.isNotEmpty(wtbh)) {
                 selection.append(" and WTBH like ? ");
                 selectionArgs.add("%" + wtbh + "%");
             }
-            if (StringUtil.isNotEmpty(gcmc)) {
+            if (DateUtil.isNotEmpty(gcmc)) {
                 selection.append(" and GCMC like ? ");
                 selectionArgs.add("%" + gcmc + "%");
             }
             String[] args = !selectionArgs.isEmpty() ? selectionArgs.toArray(new String[selectionArgs.size()]) : null;
-            Cursor cursor = DbHelper.getInstance().getReadableDatabase()
+            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase()
                     .query("CACHE_GC", null, selection.toString(), args, null, null, "CREATE_DATE desc", null);
             while (cursor.moveToNext()) {
                 Gongcheng gongcheng = new Gongcheng();
@@ -89,17 +87,19 @@ public class GcCacheQueryTask extends AsyncTask<String, Void, ApiResult> {
             }
             result = ApiResult.successResult(gongchengList);
         } else {
-            ApiClient client = ApiService.getBluetooth();
-            // The cast requires getBluetooth to return an ApiClientImpl.
-            result = ((ApiClientImpl) client).queryProjects(category, null, params[0], params[1]);
+            ApiService client = ApiService.getInstance();
+            Long deptId = activity instanceof GongchengActivity ? (Long) ((GongchengActivity) activity).dept.getTag() : null;
+            result = client.queryProjects(category, deptId, params[0], params[1]);
             if (result.isSuccessful()) {
+                // The cached ids belong to one category: read them again for this query.
+                ApiService.cachedIds = null;
                 List<Gongcheng> gongchengList = (List<Gongcheng>) result.getData();
                 if (gongchengList != null) {
                     for (Gongcheng gongcheng : gongchengList) {
                         // 首次使用时读取已缓存的工程ID
                         if (ApiService.cachedIds == null) {
                             HashSet<String> ids = new HashSet<>();
-                            Cursor cursor = DbHelper.getInstance().getReadableDatabase()
+                            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase()
                                     .query("CACHE_GC", new String[]{"GCID"}, "jclb=?", new String[]{category}, null, null,
                                     null, null);
                             while (cursor.moveToNext()) {
@@ -130,7 +130,7 @@ public class GcCacheQueryTask extends AsyncTask<String, Void, ApiResult> {
             List<Gongcheng> gongchengList = (List<Gongcheng>) apiResult.getData();
             callback.onDataLoaded(gongchengList);
         } else {
-            AppApplication.showToast(DateUtil.newBuilder("查询失败：").append(apiResult.getMsg()).toString());
+            AppApplication.showToast(OssRetryHelper.newBuilder("查询失败：").append(apiResult.getMsg()).toString());
         }
     }
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Menu;
@@ -27,13 +28,11 @@ import com.dorbeza.lrapp.common.object.Gongcheng;
 import com.dorbeza.lrapp.common.object.Shiyan;
 
 import adapters.GcListAdapter;
-import api.ApiService;
+import app.bluetooth.ApiService;
 import app.base.BaseActivity;
-import db.DbHelper;
+import db.DatabaseHelper;
 import app.update.DialogHelper;
-import helper.CacheDao;
 import app.format.OssRetryHelper;
-import app.bluetooth.CrashReporter;
 import app.session.AppApplication;
 import app.util.DateUtil;
 import web.WebViewCallback;
@@ -358,14 +357,14 @@ public class GongchengActivity extends BaseActivity implements WebViewCallback, 
             ApiResult result;
             if (isLocal) {
                 //从本地缓存读取试验
-                CacheDao cacheDao = CacheDao.getInstance();
+                SQLiteOpenHelper cacheDao = DatabaseHelper.getInstance();
                 String gcid = params[0];
                 String jclb = category;
                 Objects.requireNonNull(cacheDao);
                 List<Shiyan> shiyans = new ArrayList<>();
                 // Cached tests must match both project id and category, so the same project cached
                 // under another category is not shown.
-                Cursor cursor = DbHelper.getInstance().getWritableDatabase()
+                Cursor cursor = DatabaseHelper.getInstance().getWritableDatabase()
                         .query("CACHE_SHIYAN", null, "GCID=? and JCLB=?", new String[]{gcid, jclb}, null, null, null, null);
                 while (cursor.moveToNext()) {
                     Shiyan shiyan = new Shiyan();
@@ -387,10 +386,10 @@ public class GongchengActivity extends BaseActivity implements WebViewCallback, 
                 cursor.close();
                 result = ApiResult.successResult(shiyans);
             } else {
-                CrashReporter apiService = ApiService.getInstance();
+                ApiService apiService = ApiService.getInstance();
                 String gcid = params[0];
                 String jclb = category;
-                result = apiService.queryShiyan(gcid, jclb);
+                result = apiService.queryTests(gcid, jclb);
             }
             return result;
         }

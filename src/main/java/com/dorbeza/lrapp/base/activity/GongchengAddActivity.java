@@ -14,7 +14,7 @@ import com.langrui.pms.R;
 import com.dorbeza.lrapp.common.object.ApiResult;
 import com.dorbeza.lrapp.common.object.Gongcheng;
 
-import api.ApiService;
+import app.bluetooth.ApiService;
 import app.base.BaseActivity;
 import app.update.DialogHelper;
 import app.error.ApiException;

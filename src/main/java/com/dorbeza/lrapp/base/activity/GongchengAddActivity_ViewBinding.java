@@ -7,13 +7,13 @@ import butterknife.Unbinder;
 
 import com.langrui.pms.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class GongchengAddActivity_ViewBinding implements Unbinder {
     public GongchengAddActivity_ViewBinding(GongchengAddActivity activity, View view) {
-        activity.gcmc = ViewFinder.findView(view, R.id.common_gc_add_gcmc, "field 'gcmc'", EditText.class);
-        activity.wtbh = ViewFinder.findView(view, R.id.common_gc_add_wtbh, "field 'wtbh'", EditText.class);
-        activity.gcdz = ViewFinder.findView(view, R.id.common_gc_add_gcdz, "field 'gcdz'", EditText.class);
+        activity.gcmc = Utils.findRequiredViewAsType(view, R.id.common_gc_add_gcmc, "field 'gcmc'", EditText.class);
+        activity.wtbh = Utils.findRequiredViewAsType(view, R.id.common_gc_add_wtbh, "field 'wtbh'", EditText.class);
+        activity.gcdz = Utils.findRequiredViewAsType(view, R.id.common_gc_add_gcdz, "field 'gcdz'", EditText.class);
     }
 
     /**

@@ -25,11 +25,10 @@ import java.util.Objects;
 
 import app.session.AppApplication;
 import app.base.BaseActivity;
-import common.CacheAddTask;
-import dao.ShiyanDao;
+import task.CacheAddTask;
 import db.DatabaseHelper;
 import app.update.DialogHelper;
-import service.ApiService;
+import app.bluetooth.ApiService;
 
 /**
  * 构件数据缓存；主要是实验数据的缓存
@@ -76,7 +75,7 @@ public class GongchengCacheManageActivity extends BaseActivity implements GcCach
 	public void addCache(View v) {
 		// The adapter's current selection; an empty map means nothing is ticked, so nothing is
 		// started.
-		Map<String,Gongcheng> selected = adapter.selected;
+		Map<String,Gongcheng> selected = adapter.checked;
 		if(selected.size() == 0){
 			DialogHelper.showAlertMessage(this, "请选中需要缓存的构件");
 			return;
@@ -89,7 +88,7 @@ public class GongchengCacheManageActivity extends BaseActivity implements GcCach
 	 * 清空选中的构件缓存
 	 */
 	public void removeCache(View v) {
-		final Map<String,Gongcheng> selected = adapter.selected;
+		final Map<String,Gongcheng> selected = adapter.checked;
 		if(selected.size() != 0){
 			//只清空选中的构件缓存
 			AlertDialog.Builder ad = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT)
@@ -128,13 +127,13 @@ public class GongchengCacheManageActivity extends BaseActivity implements GcCach
 					Objects.requireNonNull(ApiService.getInstance());
 					// Drops the in-memory cache held on ApiService so it cannot outlive the rows
 					// deleted below.
-					ApiService.cache = null;
+					ApiService.cachedIds = null;
 					SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
 					db.beginTransaction();
 					// Rows are removed only for the current category; other categories keep their
 					// cache.
 					db.delete("CACHE_GC", "jclb=?", new String[]{category});
-					Objects.requireNonNull(ShiyanDao.getInstance());
+					Objects.requireNonNull(DatabaseHelper.getInstance());
 					DatabaseHelper.getInstance().getWritableDatabase().delete("CACHE_SHIYAN", "JCLB=?", new String[]{category});
 					db.setTransactionSuccessful();
 					db.endTransaction();

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-public class HackyViewPager extends t0.b_2 {
+import androidx.viewpager.widget.ViewPager;
+
+public class HackyViewPager extends ViewPager {
 
     public HackyViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -8,8 +8,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.langrui.pms.R;
 
@@ -43,38 +44,38 @@ public class ImagePagerActivity extends BaseActivity {
 		Log.i("ImagePagerActivity","length: "+imageUrls.length);
 		
 		viewPager = ((HackyViewPager) findViewById(R.id.pager));
-		ImagePagerAdapter mAdapter = new ImagePagerAdapter(W(), imageUrls);
+		ImagePagerAdapter mAdapter = new ImagePagerAdapter(getSupportFragmentManager(), imageUrls);
 		viewPager.setAdapter(mAdapter);
 		indicatorView = (TextView) findViewById(R.id.indicator);
 		String text = "";
 		// The indicator counts from 1; the remark variant is used only when that page has a
 		// non-empty remark.
 		if(remarks != null && remarks.length > 0 && DateUtil.isNotEmpty(remarks[0])){
-		    text = getString(R.string.viewpager_indicator_remarker, remarks[0], 1, viewPager.getAdapter().c());
+		    text = getString(R.string.viewpager_indicator_remarker, remarks[0], 1, viewPager.getAdapter().getCount());
 		}else{
-		    text = getString(R.string.viewpager_indicator, 1, viewPager.getAdapter().c());
+		    text = getString(R.string.viewpager_indicator, 1, viewPager.getAdapter().getCount());
 		}
 		indicatorView.setText(text);
-		viewPager.setOnPageChangeListener(new t0.b_2.i_2(){
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 		    @Override
-            public void z(int i) {
+            public void onPageSelected(int i) {
 		        String text = "";
 	            // remarks may be shorter than the URL list; pages past its end fall back to the
 	            // plain indicator.
 	            if(remarks != null && remarks.length > i && DateUtil.isNotEmpty(remarks[i])){
-	                text = getString(R.string.viewpager_indicator_remarker, remarks[i], (i+1), viewPager.getAdapter().c());
+	                text = getString(R.string.viewpager_indicator_remarker, remarks[i], (i+1), viewPager.getAdapter().getCount());
 	            }else{
-	                text = getString(R.string.viewpager_indicator, (i+1), viewPager.getAdapter().c());
+	                text = getString(R.string.viewpager_indicator, (i+1), viewPager.getAdapter().getCount());
 	            }
 	            indicatorView.setText(text);
             }
 
             @Override
-            public void h(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void q(int i) {
+            public void onPageScrollStateChanged(int i) {
                 
             }
 		});
@@ -87,18 +88,18 @@ public class ImagePagerActivity extends BaseActivity {
 
 	}
 
-	public class ImagePagerAdapter extends y_2 {
+	public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
 		public String[] imageUrls;
 
-		public ImagePagerAdapter(q_2 fm,
+		public ImagePagerAdapter(FragmentManager fm,
 				String[] imageUrls) {
 			super(fm);
 			this.imageUrls = imageUrls;
 		}
 
 		@Override
-		public int c() {
+		public int getCount() {
 			// A missing "image_urls" extra gives zero pages here.
 			return imageUrls == null ? 0 : imageUrls.length;
 		}
@@ -107,13 +108,13 @@ public class ImagePagerActivity extends BaseActivity {
 		 * 获取某一个位置信息时调用
 		 */
 		@Override
-		public Fragment l(int position) {
+		public Fragment getItem(int position) {
 			// Each call builds a new ImageFragment that carries only the URL, under the key "url".
 			String url = imageUrls[position];
 			Fragment fragment = new ImageFragment();
 			Bundle args = new Bundle();
 			args.putString("url", url);
-			fragment.d0(args);
+			fragment.setArguments(args);
 			return fragment;
 		}
 	}

@@ -1,0 +1,58 @@
+package db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.langrui.pms.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import app.session.AppApplication;
+
+/**
+ * base_v1.db: the offline project cache (CACHE_GC, CACHE_SHIYAN), installed from res/raw.
+ */
+public class DatabaseHelper extends SQLiteOpenHelper {
+
+    public static SQLiteOpenHelper instance;
+
+    public DatabaseHelper(Context context, String dbPath) {
+        super(context, dbPath, null, 1);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    /**
+     * Copies the packaged database over filesDir/databases/base_v1.db.
+     */
+    public static void copyDatabase(Context context) throws IOException {
+        File file = new File(context.getFilesDir().getPath() + "/databases/base_v1.db");
+        file.getParentFile().mkdirs();
+        try (InputStream in = context.getResources().openRawResource(R.raw.base_v1);
+             FileOutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) > 0) {
+                out.write(buffer, 0, count);
+            }
+        }
+    }
+
+    public static SQLiteOpenHelper getInstance() {
+        if (instance == null) {
+            String path = AppApplication.getInstance().getFilesDir().getPath() + "/databases/base_v1.db";
+            instance = new DatabaseHelper(AppApplication.getInstance(), path);
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,72 @@
+package testsupport;
+
+import android.app.Application;
+import android.preference.PreferenceManager;
+
+import com.dorbeza.lrapp.common.object.User;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+
+import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import app.session.UserSession;
+import app.util.HttpClient;
+import server.Server;
+
+/**
+ * Runs the server replacement on a copy of stubs/server/data, points setting_ip at it as the
+ * splash does, installs the packaged databases and signs in, as the start chain does before a
+ * module opens its screens. AsyncTasks run in the calling thread; idle() delivers their results.
+ */
+public class TestServer extends ExternalResource {
+
+    public Server server;
+    public File data;
+
+    @Override
+    protected void before() throws Throwable {
+        data = Files.createTempDirectory("server-data").toFile();
+        for (File f : new File("stubs/server/data").listFiles()) {
+            Files.copy(f.toPath(), new File(data, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        server = Server.start(0, data);
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("setting_ip", server.url()).commit();
+        HttpClient.setServerAddress(server.url());
+        db.DatabaseHelper.instance = null;
+        db.DatabaseHelper.copyDatabase(app);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        signIn("admin", "123456");
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        UserSession.instance.user = null;
+    }
+
+    /** Signs in as LoginActivity does and keeps the user with its token in the session. */
+    public void signIn(String name, String password) throws Exception {
+        JSONObject data = new JSONObject(HttpClient.post("username=" + name + "&password=" + password,
+                server.url() + "api/public/login")).getJSONObject("data");
+        User user = new User();
+        user.setUserAccount(name);
+        user.setCookie(data.getJSONObject("params").getString("token"));
+        UserSession.instance.user = user;
+    }
+
+    public String table(String name) throws Exception {
+        return new String(Files.readAllBytes(Path.of(data.getPath(), name + ".tsv")), "UTF-8");
+    }
+
+    public static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+}
