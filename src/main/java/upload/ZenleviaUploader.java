@@ -76,7 +76,7 @@ public class ZenleviaUploader extends ApiService implements UploadListener {
             JSONObject json = toJson(zenlevia);
             // Replaces the "photos" array that toJson fills with local paths by the uploaded ids.
             json.put("photos", fjs);
-            rs = HttpClient.post(60, HttpClient.baseUrl, json.toString(),
+            rs = HttpClient.request(60, HttpClient.baseUrl, json.toString(),
                     "api/gjy/gj/upload");
         } catch (ApiException | JSONException e) {
             rs = e.getMessage();

@@ -69,4 +69,30 @@ public class TestServer extends ExternalResource {
     public static void idle() {
         ShadowLooper.idleMainLooper();
     }
+
+    /** Runs the main looper until the condition holds: for work done on other threads (OkHttp calls). */
+    public static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not reached in 10 s");
+    }
+
+    /** Sets a key of a data file of the server (a .properties file). */
+    public void setProperty(String file, String key, String value) throws Exception {
+        java.util.Properties properties = new java.util.Properties();
+        File f = new File(data, file);
+        try (java.io.Reader in = new java.io.InputStreamReader(new java.io.FileInputStream(f), "UTF-8")) {
+            properties.load(in);
+        }
+        properties.setProperty(key, value);
+        try (java.io.Writer out = new java.io.OutputStreamWriter(new java.io.FileOutputStream(f), "UTF-8")) {
+            properties.store(out, null);
+        }
+    }
 }

@@ -35,7 +35,7 @@ public class DownloadCallback implements Callback {
                 serviceCallback.f.post(new com.xuexiang.xupdate.service.c_2(serviceCallback, finalFile));
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            onFailure(call, e);
         }
     }
 

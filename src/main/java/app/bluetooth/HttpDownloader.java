@@ -2,6 +2,10 @@ package app.bluetooth;
 
 import android.net.Uri;
 
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.Response;
 
 import java.io.File;
@@ -9,9 +13,43 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.TreeMap;
 
 public class HttpDownloader implements t8.c_2 {
+
+    private final OkHttpClient client = new OkHttpClient();
+    private final Map<String, Call> downloads = new ConcurrentHashMap<>();
+
+    @Override
+    public void asyncGet(String url, Map<String, Object> params, t8.c_2.a_2 callback) {
+        Request request = new Request.Builder().url(appendQuery(url, toSortedStringMap(params))).build();
+        client.newCall(request).enqueue(new RequestCallback(this, callback));
+    }
+
+    @Override
+    public void asyncPost(String url, Map<String, Object> params, t8.c_2.a_2 callback) {
+        FormBody.Builder body = new FormBody.Builder();
+        for (Map.Entry<String, String> entry : toSortedStringMap(params).entrySet()) {
+            body.add(entry.getKey(), entry.getValue());
+        }
+        client.newCall(new Request.Builder().url(url).post(body.build()).build()).enqueue(new ReplyCallback(this, callback));
+    }
+
+    @Override
+    public void download(String url, String path, String fileName, t8.c_2.b_2 listener) {
+        Call call = client.newCall(new Request.Builder().url(url).build());
+        downloads.put(url, call);
+        call.enqueue(new DownloadCallback(this, listener, path, fileName));
+    }
+
+    @Override
+    public void cancelDownload(String url) {
+        Call call = downloads.remove(url);
+        if (call != null) {
+            call.cancel();
+        }
+    }
 
     public File downloadFile(Response response, String filePath, String fileName, t8.c_2.b_2 progressListener) throws IOException {
         int len;

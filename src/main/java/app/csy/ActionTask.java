@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import app.update.DialogHelper;
 import app.cky.wxcw.ResultCallback;
-import n6.ApiConfig;
+import app.api.ApiConfig;
 import q5.HexUtils;
 import app.error.ApiException;
 import app.bluetooth.SerialBluetoothManager;
@@ -132,7 +132,7 @@ public class ActionTask extends AsyncTask {
                 try {
                     JSONObject object = new JSONObject();
                     object.put(key, value);
-                    String resp = HttpClient.post(60, ApiConfig.cfgUrl, object.toString(), "api/common/cfg/update");
+                    String resp = HttpClient.request(60, ApiConfig.cfgUrl, object.toString(), "api/common/cfg/update");
                     JSONObject responseObject = new JSONObject(resp);
                     rst.setSuccessful(responseObject.optInt("code") == 0);
                     rst.setMsg(responseObject.optString("msg"));
@@ -154,7 +154,7 @@ public class ActionTask extends AsyncTask {
                 }
                 ApiResult rst1 = new ApiResult();
                 try {
-                    String resp = HttpClient.post(60, ApiConfig.yjUrl, "yjids=" + builder.toString(),
+                    String resp = HttpClient.request(60, ApiConfig.yjUrl, "yjids=" + builder.toString(),
                             "api/common/yj/update");
                     JSONObject responseObject = new JSONObject(resp);
                     rst1.setSuccessful(responseObject.optInt("code") == 0);

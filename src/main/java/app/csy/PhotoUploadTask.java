@@ -109,7 +109,7 @@ public class PhotoUploadTask extends AsyncTask {
             // or posting the request.
             try {
                 // 上传文字及图片ID
-                String resp = HttpClient.post(60, HttpClient.baseUrl, ApiService.gjSeq.buildJson(object), "/api/csy/gj/upload");
+                String resp = HttpClient.request(60, HttpClient.baseUrl, ApiService.gjSeq.buildJson(object), "/api/csy/gj/upload");
                 try {
                     JSONObject json = new JSONObject(resp);
                     result = new ApiResult();

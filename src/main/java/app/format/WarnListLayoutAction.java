@@ -33,7 +33,7 @@ public final class WarnListLayoutAction implements LayoutAction {
     }
 
     public static String appendViewText(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.A());
+        sb.append(recyclerView);
         return sb.toString();
     }
 

@@ -10,7 +10,7 @@ import refresh.ItemHolder;
 
 import reporting.Reporter;
 
-import tasks.ScanTimeoutTask;
+import app.privitor.handler.FinishLoadMoreRunnable;
 
 /**
  * Holds no state, so the single INSTANCE can be shared by all holders.
@@ -21,7 +21,7 @@ public final class YqListLayoutAction implements LayoutAction {
     @Override
     public void postDelayedLayout(ItemHolder holder) {
         // The task runs on the layout's UI thread after 300 ms, not immediately.
-        holder.getLayout().postDelayed(new ScanTimeoutTask(holder, 2), 300L);
+        holder.getLayout().postDelayed(new FinishLoadMoreRunnable(holder), 300L);
     }
 
     public static int scaleDivide(int value, int i, int x, int d) {

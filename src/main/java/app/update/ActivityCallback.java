@@ -4,9 +4,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 
-import adapter.RecyclerAdapter;
-
-import api.ApiCallback;
+import app.adapter.ItemHolder;
+import app.cky.wxcw.ResultCallback;
 
 import com.dorbeza.lrapp.common.object.ApiResult;
 import com.dorbeza.lrapp.wxcw.activity.MainActivity;
@@ -14,7 +13,7 @@ import com.dorbeza.lrapp.wxcw.activity.WarnListActivity;
 import com.dorbeza.lrapp.wxcw.activity.WdViewActivity;
 import com.xuexiang.xupdate.entity.UpdateError;
 
-public final class ActivityCallback implements ApiCallback, l6.f_2, RecyclerAdapter.OnItemClickListener {
+public final class ActivityCallback implements ResultCallback, l6.f_2, ItemHolder.ItemClickListener {
 
   public final int type;
   public final Object target;

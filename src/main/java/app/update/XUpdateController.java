@@ -14,6 +14,7 @@ import com.xuexiang.xupdate.entity.UpdateError;
 import java.util.Objects;
 
 import app.bluetooth.HttpDownloader;
+import app.util.HttpClient;
 
 public class XUpdateController implements Handler.Callback {
   public final Application application;
@@ -57,7 +58,7 @@ public class XUpdateController implements Handler.Callback {
 
     int color = this.application.getColor(R.color.blue);
     builder.j.setThemeColor(color);
-    builder.b = "http://update.example:10010/api/public/application/check";
+    builder.b = HttpClient.baseUrl + "api/public/application/check";
     Objects.requireNonNull(builder.a, "[UpdateManager.Builder] : context == null");
     Objects.requireNonNull(builder.d, "[UpdateManager.Builder] : updateHttpService == null");
     if (TextUtils.isEmpty(builder.m)) {

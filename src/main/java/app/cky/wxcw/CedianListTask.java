@@ -9,7 +9,7 @@ import app.format.YqListLayoutAction;
 import app.util.DateUtil;
 import app.util.HttpClient;
 import app.error.ApiException;
-import server.ApiConfig;
+import app.api.ApiConfig;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -51,6 +51,9 @@ public class CedianListTask extends AsyncTask<String, String, ApiResult> {
             apiResult.setMsg(jsonObject.optString("msg"));
             if (apiResult.isSuccessful()) {
                 JSONArray jsonArray = jsonObject.optJSONArray("data");
+                if (jsonArray == null) {
+                    jsonArray = new JSONArray();
+                }
                 List<Cedian> results = new ArrayList<>(jsonArray.length());
                 Cedian cedian;
                 // Dates have minute precision and no seconds part.

@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.config.ApiConfig;
+import app.api.ApiConfig;
 import app.error.ApiException;
 import app.format.YqListLayoutAction;
 import app.util.DateUtil;
@@ -69,6 +69,9 @@ public class CedianQueryTask extends AsyncTask<String, Object, ApiResult> {
 
             if (result.isSuccessful()) {
                 JSONArray arrayDatas = json.optJSONArray("data");
+                if (arrayDatas == null) {
+                    arrayDatas = new JSONArray();
+                }
                 List<Cedian> datas = new ArrayList<Cedian>(arrayDatas.length());
                 // Made for each run, so no formatter instance is shared between tasks running at
                 // the same time.

@@ -10,7 +10,7 @@ import com.dorbeza.lrapp.wxcw.object.Cewei;
 import app.update.DialogHelper;
 import app.util.HttpClient;
 import app.error.ApiException;
-import server.ApiConfig;
+import app.api.ApiConfig;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.config.ApiConfig;
+import app.api.ApiConfig;
 import app.error.ApiException;
 import app.format.YqListLayoutAction;
 import app.update.DialogHelper;

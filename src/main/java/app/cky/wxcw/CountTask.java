@@ -7,7 +7,7 @@ import com.dorbeza.lrapp.common.object.ApiResult;
 import app.bluetooth.ApiService;
 import app.util.HttpClient;
 import app.error.ApiException;
-import server.ApiConfig;
+import app.api.ApiConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.config.ApiConfig;
+import app.api.ApiConfig;
 import app.error.ApiException;
 import app.format.YqListLayoutAction;
 import app.util.HttpClient;
@@ -49,6 +49,9 @@ public class WarnQueryTask extends AsyncTask<String, Object, ApiResult> {
 
             if (result.isSuccessful()) {
                 JSONArray arrayDatas = json.optJSONArray("data");
+                if (arrayDatas == null) {
+                    arrayDatas = new JSONArray();
+                }
                 List<Warn> datas = new ArrayList<Warn>(arrayDatas.length());
                 for (int i = 0; i < arrayDatas.length(); i++) {
                     JSONObject jo = arrayDatas.getJSONObject(i);

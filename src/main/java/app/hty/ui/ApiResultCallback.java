@@ -3,6 +3,7 @@ package app.hty.ui;
 import android.app.Dialog;
 
 import app.cky.wxcw.ResultCallback;
+import app.session.AppApplication;
 import app.update.DialogHelper;
 import app.privitor.handler.WarnListClickListener;
 import app.privitor.handler.YqRefreshClick;
@@ -37,9 +38,11 @@ public final class ApiResultCallback implements ResultCallback {
                 }
                 activity.tdxxList.clear();
                 if (!apiResult.isSuccessful()) {
-                    DialogHelper.showToast(activity, "查询通道信息出错");
+                    AppApplication.showToast("查询通道信息出错");
                 }
-                activity.tdxxList.addAll((List) apiResult.getData());
+                if (apiResult.getData() != null) {
+                    activity.tdxxList.addAll((List) apiResult.getData());
+                }
                 if (activity.tdxxList.size() == 0) {
                     activity.fillDefaultTdxx(activity.tdxxList);
                 }
@@ -55,10 +58,10 @@ public final class ApiResultCallback implements ResultCallback {
                 SettingFragment fragment = (SettingFragment) this.target;
                 Dialog dialog = fragment.dialog;
                 if (dialog != null) {
-                    DialogHelper.dismiss(dialog);
+                    DialogHelper.dismissDialog(dialog);
                 }
                 if (!apiResult.isSuccessful()) {
-                    DialogHelper.showToast(fragment.getContext(), "保存失败：" + apiResult.getMsg());
+                    AppApplication.showToast("保存失败：" + apiResult.getMsg());
                 }
                 return;
             }

@@ -44,7 +44,7 @@ public final class ConfirmChannelSelectListener implements View.OnClickListener 
             // ceweiIndex must be non-null, meaning a cewei is selected, or unboxing throws
             // NullPointerException.
             new CedianListTask(wdActivity.ceweiList.get(wdActivity.ceweiIndex).getCwid(), "", "",
-                    new ChannelDataCallback(wdActivity)).execute(new String[0]);
+                    new WdViewRefreshCallback(wdActivity)).execute(new String[0]);
             wdActivity.popupWindow.dismiss();
         } else {
             DialogHelper.showAlertMessage(wdActivity, "请选择通道");

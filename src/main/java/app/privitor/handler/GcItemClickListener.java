@@ -40,7 +40,7 @@ public final class GcItemClickListener implements AdapterView.OnItemClickListene
         wdActivity.popupWindow.dismiss();
         // The load is keyed by the chosen project's id.
         new CeweiListTask(wdActivity, wdActivity.gcList.get(position).getId(),
-                new CeweiListCallback(wdActivity)).execute(new String[0]);
+                new WdViewSelectCallback(wdActivity)).execute(new String[0]);
     }
 
     public GcItemClickListener(WdViewActivity wdViewActivity, DropDownAdapter dropDownAdapter) {

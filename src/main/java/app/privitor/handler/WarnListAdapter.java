@@ -5,8 +5,8 @@ import android.widget.CompoundButton;
 import app.util.DateUtil;
 import com.langrui.pms.R;
 import com.dorbeza.lrapp.wxcw.object.Warn;
-import q6.a_2;
-import q6.b_2;
+import app.adapter.ItemBinder;
+import app.adapter.ItemHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 预警列表适配器
  */
-public class WarnListAdapter extends a_2 implements CompoundButton.OnCheckedChangeListener {
+public class WarnListAdapter extends ItemBinder implements CompoundButton.OnCheckedChangeListener {
     /**
      * Warns whose check box is checked. Each appears at most once.
      */
@@ -26,11 +26,11 @@ public class WarnListAdapter extends a_2 implements CompoundButton.OnCheckedChan
     }
 
     @Override
-    public void f(b_2 holder, Object data, int position) {
+    public void onBind(ItemHolder holder, Object data, int position) {
         Warn item = (Warn) data;
         // One-based row number: position 0 shows "1".
-        holder.w(R.id.wxcw_warn_list_item_xh, String.valueOf(position + 1));
-        holder.w(R.id.wxcw_warn_list_item_zt, item.getZt() == 1 ? "已处理" : "待处理");
+        holder.setText(R.id.wxcw_warn_list_item_xh, String.valueOf(position + 1));
+        holder.setText(R.id.wxcw_warn_list_item_zt, item.getZt() == 1 ? "已处理" : "待处理");
         StringBuilder builder = new StringBuilder();
         // The device prefix is added only when sbbh is non-empty. The result reads "仪器编号：X，"
         // followed by yjmc.
@@ -40,7 +40,7 @@ public class WarnListAdapter extends a_2 implements CompoundButton.OnCheckedChan
             builder.append("，");
         }
         builder.append(item.getYjmc());
-        holder.w(R.id.wxcw_warn_list_item_content, builder.toString());
+        holder.setText(R.id.wxcw_warn_list_item_content, builder.toString());
     }
 
     @Override

@@ -53,8 +53,8 @@ public final class WdViewResultCallback implements ResultCallback, f3.c_2 {
                     BottomSheetDialog dlg = new BottomSheetDialog(a);
                     View v = LayoutInflater.from(a).inflate(R.layout.wxcw_activity_wdview_fztj_bottom_sheet, null);
                     RecyclerView r = v.findViewById(R.id.recyclerView);
-                    LinearLayoutManager mgr = new LinearLayoutManager(RecyclerView.VERTICAL, false);
-                    mgr.o1(LinearLayoutManager.VERTICAL);
+                    LinearLayoutManager mgr = new LinearLayoutManager(a);
+                    mgr.setOrientation(LinearLayoutManager.VERTICAL);
                     r.setLayoutManager(mgr);
                     TemperatureAdapter adp = new TemperatureAdapter();
                     r.setAdapter(adp);

@@ -182,8 +182,9 @@ public class AppMainActivity extends BaseActivity implements c_2.a_2, AdapterVie
 	}
 
 	/**
-	 * Positions follow menuIcons order: 0 HTY, 1 LBY, 2 GJY, 4 crack detection. Positions 3 and 5
-	 * only show the not-implemented toast, so reordering the icons changes the targets.
+	 * Positions follow menuIcons order: 0 HTY, 1 LBY, 2 GJY, 4 crack detection, 5 wireless
+	 * temperature. Position 3 only shows the not-implemented toast, so reordering the icons changes
+	 * the targets.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -208,6 +209,10 @@ public class AppMainActivity extends BaseActivity implements c_2.a_2, AdapterVie
 		}
 		else if(position==4){
 			intent.setClass(this, CrackMainActivity.class);
+			startActivity(intent);
+		}
+		else if(position==5){
+			intent.setClass(this, com.dorbeza.lrapp.wxcw.activity.MainActivity.class);
 			startActivity(intent);
 		}
 		else {

@@ -245,7 +245,7 @@ public class LoginActivity extends BaseActivity {
                 throw new IllegalStateException(e);
             }
             try {
-                String response = HttpClient.post(60, HttpClient.defaultConfig, body, "api/public/login");
+                String response = HttpClient.request(60, HttpClient.defaultConfig, body, "api/public/login");
                 String failMsg = "登录失败，可能是网络请求失败";
                 try {
                     JSONObject object = new JSONObject(response);
@@ -289,7 +289,7 @@ public class LoginActivity extends BaseActivity {
                     QuxianRepository.getInstance().saveQuxianList(list);
                     ApiService.get();
                     try {
-                        String response = HttpClient.post(60, HttpClient.defaultConfig, "position=4", "api/common/modelItem/query");
+                        String response = HttpClient.request(60, HttpClient.defaultConfig, "position=4", "api/common/modelItem/query");
                         apiResult = new ApiResult();
                         try {
                             JSONObject object = new JSONObject(response);

@@ -1,0 +1,9 @@
+package app.data;
+
+/**
+ * Keeps the upload API of the slab-thickness records once made.
+ */
+public class CsyDataBuilder {
+
+    public static Object instance;
+}
