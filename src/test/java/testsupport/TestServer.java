@@ -36,13 +36,23 @@ public class TestServer extends ExternalResource {
         for (File f : new File("stubs/server/data").listFiles()) {
             Files.copy(f.toPath(), new File(data, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        server = Server.start(0, data);
+        start(0);
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("setting_ip", server.url()).commit();
-        HttpClient.setServerAddress(server.url());
         db.DatabaseHelper.instance = null;
         db.DatabaseHelper.copyDatabase(app);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        signIn("admin", "123456");
+    }
+
+    private void start(int port) throws Exception {
+        server = Server.start(port, data);
+        HttpClient.setServerAddress(server.url());
+    }
+
+    /** Starts the server again, on the port it had, after a test stopped it, and signs in anew. */
+    public void restart() throws Exception {
+        start(server.port());
         signIn("admin", "123456");
     }
 

@@ -36,6 +36,17 @@ public class XUpdateControllerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** A check as the about screen starts it; gives the message of the dialog it shows. */
+    private String manualCheck() throws Exception {
+        Activity about = Robolectric.buildActivity(Activity.class).setup().get();
+        XUpdateController manual = new XUpdateController(app);
+        manual.context = about;
+        manual.checking = true;
+        manual.startUpdate();
+        waitUntil(() -> ShadowAlertDialog.getLatestDialog() != null);
+        return shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString();
+    }
+
     @Test
     public void silentCheckOffersTheNewVersionAndDownloadsIt() throws Exception {
         new XUpdateController(app).checkUpdate();
@@ -66,24 +77,12 @@ public class XUpdateControllerTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertNull(ShadowAlertDialog.getLatestDialog());
 
-        Activity about = Robolectric.buildActivity(Activity.class).setup().get();
-        XUpdateController manual = new XUpdateController(app);
-        manual.context = about;
-        manual.checking = true;
-        manual.startUpdate();
-        waitUntil(() -> ShadowAlertDialog.getLatestDialog() != null);
-        assertEquals("已是最新版本", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+        assertEquals("已是最新版本", manualCheck());
     }
 
     @Test
     public void manualCheckShowsTheFailure() throws Exception {
         server.server.stop();
-        Activity about = Robolectric.buildActivity(Activity.class).setup().get();
-        XUpdateController manual = new XUpdateController(app);
-        manual.context = about;
-        manual.checking = true;
-        manual.startUpdate();
-        waitUntil(() -> ShadowAlertDialog.getLatestDialog() != null);
-        assertEquals("网络连接失败，无法检查更新", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+        assertEquals("网络连接失败，无法检查更新", manualCheck());
     }
 }

@@ -35,10 +35,6 @@ public class SmartRefreshLayout extends FrameLayout implements ItemHolder {
         loadMoreListener = listener;
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     /** Refreshes now. */
     @Override
     public void f() {

@@ -162,7 +162,7 @@ public class CeWeiDetailActivity extends BaseActivity implements TextWatcher {
                     DialogHelper.showAlertMessage(CeWeiDetailActivity.this, "保存失败：" + result.getMsg());
                 }
             }
-        }).execute();
+        }).execute(new String[0]);
     }
 
     @Override

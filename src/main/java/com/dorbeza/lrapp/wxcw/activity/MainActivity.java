@@ -44,8 +44,14 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     @Override
     public void onStart() {
         super.onStart();
-        // The count is read again on every return, after warnings may have been handled.
-        new CountTask(new ActivityCallback(this, 1), 1).execute();
+        // Read again on every return, after warnings may have been handled; posted to the grid so the
+        // badge finds the laid-out warnings cell.
+        binding.gridView.post(new Runnable() {
+            @Override
+            public void run() {
+                new CountTask(new ActivityCallback(MainActivity.this, 1), 1).execute();
+            }
+        });
     }
 
     @Override
