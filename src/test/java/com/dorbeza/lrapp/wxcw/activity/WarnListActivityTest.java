@@ -62,8 +62,12 @@ public class WarnListActivityTest {
     public void handlingWarningsLowersTheHomeBadge() {
         MainActivity home = open(MainActivity.class);
         assertEquals("2", badge(home));
-        home.binding.gridView.performItemClick(null, 3, 0);
-        assertEquals(WarnListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Class<?>[] cells = {WdViewActivity.class, com.dorbeza.lrapp.base.activity.GongchengActivity.class,
+                YqListActivity.class, WarnListActivity.class, SettingActivity.class};
+        for (int i = 0; i < cells.length; i++) {
+            home.binding.gridView.performItemClick(null, i, 0);
+            assertEquals(cells[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
 
         WarnListActivity warnings = open(WarnListActivity.class);
         assertEquals(3, warnings.adapter.getItemCount());
