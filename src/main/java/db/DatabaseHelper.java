@@ -36,9 +36,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Copies the packaged database over filesDir/databases/base_v1.db.
      */
     public static void copyDatabase(Context context) throws IOException {
-        File file = new File(context.getFilesDir().getPath() + "/databases/base_v1.db");
+        copyRaw(context, R.raw.base_v1, "base_v1.db");
+    }
+
+    /** Copies a packaged database from res/raw over filesDir/databases/name. */
+    public static void copyRaw(Context context, int rawId, String name) throws IOException {
+        File file = new File(context.getFilesDir().getPath() + "/databases/" + name);
         file.getParentFile().mkdirs();
-        try (InputStream in = context.getResources().openRawResource(R.raw.base_v1);
+        try (InputStream in = context.getResources().openRawResource(rawId);
              FileOutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             int count;

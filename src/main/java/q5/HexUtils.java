@@ -1,7 +1,7 @@
 package q5;
 
 /**
- * Hex text of instrument frames, for the logs.
+ * Hex text of bytes: instrument frames for the logs, the rebound export file's body.
  */
 public class HexUtils {
 
@@ -15,5 +15,14 @@ public class HexUtils {
             sb.append(sb.length() > 0 ? " " : "").append(String.format("%02X", b & 0xFF));
         }
         return sb.toString();
+    }
+
+    /** Upper-case hex text of the bytes, as ASCII bytes: {0xE5, 0x0A} gives "E50A". */
+    public static byte[] encode(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02X", b & 0xFF));
+        }
+        return sb.toString().getBytes(java.nio.charset.StandardCharsets.US_ASCII);
     }
 }

@@ -3,12 +3,28 @@ package app.format;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.dorbeza.lrapp.hty.object.CeiquObject;
+import com.dorbeza.lrapp.hty.object.MinZenlevia;
+import com.dorbeza.lrapp.hty.object.PiliangObject;
+import com.dorbeza.lrapp.hty.object.ZenleviaObject;
+import com.dorbeza.lrapp.hty.object.QuxianObject;
 import com.dorbeza.lrapp.lby.object.LbyZenleviaObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+
 import app.ble.sync.DatabaseHelper;
+import app.calc.StrengthCalculator;
+import app.zenlevia.ZenleviaUploader;
 
 /**
- * Reads and updates the slab-thickness records in lby_v2.db.
+ * The modules' shared arithmetic (null-safe, half-up rounding), the rebound method's trimmed mean
+ * and carbonation depth, and the slab-thickness records in lby_v2.db.
  */
 public class DataManager {
 
@@ -18,7 +34,165 @@ public class DataManager {
         return instance;
     }
 
-    /** The record with this id, or null. */
+    /** Ascending, empty slots last. */
+    public static void sortDoubles(Double[] values) {
+        Arrays.sort(values, Comparator.nullsLast(Comparator.<Double>naturalOrder()));
+    }
+
+    /** Ascending, empty slots last. */
+    public static void sortIntegers(Integer[] values) {
+        Arrays.sort(values, Comparator.nullsLast(Comparator.<Integer>naturalOrder()));
+    }
+
+    /** Half up: round(37.45, 1) is 37.5. */
+    public static double round(double value, int scale) {
+        return new BigDecimal(String.valueOf(value)).setScale(scale, RoundingMode.HALF_UP).doubleValue();
+    }
+
+    public static Double round(Double value, int scale) {
+        return value == null ? null : round(value.doubleValue(), scale);
+    }
+
+    public static Double multiply(Double a, double b) {
+        return a == null ? null : a * b;
+    }
+
+    public static Double divide(double a, double b) {
+        return b == 0 ? null : a / b;
+    }
+
+    public static Double divideScaled(Double a, Double b, int scale) {
+        return a == null || b == null || b == 0 ? null : round(a / b, scale);
+    }
+
+    public static double add(double a, double b) {
+        return a + b;
+    }
+
+    public static Double subtract(Double a, Double b) {
+        return a == null || b == null ? null : round(a - b, 1);
+    }
+
+    /** Mean of the given values to a whole number (half up), or null when none is given. */
+    public static Integer average(Integer... values) {
+        int sum = 0;
+        int count = 0;
+        for (Integer value : values) {
+            if (value != null) {
+                sum += value;
+                count++;
+            }
+        }
+        return count == 0 ? null : (int) round((double) sum / count, 0);
+    }
+
+    /**
+     * Mean of the readings less the `trim` highest and `trim` lowest, to 0.1 (JGJ/T 23-2011 4.1.3:
+     * of 16 readings the 3 highest and 3 lowest are dropped). Empty or zero slots are not readings;
+     * with too few readings to drop any, all are averaged; none gives null.
+     */
+    public static Double trimmedAverage(Integer[] values, int trim) {
+        Integer[] sorted = Arrays.stream(values).filter(v -> v != null && v != 0).sorted().toArray(Integer[]::new);
+        if (sorted.length == 0) {
+            return null;
+        }
+        int drop = sorted.length > 2 * trim ? trim : 0;
+        double sum = 0;
+        for (int i = drop; i < sorted.length - drop; i++) {
+            sum += sorted[i];
+        }
+        return round(sum / (sorted.length - 2 * drop), 1);
+    }
+
+    /** The area's mean carbonation depth (pingjuntanhuashendu1), rounded for the curve; null without depths. */
+    public static void calcCarbonationDepth(CeiquObject ceiqu, QuxianObject quxian) {
+        Double[] depths = {ceiqu.getTanhuashendu1(), ceiqu.getTanhuashendu2(), ceiqu.getTanhuashendu3(),
+                StrengthCalculator.hasFourthCarbonationDepth(quxian.getCode()) ? ceiqu.getTanhuashendu4() : null};
+        double sum = 0;
+        int count = 0;
+        for (Double depth : depths) {
+            if (depth != null) {
+                sum += depth;
+                count++;
+            }
+        }
+        ceiqu.setPingjuntanhuashendu1(count == 0 ? null : StrengthCalculator.roundCarbonationDepth(quxian, sum / count));
+    }
+
+    /**
+     * A batch's estimate over the areas of all its components (StrengthCalculator.buildConclusion),
+     * with its three weakest areas and their mean, each as a share of the design grade (GB 50204-2015
+     * compares them with 80 % and 88 %).
+     */
+    public static String calculateStrength(PiliangObject batch, Double[] raw, Double[] strengths, Double fcuDown, Double fcuUp) {
+        String conclusion = StrengthCalculator.buildConclusion(batch, raw, strengths, fcuDown,
+                fcuUp == null ? Double.MAX_VALUE : fcuUp);
+        List<MinZenlevia> areas = new ArrayList<>();
+        Iterator<ZenleviaObject> members = batch.getGoujingObjects();
+        int index = 0;
+        String grade = batch.getTongshejidengji();
+        while (members != null && members.hasNext()) {
+            ZenleviaObject member = members.next();
+            grade = grade != null ? grade : member.getTongshejidengji();
+            for (int i = 0; i < member.getCeiquObjects().size() && index < strengths.length; i++, index++) {
+                if (strengths[index] != null) {
+                    MinZenlevia area = new MinZenlevia(member);
+                    area.setQdz(strengths[index]);
+                    areas.add(area);
+                }
+            }
+        }
+        areas.sort(Comparator.comparing(MinZenlevia::getQdz));
+        List<MinZenlevia> weakest = new ArrayList<>(areas.subList(0, Math.min(3, areas.size())));
+        Double design = grade != null && grade.matches("C[0-9.]+") ? Double.valueOf(grade.substring(1)) : null;
+        double sum = 0;
+        for (MinZenlevia area : weakest) {
+            area.setXyqd(round(area.getQdz(), 1));
+            area.setDdsj(design == null ? null : round(area.getQdz() / design * 100, 2));
+            sum += area.getQdz();
+        }
+        batch.setMinZenlevia(weakest);
+        MinZenlevia mean = new MinZenlevia(null);
+        if (!weakest.isEmpty()) {
+            mean.setQdz(round(sum / weakest.size(), 1));
+            mean.setDdsj(design == null ? null : round(mean.getQdz() / design * 100, 2));
+        }
+        batch.setMinZenleviaQdjz(mean);
+        return conclusion;
+    }
+
+    /** Big-endian bytes of a value: intToBytes(300, 2) is {0x01, 0x2C}; intToBytes(v, 1) keeps the low byte. */
+    public static byte[] intToBytes(int value, int length) {
+        byte[] bytes = new byte[length];
+        for (int i = 0; i < length; i++) {
+            bytes[length - 1 - i] = (byte) (value >> (8 * i));
+        }
+        return bytes;
+    }
+
+    private static final ZenleviaUploader api = new ZenleviaUploader();
+
+    /** The rebound records' server API. */
+    public static Object getApi() {
+        return api;
+    }
+
+    /** Regional curves read with 12 points per area; none is known to the app. */
+    public static boolean isTwelvePointCurve(String code) {
+        return false;
+    }
+
+    /** Regional curves read with 5 points per area; none is known to the app. */
+    public static boolean isFivePointCurve(String code) {
+        return false;
+    }
+
+    /** Regional curves read with 10 points per area besides Yunnan's; none is known to the app. */
+    public static boolean isTenPointCurve(String code) {
+        return false;
+    }
+
+    /** The slab-thickness record with this id, or null. */
     public LbyZenleviaObject getZenlevia(Long id) {
         try (Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase()
                 .query("lby_zenlevia", null, "id=?", new String[] {String.valueOf(id)}, null, null, null)) {
@@ -31,7 +205,7 @@ public class DataManager {
         }
     }
 
-    /** Sets the upload flag fsbz (1 uploaded) of a record. */
+    /** Sets the upload flag fsbz (1 uploaded) of a slab-thickness record. */
     public void updateUploadFlag(String id, int flag) {
         ContentValues values = new ContentValues();
         values.put("fsbz", flag);

@@ -1,11 +1,13 @@
 package app.format2;
 
-import app.chart.dataset.e;
+import app.chart.dataset.LineDataSet;
+
+import chartprovider.ChartDataProvider;
 
 /**
- * Computes a float for a data set and a h3.c_2 value.
+ * Computes a float for a data set and the chart it is drawn in.
  */
 public interface FloatEvaluator {
 
-    float evaluate(final e dataSet, final h3.c_2 pix);
+    float evaluate(final LineDataSet dataSet, final ChartDataProvider pix);
 }

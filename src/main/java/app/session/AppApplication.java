@@ -3,6 +3,7 @@ package app.session;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -47,6 +48,36 @@ public class AppApplication extends Application {
 
     public static void setAppConfig(AppConfig config) {
         appConfig = config;
+    }
+
+    /** The app's own settings (user, module caches). */
+    public static SharedPreferences getPrefs() {
+        return instance.getSharedPreferences("pms_settings", MODE_PRIVATE);
+    }
+
+    public static String getStringSetting(String key, String defaultValue) {
+        return getPrefs().getString(key, defaultValue);
+    }
+
+    public static void putStringSetting(String key, String value) {
+        getPrefs().edit().putString(key, value).apply();
+    }
+
+    public static int getIntSetting(String key, int defaultValue) {
+        return getPrefs().getInt(key, defaultValue);
+    }
+
+    public static void putIntSetting(String key, int value) {
+        getPrefs().edit().putInt(key, value).apply();
+    }
+
+    public static void removeSetting(String key) {
+        getPrefs().edit().remove(key).apply();
+    }
+
+    /** Whether finished records are uploaded without asking (server setting appDataAutoUpload). */
+    public static boolean isAutoUploadEnabled() {
+        return appConfig.isAppDataAutoUpload();
     }
 
     public static String getVersionName() {

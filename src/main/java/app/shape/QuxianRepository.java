@@ -215,18 +215,18 @@ public class QuxianRepository implements Decoder, FloatEvaluator, Keyed, ApiCall
         float yChartMax = provider.getYChartMax();
         float yChartMin = provider.getYChartMin();
         LineData lineData = provider.getLineData();
-        float yOffset = dataSet.getYOffset();
-        // A positive y offset with a negative line width short-circuits to 0.
-        if (yOffset > 0.0f && dataSet.getLineWidth() < 0.0f) {
+        float yMax = dataSet.getYMax();
+        // A data set crossing 0 is filled to 0.
+        if (yMax > 0.0f && dataSet.getYMin() < 0.0f) {
             return 0.0f;
         }
-        // With a non-negative line width the result is the chart minimum, or 0 when data dips
-        // below 0; otherwise the chart maximum, or 0 when data rises above 0.
+        // A data set at or above 0 is filled down to the chart minimum, or 0 when other data dips
+        // below 0; otherwise up to the chart maximum, or 0 when other data rises above 0.
         float max = lineData.yMax > 0.0f ? 0.0f : yChartMax;
         if (lineData.yMin < 0.0f) {
             yChartMin = 0.0f;
         }
-        return dataSet.getLineWidth() >= 0.0f ? yChartMin : max;
+        return dataSet.getYMin() >= 0.0f ? yChartMin : max;
     }
 
     @Override
@@ -446,7 +446,7 @@ public class QuxianRepository implements Decoder, FloatEvaluator, Keyed, ApiCall
                 vals.put("dm_max", Integer.valueOf(quxianObject.getDmUP()));
                 vals.put("dm_min", Integer.valueOf(quxianObject.getDmDown()));
                 vals.put("bsfs", Integer.valueOf(quxianObject.isBensong() ? 1 : 0));
-                // Written as a Boolean; queryQuxian does not read this column back.
+                // Written as a Boolean (1 or 0); queryQuxian reads it back.
                 vals.put("sfxz", Boolean.valueOf(quxianObject.isXiuzheng()));
                 db.insert("hty_cqqx", null, vals);
             }
@@ -534,6 +534,7 @@ public class QuxianRepository implements Decoder, FloatEvaluator, Keyed, ApiCall
             quxianObject.setDmDown(query.getInt(query.getColumnIndex("dm_min")));
             // Stored as 1 or 0; any value other than 1 reads back as false.
             quxianObject.setBensong(query.getInt(query.getColumnIndex("bsfs")) == 1);
+            quxianObject.setXiuzheng(query.getInt(query.getColumnIndex("sfxz")) == 1);
             quxianObjectList.add(quxianObject);
         }
         if (!query.isClosed()) {

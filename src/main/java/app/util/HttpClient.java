@@ -29,8 +29,10 @@ public class HttpClient {
     /** Modes of request(): GET sends the body as the query string; any other mode POSTs it. */
     public static final String GET = "GET";
     public static final String POST = "POST";
-    /** Mode of the usual call: POST with the session token. */
+    /** Modes of the usual call: POST with the session token. */
     public static final String cookie = POST;
+    public static final String BASE_URL = POST;
+    public static final String API_URL = POST;
 
     private static final MediaType FORM = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -54,6 +56,24 @@ public class HttpClient {
         }
         MediaType type = body.startsWith("{") || body.startsWith("[") ? JSON : FORM;
         return execute(timeoutSeconds, new Request.Builder().url(url(path)).post(RequestBody.create(type, body)));
+    }
+
+    /** The text at an absolute URL (GET). */
+    public static String getString(String url, int timeoutSeconds) throws ApiException {
+        return execute(timeoutSeconds, new Request.Builder().url(url));
+    }
+
+    /** The bytes at an absolute URL (GET). */
+    public static byte[] getBytes(String url) throws ApiException {
+        OkHttpClient client = new OkHttpClient.Builder().readTimeout(120, TimeUnit.SECONDS).build();
+        try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
+            if (!response.isSuccessful()) {
+                throw new ApiException("服务器错误：" + response.code());
+            }
+            return response.body().bytes();
+        } catch (IOException e) {
+            throw new ApiException("网络请求失败：" + e.getMessage());
+        }
     }
 
     /** Uploads a file as the multipart part "file". */

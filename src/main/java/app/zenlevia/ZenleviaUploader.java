@@ -9,7 +9,8 @@ import com.dorbeza.lrapp.hty.object.QuxianObject;
 
 import app.error.ApiException;
 import app.bluetooth.ApiService;
-import app.codec.HexUtils;
+import app.bluetooth.CrashReporter;
+import q5.HexUtils;
 import app.hty.dao.ZenleviaDao;
 import app.session.AppApplication;
 import app.session.UserSession;
@@ -45,7 +46,7 @@ import org.json.JSONObject;
 /**
  * 构件上传接口类
  */
-public class ZenleviaUploader extends ApiService implements LogSender {
+public class ZenleviaUploader extends ApiService implements CrashReporter {
 
     /**
      * Turns the throwable's stack trace into text and sends it through upload(), so a crash report
@@ -93,7 +94,7 @@ public class ZenleviaUploader extends ApiService implements LogSender {
         sb.append(AppApplication.getVersionName());
         RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"), sb.toString());
         Request request = new Request.Builder()
-                .url("http://pms.vendor.example:10010/api/public/phone/logcollect")
+                .url(HttpClient.baseUrl + "api/public/phone/logcollect")
                 .post(body)
                 .build();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
@@ -325,7 +326,7 @@ public class ZenleviaUploader extends ApiService implements LogSender {
             // Photos are uploaded one by one before the member record. The first failed photo
             // aborts the whole upload, but photos already uploaded are not rolled back.
             if (DateUtil.isNotEmpty(zenlevia.getPhotoPath1())) {
-                ApiResult apiResult = uploadPhoto(zenlevia.getPhotoPath1());
+                ApiResult apiResult = uploadFile(zenlevia.getPhotoPath1());
                 if (!apiResult.isSuccessful()) {
                     return apiResult;
                 }
@@ -338,7 +339,7 @@ public class ZenleviaUploader extends ApiService implements LogSender {
                 }
             }
             if (DateUtil.isNotEmpty(zenlevia.getPhotoPath2())) {
-                ApiResult apiResult = uploadPhoto(zenlevia.getPhotoPath2());
+                ApiResult apiResult = uploadFile(zenlevia.getPhotoPath2());
                 if (!apiResult.isSuccessful()) {
                     return apiResult;
                 }
@@ -350,7 +351,7 @@ public class ZenleviaUploader extends ApiService implements LogSender {
                 }
             }
             if (DateUtil.isNotEmpty(zenlevia.getPhotoPath3())) {
-                ApiResult apiResult = uploadPhoto(zenlevia.getPhotoPath3());
+                ApiResult apiResult = uploadFile(zenlevia.getPhotoPath3());
                 if (!apiResult.isSuccessful()) {
                     return apiResult;
                 }

@@ -8,7 +8,7 @@ import com.dorbeza.lrapp.hty.object.ZenleviaObject;
 import com.dorbeza.lrapp.hty.object.QuxianObject;
 
 import app.format.ApiService;
-import data.DataManager;
+import app.format.DataManager;
 import app.shape.QuxianRepository;
 
 import java.util.ArrayList;
@@ -557,7 +557,7 @@ public class ZenleviaDao {
      * Deletes by id. Ids with no matching row delete nothing.
      */
     public void deleteById(long j) {
-        DbHelper.getInstance().getWritableDatabase().delete("hty_zenlevia", "id=?", new String[]{Long.toString(j)});
+        DatabaseHelper.getInstance().getWritableDatabase().delete("hty_zenlevia", "id=?", new String[]{Long.toString(j)});
     }
 
     /**
@@ -688,11 +688,11 @@ public class ZenleviaDao {
      */
     public List listByFsbz(int i) {
         ArrayList<ZenleviaObject> arrayList = new ArrayList<>();
-        SQLiteDatabase readableDatabase = DbHelper.getInstance().getReadableDatabase();
+        SQLiteDatabase readableDatabase = DatabaseHelper.getInstance().getReadableDatabase();
         Cursor query = readableDatabase.query("hty_zenlevia", null, "fsbz=?", new String[]{Integer.toString(i)}, null, null, "id asc", null);
         while (query.moveToNext()) {
             ZenleviaObject fromCursor = fromCursor(query);
-            fromCursor.setCeiquObjects(ApiService.getCeiquDao().queryCeiqu(readableDatabase, fromCursor.getId()));
+            fromCursor.setCeiquObjects(ApiService.getInstance().queryCeiquObjects(readableDatabase, fromCursor.getId()));
             arrayList.add(fromCursor);
         }
         if (!query.isClosed()) {
@@ -706,11 +706,11 @@ public class ZenleviaDao {
      */
     public List listByGjh(String str) {
         ArrayList<ZenleviaObject> arrayList = new ArrayList<>();
-        SQLiteDatabase readableDatabase = DbHelper.getInstance().getReadableDatabase();
+        SQLiteDatabase readableDatabase = DatabaseHelper.getInstance().getReadableDatabase();
         Cursor query = readableDatabase.query("hty_zenlevia", null, "gjh=?", new String[]{str}, null, null, "id desc", null);
         while (query.moveToNext()) {
             ZenleviaObject fromCursor = fromCursor(query);
-            fromCursor.setCeiquObjects(ApiService.getCeiquDao().queryCeiqu(readableDatabase, fromCursor.getId()));
+            fromCursor.setCeiquObjects(ApiService.getInstance().queryCeiquObjects(readableDatabase, fromCursor.getId()));
             arrayList.add(fromCursor);
         }
         if (!query.isClosed()) {
@@ -724,7 +724,7 @@ public class ZenleviaDao {
      * lock covers only this instance.
      */
     public synchronized int getFsbzById(long j) {
-        Cursor query = DbHelper.getInstance().getWritableDatabase().query("hty_zenlevia", new String[]{"FSBZ"}, "id=?", new String[]{String.valueOf(j)}, null, null, null);
+        Cursor query = DatabaseHelper.getInstance().getWritableDatabase().query("hty_zenlevia", new String[]{"FSBZ"}, "id=?", new String[]{String.valueOf(j)}, null, null, null);
         int i = 0;
         if (query.moveToNext()) {
             i = query.getInt(query.getColumnIndex("FSBZ"));
@@ -739,7 +739,7 @@ public class ZenleviaDao {
      */
     public double queryModifyValue(String tableName, String selection, String[] selectionArgs) {
         double modifyvalue = 0.0d;
-        Cursor query = DbHelper.getInstance().getReadableDatabase().query(tableName, null, selection, selectionArgs, null, null, "id asc", null);
+        Cursor query = DatabaseHelper.getInstance().getReadableDatabase().query(tableName, null, selection, selectionArgs, null, null, "id asc", null);
         if (query.moveToNext()) {
             modifyvalue = query.getDouble(query.getColumnIndex("modifyvalue"));
         }
@@ -752,7 +752,7 @@ public class ZenleviaDao {
      * case-insensitively, so they refer to the same columns.
      */
     public long insert(ZenleviaObject zenleviaObject) {
-        SQLiteDatabase writableDatabase = DbHelper.getInstance().getWritableDatabase();
+        SQLiteDatabase writableDatabase = DatabaseHelper.getInstance().getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("gjbh", zenleviaObject.getBianhao());
         contentValues.put("gjh", zenleviaObject.getWeituobianhao());
@@ -818,7 +818,7 @@ public class ZenleviaDao {
      * the value set at insert.
      */
     public void update(ZenleviaObject zenleviaObject) {
-        SQLiteDatabase writableDatabase = DbHelper.getInstance().getWritableDatabase();
+        SQLiteDatabase writableDatabase = DatabaseHelper.getInstance().getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("gjbh", zenleviaObject.getBianhao());
         contentValues.put("gjh", zenleviaObject.getWeituobianhao());
@@ -884,6 +884,6 @@ public class ZenleviaDao {
         }
         // i is concatenated as an int, so only digits reach the SQL text. The ids are bound as
         // arguments.
-        DbHelper.getInstance().getWritableDatabase().execSQL("update hty_zenlevia set fsbz= '" + i + "' where id in( " + placeholders + ")", idArgs);
+        DatabaseHelper.getInstance().getWritableDatabase().execSQL("update hty_zenlevia set fsbz= '" + i + "' where id in( " + placeholders + ")", idArgs);
     }
 }

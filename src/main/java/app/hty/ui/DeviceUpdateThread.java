@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import app.bluetooth.BluetoothTransport;
-import app.codec.HexUtils;
+import q5.HexUtils;
 import app.util.HttpClient;
 
 import java.io.IOException;
@@ -97,7 +97,7 @@ public class DeviceUpdateThread extends Thread {
 
             /****读取服务器版本号****/
             handler.obtainMessage(102).sendToTarget();
-            String url = "http://update.example:8080/update/hty/HT225-C#xinghao#/version.txt";
+            String url = HttpClient.baseUrl + "update/hty/HT225-C#xinghao#/version.txt";
             url = url.replace("#xinghao#", xinghao);
 
             try {
@@ -122,7 +122,7 @@ public class DeviceUpdateThread extends Thread {
 
             /****读取更新包****/
             handler.obtainMessage(104).sendToTarget();
-            String updateUrl = "http://update.example:8080/update/hty/HT225-C#xinghao#/patch_#version#";
+            String updateUrl = HttpClient.baseUrl + "update/hty/HT225-C#xinghao#/patch_#version#";
             updateUrl = updateUrl.replace("#xinghao#", xinghao).replace("#version#", String.valueOf(serverVersion));
 
             byte[] updateBag;

@@ -31,9 +31,9 @@ public class NextTestRunnable implements Runnable {
             activity.currentCeiqu = new CeiquObject();
             activity.currentCeiqu.setZenleviaId(activity.zenlevia.getId());
             activity.fillThsd(activity.currentCeiqu);
-            ApiService.getInstance().save(activity.currentCeiqu);
+            ApiService.getInstance().insert(activity.currentCeiqu);
 
-            activity.chartView.clear();
+            activity.chartView.clearValues();
         }
         activity.groupFinished = false;
     }

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import com.dorbeza.lrapp.hty.activity.HtyPrintActivity;
 import com.dorbeza.lrapp.hty.object.ZenleviaObject;
 
-import app.common.CeiquDao;
+import app.format.ApiService;
 import app.hty.dao.DatabaseHelper;
 import app.hty.dao.ZenleviaDao;
 import app.update.DialogHelper;
@@ -69,7 +69,7 @@ public class QueryZenleviaTask extends AsyncTask {
             while (cursor.moveToNext()) {
                 ZenleviaObject object = dao.fromCursor(cursor);
                 // One extra query per component row, run on the same open database.
-                object.setCeiquObjects(CeiquDao.getInstance().queryByZenleviaId(database, object.getId()));
+                object.setCeiquObjects(ApiService.getInstance().queryCeiquObjects(database, object.getId()));
                 list.add(object);
             }
         } finally {

@@ -19,8 +19,8 @@ public class ResetClickListener implements DialogInterface.OnClickListener {
         activity.ceiquIndex = 0;
         activity.measuredCount = 0;
         activity.mode = 1;
-        activity.groupSize = activity.navigationFragment.getConfig().getCds();
-        activity.groupSize = activity.navigationFragment.getMeasureMode() == 0 ? activity.groupSize : (activity.groupSize / 2);
+        activity.groupSize = activity.navigationFragment.getSelectedQuxian().getCds();
+        activity.groupSize = activity.navigationFragment.getImpactMethodIndex() == 0 ? activity.groupSize : (activity.groupSize / 2);
         activity.groupFinished = false;
         activity.pjz.setText("--");
         activity.zdz.setText("--");
@@ -28,7 +28,7 @@ public class ResetClickListener implements DialogInterface.OnClickListener {
         activity.qdz.setText("--");
         activity.dqcq.setText(String.format(Locale.CHINESE,"当前测区 %02d", activity.ceiquIndex + 1));
         activity.gjbh.setText(activity.nextZenleviaNumber(activity.gongcheng.getWtbh()));
-        activity.chartView.clear();
+        activity.chartView.clearValues();
         activity.chartView.invalidate();
         activity.zenlevia = null;
         activity.photoRemarks.clear();

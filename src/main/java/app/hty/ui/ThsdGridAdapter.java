@@ -11,7 +11,7 @@ import com.langrui.pms.R;
 import com.dorbeza.lrapp.hty.object.QuxianObject;
 import com.dorbeza.lrapp.hty.object.ThsdEntity;
 
-import app.common.MathUtil;
+import app.calc.StrengthCalculator;
 import app.format.DataManager;
 import app.util.DateUtil;
 
@@ -163,7 +163,7 @@ public class ThsdGridAdapter extends BaseAdapter implements View.OnClickListener
             case 4:
 
                 // With a special code, cell 4 shows the fourth reading; otherwise it shows pj.
-                if (DataManager.isSpecialCode(quxian.getCode())) {
+                if (StrengthCalculator.hasFourthCarbonationDepth(quxian.getCode())) {
                     view.setText(entity != null && entity.getThs4() != null
                             ? String.format(Locale.CHINA, "%.2f", entity.getThs4()) : "");
 
@@ -279,11 +279,11 @@ public class ThsdGridAdapter extends BaseAdapter implements View.OnClickListener
 
         String pj = "";
         // Only readings that are present count: 30.0 and 32.0 average to 31.0, which goes to
-        // DataManager.evaluate. With no readings, pj stays empty.
+        // StrengthCalculator.roundCarbonationDepth. With no readings, pj stays empty.
         if (count > 0) {
 
-            double avg = MathUtil.divide(sum, (double) count);
-            pj = String.valueOf(DataManager.evaluate(quxian, avg));
+            double avg = DataManager.divide(sum, (double) count);
+            pj = String.valueOf(StrengthCalculator.roundCarbonationDepth(quxian, avg));
         }
 
         entity.setPj(pj);

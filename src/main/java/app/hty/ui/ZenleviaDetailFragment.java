@@ -28,10 +28,10 @@ public class ZenleviaDetailFragment extends Fragment {
 			latitudeText, uploadText,methodText,pumpText;
 
 	@Override
-	public void G(Bundle savedInstanceState) {
-		super.G(savedInstanceState);
-		Bundle arguments = this.f;
-		// zenlevia stays null when there are no arguments, and D uses it unchecked. The arguments
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle arguments = getArguments();
+		// zenlevia stays null when there are no arguments, and onActivityCreated uses it unchecked. The arguments
 		// must always carry "gj".
 		this.zenlevia = arguments != null ? (ZenleviaObject) arguments
 				.getSerializable("gj") : null;
@@ -43,7 +43,7 @@ public class ZenleviaDetailFragment extends Fragment {
 		View fragment = inflater.inflate(R.layout.hty_gj_list_detail,
 				container, false);
 
-		// This method only binds views. Values are written in D.
+		// This method only binds views. Values are written in onActivityCreated.
 		this.codeText = fragment.findViewById(R.id.hty_gj_detail_gjbh);
 		this.dateText = fragment.findViewById(R.id.hty_gj_detail_jzrq);
 		this.nameText = fragment.findViewById(R.id.hty_gj_detail_gjmc);
@@ -77,8 +77,8 @@ public class ZenleviaDetailFragment extends Fragment {
 	}
 
 	@Override
-	public void D(Bundle savedInstanceState) {
-		D = true;
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		codeText.setText(zenlevia.getBianhao());
 		dateText.setText(zenlevia.getJiaozhuriqi());
 		nameText.setText(zenlevia.getMingcheng());

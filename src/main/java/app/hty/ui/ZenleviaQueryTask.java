@@ -48,7 +48,7 @@ public class ZenleviaQueryTask extends AsyncTask<String, Void, List<ZenleviaObje
 		// viewType 1 is pager mode. The indicator restarts at the first page, for example "1/5".
 		if (1 == activity.viewType) {
 			activity.indicator.setText(new StringBuilder("1/").append(activity.zenleviaList.size()).toString());
-			activity.pagerAdapter.g();
+			activity.pagerAdapter.notifyDataSetChanged();
 		} else {
 			activity.listAdapter.notifyDataSetChanged();
 		}

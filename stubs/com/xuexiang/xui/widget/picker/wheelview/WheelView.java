@@ -19,6 +19,12 @@ public class WheelView extends TextView {
         super(context, attrs);
     }
 
+    public Object adapter;
+
+    public void setAdapter(Object adapter) {
+        this.adapter = adapter;
+    }
+
     public void setLabel(String label) {
         setText(label);
     }

@@ -125,38 +125,38 @@ public class HtyCaiyangActivity extends BaseActivity implements DrawerLayout.Dra
     public ViewGroup thsdDialogView;
     public Handler handler;
     public boolean finished;
-    @BindView
+    @BindView(R.id.bsfs_layout)
     public XlLayout bsfsLayout;
-    @BindView
+    @BindView(R.id.lby_caiyang_button)
     public Button button_caiyang;
-    @BindView
+    @BindView(R.id.button_paizhao)
     public Button button_paizhao;
-    @BindView
+    @BindView(R.id.hty_caiyang_button_save)
     public Button button_save;
-    @BindView
+    @BindView(R.id.hty_caiyang_chart)
     public HtyChartView chartView;
-    @BindView
+    @BindView(R.id.hty_caiyang_dqcq)
     public EditText dqcq;
-    @BindView
+    @BindView(R.id.hty_caiyang_gjbh)
     public EditText gjbh;
-    @BindView
+    @BindView(R.id.hty_caiyang_gjmc)
     public EditText gjmc;
-    @BindView
+    @BindView(R.id.jcjd_layout)
     public XlLayout jcjdLayout;
-    @BindView
+    @BindView(R.id.jcm_layout)
     public XlLayout jcmLayout;
-    @BindView
+    @BindView(R.id.hty_caiyang_cqgs)
     public EditText mCqgs;
-    @BindView
+    @BindView(R.id.hty_caiyang_pjz)
     public EditText pjz;
-    @BindView
+    @BindView(R.id.hty_caiyang_qdz)
     public EditText qdz;
-    @BindView
+    @BindView(R.id.hty_caiyang_button_thsd)
     public TextView thsdEditText;
     public int htzMin;
-    @BindView
+    @BindView(R.id.hty_caiyang_zdz)
     public EditText zdz;
-    @BindView
+    @BindView(R.id.hty_caiyang_zxz)
     public EditText zxz;
     public HtyCaiyangNavigationFragment navigationFragment = null;
     public List<ThsdEntity> thsdEntities = null;
@@ -266,7 +266,7 @@ public class HtyCaiyangActivity extends BaseActivity implements DrawerLayout.Dra
                 // after the end are announced too. A reading of 45 plays '4' at 0 ms and '5' at
                 // 500 ms.
                 if (voiceEnabled) {
-                    SoundManager soundManager = SoundManager.instance;
+                    SoundManager soundManager = SoundManager.manager;
                     String digits = String.valueOf(htz);
                     for (int i = 0; i < digits.length(); i++) {
                         soundManager.handler.postDelayed(new SoundPlayTask(soundManager, digits, i), i * 500);
@@ -471,7 +471,7 @@ public class HtyCaiyangActivity extends BaseActivity implements DrawerLayout.Dra
             case 10009: {
                 String name = msg.getData().getString("device_name");
                 String address = msg.getData().getString("device_address");
-                String dwdm = PreferenceManager.getDefaultSharedPreferences(AppApplication.getContext())
+                String dwdm = PreferenceManager.getDefaultSharedPreferences(AppApplication.getInstance())
                         .getString("setting_dwdm", "");
                 DialogHelper.dismissDialog(this.progressDialog5);
                 DialogHelper.showAlertMessage(this, "回弹仪(" + dwdm + "," + name + "," + address
@@ -559,10 +559,10 @@ public class HtyCaiyangActivity extends BaseActivity implements DrawerLayout.Dra
         zenleviaObject.setWeituobianhao(gongcheng.getWtbh());
         zenleviaObject.setGcid(gongcheng.getId());
         HtyCaiyangNavigationFragment fragment = this.navigationFragment;
-        Integer xlValue = fragment.testItemLayout.getXLValue();
+        Integer xlValue = fragment.inspectionItemLayout.getXLValue();
         Shiyan shiyan;
-        if (xlValue != null && fragment.gongcheng.getShiyans() != null && fragment.gongcheng.getShiyans().size() > xlValue.intValue()) {
-            shiyan = fragment.gongcheng.getShiyans().get(xlValue);
+        if (xlValue != null && fragment.project.getShiyans() != null && fragment.project.getShiyans().size() > xlValue.intValue()) {
+            shiyan = fragment.project.getShiyans().get(xlValue);
         } else {
             shiyan = null;
         }
@@ -624,10 +624,10 @@ public class HtyCaiyangActivity extends BaseActivity implements DrawerLayout.Dra
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         voiceEnabled = defaultSharedPreferences.getBoolean("setting_yybb", false);
         // Initialize the SoundManager only if speech is enabled
-        if (voiceEnabled && SoundManager.instance == null) {
+        if (voiceEnabled && SoundManager.manager == null) {
             synchronized (SoundManager.class) {
-                if (SoundManager.instance == null) {
-                    SoundManager.instance = new SoundManager(this);
+                if (SoundManager.manager == null) {
+                    SoundManager.manager = new SoundManager(this);
                 }
             }
         }
@@ -796,7 +796,7 @@ public class HtyCaiyangActivity extends BaseActivity implements DrawerLayout.Dra
         // Both paths fill gongcheng first; the drawer fragment reads its test items from it.
         HtyCaiyangNavigationFragment fragment = this.navigationFragment;
         Gongcheng gc = this.gongcheng;
-        fragment.gongcheng = gc;
+        fragment.project = gc;
         fragment.drawerPanel = fragment.getActivity().findViewById(R.id.hty_caiyang_navigation_drawer);
         fragment.drawerLayout = mDrawerLayout;
         mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
@@ -805,12 +805,12 @@ public class HtyCaiyangActivity extends BaseActivity implements DrawerLayout.Dra
             for (int i = 0; i < gc.getShiyans().size(); i++) {
                 jcxmNames[i] = gc.getShiyans().get(i).getJcxm();
             }
-            fragment.testItemLayout.setup(jcxmNames, 0, "检测项目");
-            fragment.selectShiyan(0);
-            fragment.testItemLayout.setOnTextChange(fragment.new TestItemChangeListener(null));
+            fragment.inspectionItemLayout.setup(jcxmNames, 0, "检测项目");
+            fragment.selectSample(0);
+            fragment.inspectionItemLayout.setOnTextChange(fragment.new InspectionItemWatcher());
         } else {
-            fragment.selectShiyan(0);
-            fragment.testItemRow.setVisibility(View.GONE);
+            fragment.selectSample(0);
+            fragment.sampleLayout.setVisibility(View.GONE);
         }
         // groupSize is the curve's point count, halved when the impact method index is not 0: cds
         // 16 with method 1 gives 8, which allows the two-pass mode in handleMessage.
@@ -830,9 +830,9 @@ public class HtyCaiyangActivity extends BaseActivity implements DrawerLayout.Dra
         if (this.mediaPlayer != null) {
             this.mediaPlayer.release();
         }
-        if (SoundManager.instance != null) {
-            SoundManager.instance.soundPool.release();
-            SoundManager.instance = null;
+        if (SoundManager.manager != null) {
+            SoundManager.manager.soundPool.release();
+            SoundManager.manager = null;
         }
         if (this.connection != null) {
             this.connection.stop();
@@ -1011,7 +1011,7 @@ public class HtyCaiyangActivity extends BaseActivity implements DrawerLayout.Dra
                         // A ceiqu with a Q value uses it directly, rounded to 3 places, and skips
                         // the rebound trimming below.
                         if (ceiquObject.isQvalue()) {
-                            average = StrengthCalculator.roundValue(ceiquObject.getQValue(), 3);
+                            average = StrengthCalculator.roundValue(ceiquObject.getPingjunzhi(), 3);
                         } else if (!"20,991".equals(code) && !"20,992".equals(code)) {
                             // The number of values trimmed from each end before averaging depends
                             // on the curve code: 1, 0, or 3 by default.

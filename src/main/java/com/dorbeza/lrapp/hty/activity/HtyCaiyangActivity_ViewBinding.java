@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.langrui.pms.R;
 import com.dorbeza.lrapp.base.common.XlLayout;
 
-import v0.a_2;
+import butterknife.internal.Utils;
 
 public class HtyCaiyangActivity_ViewBinding implements Unbinder{
     /**
@@ -18,30 +18,34 @@ public class HtyCaiyangActivity_ViewBinding implements Unbinder{
      * quoted field name travels with it.
      */
     public HtyCaiyangActivity_ViewBinding(HtyCaiyangActivity target,View source){
-        target.chartView = a_2.a(source, R.id.hty_caiyang_chart, "field 'chartView'", HtyChartView.class);
+        target.chartView = Utils.findRequiredViewAsType(source, R.id.hty_caiyang_chart, "field 'chartView'", HtyChartView.class);
 
-        target.gjbh = a_2.a(source, R.id.hty_caiyang_gjbh, "field 'gjbh'", EditText.class);
-        target.gjmc = a_2.a(source, R.id.hty_caiyang_gjmc, "field 'gjmc'", EditText.class);
+        target.gjbh = Utils.findRequiredViewAsType(source, R.id.hty_caiyang_gjbh, "field 'gjbh'", EditText.class);
+        target.gjmc = Utils.findRequiredViewAsType(source, R.id.hty_caiyang_gjmc, "field 'gjmc'", EditText.class);
 
-        target.zdz = a_2.a(source, R.id.hty_caiyang_zdz, "field 'zdz'", EditText.class);
-        target.zxz = a_2.a(source, R.id.hty_caiyang_zxz, "field 'zxz'", EditText.class);
-        target.pjz = a_2.a(source, R.id.hty_caiyang_pjz, "field 'pjz'", EditText.class);
-        target.qdz = a_2.a(source, R.id.hty_caiyang_qdz, "field 'qdz'", EditText.class);
-        target.mCqgs = a_2.a(source, R.id.hty_caiyang_cqgs, "field 'mCqgs'", EditText.class);
-        target.dqcq = a_2.a(source, R.id.hty_caiyang_dqcq, "field 'dqcq'", EditText.class);
+        target.zdz = Utils.findRequiredViewAsType(source, R.id.hty_caiyang_zdz, "field 'zdz'", EditText.class);
+        target.zxz = Utils.findRequiredViewAsType(source, R.id.hty_caiyang_zxz, "field 'zxz'", EditText.class);
+        target.pjz = Utils.findRequiredViewAsType(source, R.id.hty_caiyang_pjz, "field 'pjz'", EditText.class);
+        target.qdz = Utils.findRequiredViewAsType(source, R.id.hty_caiyang_qdz, "field 'qdz'", EditText.class);
+        target.mCqgs = Utils.findRequiredViewAsType(source, R.id.hty_caiyang_cqgs, "field 'mCqgs'", EditText.class);
+        target.dqcq = Utils.findRequiredViewAsType(source, R.id.hty_caiyang_dqcq, "field 'dqcq'", EditText.class);
 
-        target.jcmLayout = a_2.a(source, R.id.jcm_layout, "field 'jcmLayout'", XlLayout.class);
-        target.jcjdLayout = a_2.a(source, R.id.jcjd_layout, "field 'jcjdLayout'", XlLayout.class);
-        target.bsfsLayout = a_2.a(source, R.id.bsfs_layout, "field 'bsfsLayout'", XlLayout.class);
+        target.jcmLayout = Utils.findRequiredViewAsType(source, R.id.jcm_layout, "field 'jcmLayout'", XlLayout.class);
+        target.jcjdLayout = Utils.findRequiredViewAsType(source, R.id.jcjd_layout, "field 'jcjdLayout'", XlLayout.class);
+        target.bsfsLayout = Utils.findRequiredViewAsType(source, R.id.bsfs_layout, "field 'bsfsLayout'", XlLayout.class);
 
         // thsdEditText is bound with TextView.class, so it is typed as a TextView despite its
         // name.
-        target.thsdEditText = a_2.a(source, R.id.hty_caiyang_button_thsd, "field 'thsdEditText'", TextView.class);
+        target.thsdEditText = Utils.findRequiredViewAsType(source, R.id.hty_caiyang_button_thsd, "field 'thsdEditText'", TextView.class);
 
-        target.button_paizhao = a_2.a(source, R.id.button_paizhao, "field 'button_paizhao'", Button.class);
+        target.button_paizhao = Utils.findRequiredViewAsType(source, R.id.button_paizhao, "field 'button_paizhao'", Button.class);
         // button_caiyang is bound to the lby-prefixed id, not an hty one; renaming ids must keep
         // this pairing.
-        target.button_caiyang = a_2.a(source, R.id.lby_caiyang_button, "field 'button_caiyang'", Button.class);
-        target.button_save = a_2.a(source, R.id.hty_caiyang_button_save, "field 'button_save'", Button.class);
+        target.button_caiyang = Utils.findRequiredViewAsType(source, R.id.lby_caiyang_button, "field 'button_caiyang'", Button.class);
+        target.button_save = Utils.findRequiredViewAsType(source, R.id.hty_caiyang_button_save, "field 'button_save'", Button.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

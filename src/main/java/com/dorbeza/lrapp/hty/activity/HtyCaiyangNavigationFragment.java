@@ -79,19 +79,19 @@ public class HtyCaiyangNavigationFragment extends Fragment implements View.OnCli
     }
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        D = true;
-        e0(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public boolean N(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Only the home item is consumed; it returns true even when drawerLayout is null, and
         // every other item returns false.
         int id = item.getItemId();
         if (id == android.R.id.home) {
             if (drawerLayout != null) {
-                drawerLayout.c(drawerPanel);
+                drawerLayout.closeDrawer(drawerPanel);
             }
             return true;
         }
@@ -102,7 +102,7 @@ public class HtyCaiyangNavigationFragment extends Fragment implements View.OnCli
     public void onClick(View v) {
         // Shared click handler for buildDateView and every type-3 date field, so each registered
         // view must be a TextView.
-        InputMethodManager imm = (InputMethodManager) c().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         }
@@ -120,11 +120,11 @@ public class HtyCaiyangNavigationFragment extends Fragment implements View.OnCli
             }
         }
         // 弹出日期选择框
-        Context context = i();
-        ApiResultCallback callback = new ApiResultCallback(textView, 0);
+        Context context = getContext();
         q1.a_2 options = new q1.a_2(2);
         options.h = context;
-        options.b = callback;
+        // The picked date is written back as yyyy-MM-dd.
+        options.b = (date, view) -> textView.setText(new SimpleDateFormat("yyyy-MM-dd").format(date));
         options.e = calendar;
         new t1.e(options).h();
     }
@@ -136,7 +136,7 @@ public class HtyCaiyangNavigationFragment extends Fragment implements View.OnCli
     public final void selectSample(int i) {
         if (!(project.getShiyans() == null || i >= project.getShiyans().size())) {
             sample = project.getShiyans().get(i);
-            ActivityUtils.onShiyanSelected(i(), sample);
+            ActivityUtils.onShiyanSelected(getContext(), sample);
             if (DateUtil.isNotEmpty(sample.getSjdj())) {
                 designStrengthLayout.setXlValue(sample.getSjdj());
             }
@@ -184,12 +184,12 @@ public class HtyCaiyangNavigationFragment extends Fragment implements View.OnCli
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         drawerView = (LinearLayout) inflater.inflate(R.layout.hty_caiyang_navigation_drawer, container, false);
         entrustNoInput = (EditText) drawerView.findViewById(R.id.hty_caiyang_wtbh);
         projectNameInput = (EditText) drawerView.findViewById(R.id.hty_caiyang_gcmc);
@@ -207,13 +207,13 @@ public class HtyCaiyangNavigationFragment extends Fragment implements View.OnCli
         componentPartLayout = (XlLayout) drawerView.findViewById(R.id.hty_caiyang_gjbw_layout);
         int gjbwValue = AppApplication.getIntSetting("hty_cache_key_wjbw", 0);
         // The cached index selects within R.array.gjbw, defaulting to 0.
-        componentPartLayout.setup(q().getStringArray(R.array.gjbw), gjbwValue, "构件部位");
+        componentPartLayout.setup(getResources().getStringArray(R.array.gjbw), gjbwValue, "构件部位");
         impactMethodLayout = (XlLayout) drawerView.findViewById(R.id.hty_caiyang_tjfs_layout);
         int tjfsValue = AppApplication.getIntSetting("hty_cache_key_tjfs", 0);
-        impactMethodLayout.setup(q().getStringArray(R.array.tjfs), tjfsValue, "弹击方式");
+        impactMethodLayout.setup(getResources().getStringArray(R.array.tjfs), tjfsValue, "弹击方式");
         designStrengthLayout = (XlLayout) drawerView.findViewById(R.id.hty_caiyang_sjqd_layout);
         String sjqd = AppApplication.getStringSetting("hty_cache_key_sjqd", "");
-        String[] arrSjqd = q().getStringArray(R.array.sjqd);
+        String[] arrSjqd = getResources().getStringArray(R.array.sjqd);
         // Starts at index 0, then the cached value is applied by name only when it is non-empty.
         designStrengthLayout.setup(arrSjqd, 0, "设计强度");
         if (DateUtil.isNotEmpty(sjqd)) {
@@ -221,11 +221,11 @@ public class HtyCaiyangNavigationFragment extends Fragment implements View.OnCli
         }
         testEnvLayout = (XlLayout) drawerView.findViewById(R.id.hty_caiyang_jchj1_layout);
         int jchjValue = AppApplication.getIntSetting("hty_cache_key_csd", 0);
-        testEnvLayout.setup(q().getStringArray(R.array.csd), jchjValue, "检测环境");
+        testEnvLayout.setup(getResources().getStringArray(R.array.csd), jchjValue, "检测环境");
 
         testEnvLayoutSecond = (XlLayout) drawerView.findViewById(R.id.hty_caiyang_jchj2_layout);
         int jchjValueSecond = AppApplication.getIntSetting("hty_cache_key_ccd", 0);
-        testEnvLayoutSecond.setup(q().getStringArray(R.array.ccd), jchjValueSecond, "检测环境");
+        testEnvLayoutSecond.setup(getResources().getStringArray(R.array.ccd), jchjValueSecond, "检测环境");
 
         String ldzString = AppApplication.getStringSetting("hty_cache_key_ldz", "");
         // The watcher is attached before setText so that restoring the cached value updates the

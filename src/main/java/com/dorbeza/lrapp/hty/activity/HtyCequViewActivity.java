@@ -6,7 +6,7 @@ import app.format.ApiService;
 import app.hty.dao.DatabaseHelper;
 import app.hty.dao.ZenleviaDao;
 import app.shape.QuxianRepository;
-import data.DataManager;
+import app.calc.StrengthCalculator;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -163,7 +163,7 @@ public class HtyCequViewActivity extends BaseActivity {
 			sb.append(tanhuashendu3 == null ? "--" : String.format(Locale.CHINA, "%.2f", ceiquObject.getTanhuashendu3()));
 			// The fourth depth is shown only when DataManager reports that the component's curve
 			// number uses it.
-			if (DataManager.usesTanhuashendu4(zenleviaObject.getCeiqiangquxianbianhao())) {
+			if (StrengthCalculator.hasFourthCarbonationDepth(zenleviaObject.getCeiqiangquxianbianhao())) {
 				sb.append("    ");
 				Double tanhuashendu4 = ceiquObject.getTanhuashendu4();
 				sb.append(tanhuashendu4 == null ? "--" : String.format(Locale.CHINA, "%.2f", ceiquObject.getTanhuashendu4()));
@@ -175,7 +175,7 @@ public class HtyCequViewActivity extends BaseActivity {
 
 			TextView ckcqQdz = ((TextView) v.findViewById(R.id.ckcq_qdz));
 			// "/" is shown when there is no strength value, and the curve lookup is then skipped.
-			String quxianId = ceiquObject.getQiangduzhi() != null ? DataManager.formatQiangduzhi(QuxianRepository.getInstance().findById(zenleviaObject.getCeiqiangquxianid()), ceiquObject, ceiquObject.getQiangduzhi()) : "/";
+			String quxianId = ceiquObject.getQiangduzhi() != null ? StrengthCalculator.describeStrength(QuxianRepository.getInstance().findById(zenleviaObject.getCeiqiangquxianid()), ceiquObject, ceiquObject.getQiangduzhi()) : "/";
 			ckcqQdz.setText("强度值:" + quxianId);
 
 			// Rows alternate between the two stripe colours: even positions get the first, odd

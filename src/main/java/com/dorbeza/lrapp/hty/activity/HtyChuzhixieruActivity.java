@@ -2,7 +2,7 @@ package com.dorbeza.lrapp.hty.activity;
 
 import app.base.BaseActivity;
 import zenlevia.BluetoothService;
-import data.DataManager;
+import app.format.DataManager;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;

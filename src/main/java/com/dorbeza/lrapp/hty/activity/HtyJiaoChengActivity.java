@@ -11,6 +11,7 @@ import android.widget.VideoView;
 
 import app.base.BaseActivity;
 import app.update.DialogHelper;
+import app.util.HttpClient;
 
 import com.langrui.pms.R;
 
@@ -40,7 +41,7 @@ public class HtyJiaoChengActivity extends BaseActivity  implements MediaPlayer.O
 
         videoView = (VideoView) findViewById(R.id.hty_main_jiaocheng_view);
         videoView.setMediaController(new MediaController(this));
-        videoView.setVideoURI(Uri.parse("http://media.example:10010/pmshelpcenter/app_hty_operation.mp4"));
+        videoView.setVideoURI(Uri.parse(HttpClient.baseUrl + "pmshelpcenter/app_hty_operation.mp4"));
 
         videoView.setOnPreparedListener(this);
         videoView.setOnInfoListener(this);

@@ -21,11 +21,11 @@ import app.base.BaseActivity;
 import app.bluetooth.BleGattClient;
 import app.bluetooth.BluetoothTransport;
 import app.bluetooth.SerialBluetoothManager;
-import app.data.DataManager;
+import app.calc.StrengthCalculator;
 import app.hty.dao.MeasureThread;
 import app.hty.ui.BluetoothConnectClickListener;
 import app.hty.ui.ResetClickListener2;
-import app.service.ApiService;
+import app.log.UserActionLog;
 import app.session.AppApplication;
 import app.update.DialogHelper;
 
@@ -359,10 +359,10 @@ public class HtyLvDingActivity extends BaseActivity implements Handler.Callback 
                         int ldsd = 78;
                         int ldst = 82;
                         if(this.connectedDeviceName != null) {
-                            if(DataManager.isModelA(this.connectedDeviceName)){
+                            if(StrengthCalculator.isHt450Device(this.connectedDeviceName)){
                                 ldsd = 86;
                                 ldst = 90;
-                            }else if(DataManager.isModelB(this.connectedDeviceName)){
+                            }else if(StrengthCalculator.isHt550Device(this.connectedDeviceName)){
                                 ldsd = 82;
                                 ldst = 84;
                             }
@@ -434,12 +434,12 @@ public class HtyLvDingActivity extends BaseActivity implements Handler.Callback 
             case 7:
                 DialogHelper.dismissDialog(progressDialog);
 
-                // Cancelling this dialog cancels the pending API request and releases the thread
+                // Cancelling this dialog records the cancellation and releases the thread
                 // and connector.
                 Dialog dialog8 = DialogHelper.showCancelableWaitingDialog(this, "正在发送开始指令...", new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        ApiService.getInstance().cancelRequest("用户取消了回弹仪回复等待");
+                        UserActionLog.getInstance().record("用户取消了回弹仪回复等待");
                         HtyLvDingActivity.this.releaseResources();
                     }
                 });

@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.Toast;
 
-import app.base.BaseActivity;
+import app.ui.BaseActivity;
 import app.bluetooth.BluetoothTransport;
 import app.bluetooth.BleGattClient;
 import app.bluetooth.SerialBluetoothManager;

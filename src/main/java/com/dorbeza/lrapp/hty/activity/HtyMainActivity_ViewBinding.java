@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.langrui.pms.R;
 
-import app.binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds gridView for HtyMainActivity. unbind does nothing, so the field keeps its view.
@@ -15,7 +15,7 @@ import app.binding.ViewFinder;
 public class HtyMainActivity_ViewBinding implements Unbinder {
 
     public HtyMainActivity_ViewBinding(HtyMainActivity target, View source) {
-        target.gridView = ViewFinder.findRequiredView(source, R.id.hty_main_grid_view, "field 'gridView'", GridView.class);
+        target.gridView = Utils.findRequiredViewAsType(source, R.id.hty_main_grid_view, "field 'gridView'", GridView.class);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import app.base.BaseActivity;
 import app.session.AppApplication;
 import app.hty.ui.FinishDialogListener;
-import util.StringUtil;
+import app.util.DateUtil;
 
 import com.langrui.pms.R;
 
@@ -31,11 +31,11 @@ public class HtyMaxOrMinActivity extends BaseActivity {
             String lowerVal = lowerLimitInput.getText().toString();
             // Each failed check shows a dialog and returns, so nothing is saved until both fields
             // pass every check.
-            if (StringUtil.isBlank(upperVal)) {
+            if (DateUtil.isBlank(upperVal)) {
                 showMessage("上限不能为空！");
                 return;
             }
-            if (StringUtil.isBlank(lowerVal)) {
+            if (DateUtil.isBlank(lowerVal)) {
                 showMessage("下限不能为空！");
                 return;
             }

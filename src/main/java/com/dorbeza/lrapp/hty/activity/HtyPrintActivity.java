@@ -3,7 +3,7 @@ package com.dorbeza.lrapp.hty.activity;
 import app.base.BaseActivity;
 import bluetooth.BluetoothPrinter;
 import bluetooth.PrinterConnectThread;
-import calc.StrengthUtil;
+import app.calc.StrengthCalculator;
 import app.shape.QuxianRepository;
 import app.update.DialogHelper;
 import app.hty.ui.ZenleviaPrintAdapter;
@@ -289,7 +289,7 @@ public class HtyPrintActivity extends BaseActivity implements
                             CeiquObject ceiqu = (CeiquObject) gj_object.getCeiquObjects().get(i);
                             String strength;
                             if (ceiqu.getQiangduzhi() != null) {
-                                strength = StrengthUtil.formatStrength(
+                                strength = StrengthCalculator.describeStrength(
                                         QuxianRepository.getInstance().findById(gj_object.getCeiqiangquxianid()),
                                         ceiqu, ceiqu.getQiangduzhi());
                             } else {

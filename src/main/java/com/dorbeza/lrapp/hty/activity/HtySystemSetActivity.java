@@ -15,7 +15,7 @@ import android.widget.GridView;
 import app.base.BaseActivity;
 import app.hty.dao.DatabaseHelper;
 import app.hty.dao.ZenleviaDao;
-import data.CequDao;
+import app.format.ApiService;
 import app.hty.ui.IconTextHolder;
 import app.hty.ui.SettingsAdapter;
 
@@ -86,7 +86,7 @@ public class HtySystemSetActivity extends BaseActivity {
                    public void onClick(DialogInterface dialog, int which) {
                        ZenleviaDao.getInstance();
                        DatabaseHelper.getInstance().getWritableDatabase().delete("hty_zenlevia", null, null);
-                       CequDao.getInstance();
+                       ApiService.getInstance();
                        DatabaseHelper.getInstance().getWritableDatabase().delete("hty_cequ", null, null);
                    }
                });

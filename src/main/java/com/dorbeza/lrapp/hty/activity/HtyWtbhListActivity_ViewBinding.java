@@ -7,11 +7,15 @@ import butterknife.Unbinder;
 
 import com.langrui.pms.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class HtyWtbhListActivity_ViewBinding implements Unbinder {
 
     public HtyWtbhListActivity_ViewBinding(HtyWtbhListActivity target, View source) {
-        target.listView = ViewFinder.findRequiredViewAsType(source, R.id.hty_wtbh_list_listview, "field 'listView'", ListView.class);
+        target.listView = Utils.findRequiredViewAsType(source, R.id.hty_wtbh_list_listview, "field 'listView'", ListView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -1,5 +1,7 @@
 package com.dorbeza.lrapp.hty.activity;
 
+import com.dorbeza.lrapp.base.activity.HackyViewPager;
+
 import app.format.OssRetryHelper;
 
 import android.app.AlertDialog;
@@ -35,7 +37,7 @@ import com.dorbeza.lrapp.hty.object.PiliangObject;
 import com.dorbeza.lrapp.hty.object.QuxianObject;
 
 import dao.ExportGoujianTask;
-import dao.ResultCallback;
+import app.cky.wxcw.ResultCallback;
 import dao.UploadGoujianTask;
 
 import java.lang.reflect.Array;
@@ -53,7 +55,7 @@ import app.update.DialogHelper;
 
 import app.util.DateUtil;
 
-import calc.DataManager;
+import app.format.DataManager;
 
 /**
  * Screen for the members (构件) under one commission number. It shows them either as a swipe pager

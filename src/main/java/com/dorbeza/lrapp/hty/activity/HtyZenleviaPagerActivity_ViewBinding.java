@@ -1,5 +1,7 @@
 package com.dorbeza.lrapp.hty.activity;
 
+import com.dorbeza.lrapp.base.activity.HackyViewPager;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;

@@ -11,7 +11,7 @@ import com.dorbeza.lrapp.common.object.ApiResult;
 import com.dorbeza.lrapp.hty.object.ZenleviaObject;
 import com.dorbeza.lrapp.hty.object.QuxianObject;
 
-import dao.ResultCallback;
+import app.cky.wxcw.ResultCallback;
 import dao.UploadGoujianTask;
 
 import app.session.AppApplication;

@@ -41,7 +41,7 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
     public boolean onPreferenceChange(Preference preference, Object value) {
         String key = preference.getKey();
         if (key.equals("setting_ip")) {
-            HttpClient.setServerIp(value.toString());
+            HttpClient.setServerAddress(value.toString());
         } else if (key.equals("setting_dwdm")) {
 
         } else if (key.equals("setting_zdsc")) {

@@ -1,6 +1,6 @@
 package com.dorbeza.lrapp.hty.common;
 
-import data.DataManager;
+import app.format.DataManager;
 
 import com.dorbeza.lrapp.common.UploadTask;
 import com.dorbeza.lrapp.hty.object.ZenleviaObject;
@@ -10,12 +10,13 @@ import app.hty.dao.ZenleviaDao;
 import app.zenlevia.ZenleviaUploader;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class HtyZenleviaAutoUploadTask implements UploadTask{
 
 	@Override
 	public void upload() {
-        ArrayList<ZenleviaObject> list = ZenleviaDao.getInstance().listByFsbz(0);
+        List<ZenleviaObject> list = ZenleviaDao.getInstance().listByFsbz(0);
         for (ZenleviaObject o : list) {
             // Each record has its own try, so an exception on one upload leaves the rest of the
             // list running.

@@ -1,6 +1,6 @@
 package com.dorbeza.lrapp.hty.object;
 
-import data.DataManager;
+import app.format.DataManager;
 
 import java.io.Serializable;
 import java.util.List;

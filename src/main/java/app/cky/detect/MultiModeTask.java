@@ -1,0 +1,55 @@
+package app.cky.detect;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.os.AsyncTask;
+
+import com.dorbeza.lrapp.hty.activity.HtyWtbhListActivity;
+import com.dorbeza.lrapp.hty.object.ZenleviaObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.hty.dao.DatabaseHelper;
+
+/**
+ * Background work of the record lists, by mode. Mode 2: the rebound records' entrust numbers (one
+ * row each, with its project name), newest first, filtered by an optional keyword on either, shown
+ * in the HtyWtbhListActivity that started it.
+ */
+public class MultiModeTask extends AsyncTask {
+
+    public final Context context;
+    public final int mode;
+
+    public MultiModeTask(Context context, int mode) {
+        this.context = context;
+        this.mode = mode;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        String keyword = params.length > 0 && params[0] != null ? params[0].toString() : "";
+        String selection = keyword.isEmpty() ? null : "GJH like ? or GCMC like ?";
+        String[] args = keyword.isEmpty() ? null : new String[] {"%" + keyword + "%", "%" + keyword + "%"};
+        List<ZenleviaObject> list = new ArrayList<>();
+        try (Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().query("hty_zenlevia",
+                new String[] {"GJH", "max(GCMC)", "max(ID)"}, selection, args, "GJH", null, "max(ID) desc")) {
+            while (cursor.moveToNext()) {
+                ZenleviaObject entry = new ZenleviaObject();
+                entry.setWeituobianhao(cursor.getString(0));
+                entry.setGongchengmingcheng(cursor.getString(1));
+                list.add(entry);
+            }
+        }
+        return list;
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        HtyWtbhListActivity activity = (HtyWtbhListActivity) context;
+        activity.zenleviaList.clear();
+        activity.zenleviaList.addAll((List<ZenleviaObject>) result);
+        activity.adapter.notifyDataSetChanged();
+    }
+}

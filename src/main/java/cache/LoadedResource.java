@@ -1,0 +1,7 @@
+package cache;
+
+/**
+ * A resource read from storage.
+ */
+public interface LoadedResource {
+}

@@ -1,0 +1,8 @@
+package core;
+
+/**
+ * Something with a cache key.
+ */
+public interface Keyed {
+    String getKey();
+}
