@@ -33,15 +33,30 @@ public class TestServer extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         data = Files.createTempDirectory("server-data").toFile();
-        for (File f : new File("stubs/server/data").listFiles()) {
-            Files.copy(f.toPath(), new File(data, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Path source = Path.of("stubs/server/data");
+        try (java.util.stream.Stream<Path> files = Files.walk(source)) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Path target = data.toPath().resolve(source.relativize(f).toString());
+                if (Files.isDirectory(f)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(f, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
         }
         start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("setting_ip", server.url()).commit();
+        Application application = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(application).edit().putString("setting_ip", server.url()).commit();
         db.DatabaseHelper.instance = null;
-        db.DatabaseHelper.copyDatabase(app);
+        db.DatabaseHelper.copyDatabase(application);
+        app.hty.dao.DatabaseHelper.instance = null;
+        app.hty.dao.DatabaseHelper.copyDatabase(application);
+        app.hty.dao.DatabaseHelper2.instance = null;
+        app.hty.dao.DatabaseHelper2.copyDatabase(application);
+        app.shape.QuxianRepository.cache = null;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // the host plays every sound the app asks for: half a second of audio
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(media -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
         signIn("admin", "123456");
     }
 

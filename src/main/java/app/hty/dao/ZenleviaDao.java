@@ -779,7 +779,7 @@ public class ZenleviaDao {
         contentValues.put("pic_Url", zenleviaObject.getPicUrl());
         contentValues.put("user_Id", Integer.valueOf(zenleviaObject.getUserId()));
         contentValues.put("LDJL", zenleviaObject.getLdjl());
-        contentValues.put("LDZ", Integer.valueOf(zenleviaObject.getLdz()));
+        contentValues.put("LDZ", zenleviaObject.getLdz());
         contentValues.put("scsj", zenleviaObject.getScsj());
         contentValues.put("jzsj", zenleviaObject.getJiaozhuriqi());
         contentValues.put("qdzxz", zenleviaObject.getZuixiaozhi());
@@ -845,7 +845,7 @@ public class ZenleviaDao {
         contentValues.put("user_Id", Integer.valueOf(zenleviaObject.getUserId()));
         contentValues.put("scsj", zenleviaObject.getScsj());
         contentValues.put("LDJL", zenleviaObject.getLdjl());
-        contentValues.put("LDZ", Integer.valueOf(zenleviaObject.getLdz()));
+        contentValues.put("LDZ", zenleviaObject.getLdz());
         contentValues.put("jzsj", zenleviaObject.getJiaozhuriqi());
         contentValues.put("qdzxz", zenleviaObject.getZuixiaozhi());
         contentValues.put("qdpjz", zenleviaObject.getPingjunzhi());

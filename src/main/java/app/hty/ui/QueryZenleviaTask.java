@@ -50,7 +50,7 @@ public class QueryZenleviaTask extends AsyncTask {
     public Object doInBackground(Object[] objects) {
         // Expects String arguments from execute. None means no filter, so every row comes back
         // ordered by gjh descending.
-        String[] p = (String[]) objects;
+        String[] p = java.util.Arrays.copyOf(objects, objects.length, String[].class);
 
         ZenleviaDao dao = ZenleviaDao.getInstance();
         List<ZenleviaObject> list = new ArrayList<>();
