@@ -55,6 +55,8 @@ public class TestServer extends ExternalResource {
         app.hty.dao.DatabaseHelper2.copyDatabase(application);
         app.shape.QuxianRepository.cache = null;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // the phone has its storage mounted
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // the host plays every sound the app asks for: half a second of audio
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(media -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
         signIn("admin", "123456");

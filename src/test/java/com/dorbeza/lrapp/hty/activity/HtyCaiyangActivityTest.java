@@ -76,6 +76,11 @@ public class HtyCaiyangActivityTest {
         hammer.start();
         waitUntil(() -> hammer.isMeasuring() && sampling.state == 4);
 
+        // a reading above the hammer's range is refused
+        hammer.press(95);
+        waitUntil(() -> "回弹值：95，大于回弹最大值：92，舍弃".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, sampling.zenlevia);
+
         for (int area = 0; area < 2; area++) {
             for (int i = 0; i < 16; i++) {
                 hammer.press(30 + i);
@@ -89,5 +94,26 @@ public class HtyCaiyangActivityTest {
         List<ZenleviaObject> open = ZenleviaDao.getInstance().listByFsbz(2);
         assertEquals(1, open.size());
         assertEquals(2, open.get(0).getCeiquObjects().size());
+
+        // a photo, then the strength: two areas of 30..45 (Rm 37.5), no carbonation, horizontal on a
+        // side face, national curve by formula: 39.0 MPa each; fewer than 10 areas, so the least
+        sampling.paizhao(null);
+        Intent photo = shadowOf(sampling).getNextStartedActivityForResult().intent;
+        shadowOf(sampling).receiveResult(photo, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("remark", "北侧").putExtra("imgname", "/sdcard/p1.jpg"));
+        sampling.save(null);
+        waitUntil(() -> sampling.zenlevia.getQiangdujielun() != null && ShadowAlertDialog.getLatestAlertDialog() != null
+                && "保存成功".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+        String result = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(result, result.contains("推定值：39.0") && result.contains("推定值=39.0(MPa),按最小值推定"));
+        ZenleviaObject saved = (ZenleviaObject) ZenleviaDao.getInstance().listByFsbz(0).get(0);
+        assertEquals("39.0", saved.getTuidingzhi());
+        assertEquals(Double.valueOf(39.0), saved.getCeiquObjects().get(1).getQiangduzhi());
+        assertEquals("/sdcard/p1.jpg", saved.getPhotoPath1());
+
+        // the next component
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("002", sampling.gjbh.getText().toString());
     }
 }
