@@ -179,9 +179,7 @@ public class HtyCqqxAddActivity extends BaseActivity {
                     ContentValues values = new ContentValues();
                     values.put("qx_name", quxian.getQuxiangmingcheng());
                     values.put("qxbh", quxian.getCode());
-                    // quxian is a fresh object rather than the loaded record, and the form has no
-                    // jcbz input, so this writes the fresh object's jcbz, not the stored one.
-                    values.put("jcbz", quxian.getJcbz());
+                    // The form has no jcbz input, so the stored standard link is left as it is.
                     values.put("bzmc", quxian.getBzmc());
                     values.put("bzbh", quxian.getBzbh());
                     values.put("hgfc", Integer.valueOf(quxian.getHuiguifangcheng()));

@@ -83,12 +83,11 @@ public class HtyMaxOrMinActivity extends BaseActivity {
         Button button = (Button) findViewById(R.id.button_save);
         button.setOnClickListener(saveClickListener);
         upperLimitInput = (EditText) findViewById(R.id.editText1);
-        // The fields are prefilled from string settings. An absent setting leaves the field empty
-        // because the default is "".
-        String defaultVal = AppApplication.getStringSetting("P_MAX_VALUE", "");
+        // The fields are prefilled with the limits in force (92 and 10 until changed).
+        String defaultVal = String.valueOf(AppApplication.getIntSetting("hty_cache_key_htz_max", 92));
         upperLimitInput.setText(defaultVal);
         lowerLimitInput = (EditText) findViewById(R.id.editText2);
-        String defaultVal2 = AppApplication.getStringSetting("P_MIN_VALUE", "");
+        String defaultVal2 = String.valueOf(AppApplication.getIntSetting("hty_cache_key_htz_min", 10));
         lowerLimitInput.setText(defaultVal2);
     }
 
