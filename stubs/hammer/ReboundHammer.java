@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
  * Stand-in for the rebound hammer (a device, not rebuilt). It sits on the two streams of a serial
  * link and answers the frames the app sends: start 21 21 .. .. (echoed), stop 22 22 00 00, initial
  * values 11 11 v1 v2 (answered 11 11 00), and the firmware frames 40 cmd .. sum (model 12, version
- * 11, enter update 13, data packets 15, end 17). Readings are the caller's: press(value) sends
+ * 11, enter update 13 (unanswered), data packets 15, end 17). Readings are the caller's: press(value) sends
  * 23 23 hi lo while measuring. What it was sent is kept.
  */
 public class ReboundHammer extends Thread {
@@ -107,8 +107,6 @@ public class ReboundHammer extends Thread {
                             answerFrame(0x12, model);
                         } else if (cmd == 0x11) {
                             answerFrame(0x11, version);
-                        } else if (cmd == 0x13) {
-                            answerFrame(0x14, 1);
                         } else if (cmd == 0x17) {
                             updated = true;
                             answerFrame(0x18, 1);

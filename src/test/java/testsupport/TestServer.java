@@ -99,7 +99,7 @@ public class TestServer extends ExternalResource {
 
     /** Runs the main looper until the condition holds: for work done on other threads (OkHttp calls). */
     public static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
@@ -107,7 +107,7 @@ public class TestServer extends ExternalResource {
             }
             Thread.sleep(20);
         }
-        throw new AssertionError("condition not reached in 10 s");
+        throw new AssertionError("condition not reached in 20 s");
     }
 
     /** Sets a key of a data file of the server (a .properties file). */

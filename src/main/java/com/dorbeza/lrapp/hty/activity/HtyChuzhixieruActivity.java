@@ -72,13 +72,8 @@ public class HtyChuzhixieruActivity extends BaseActivity {
         if (msg.length() > 0) {
             // 获取文本的byte
             byte[] send;
-            try {
-                // The text is encoded as GB2312, and the platform default charset is used only if
-                // that encoding is unsupported.
-                send = msg.getBytes("GB2312");
-            } catch (UnsupportedEncodingException e) {
-                send = msg.getBytes();
-            }
+            // One char per byte (ISO-8859-1), so frame bytes 0x80-0xFF go out unchanged.
+            send = msg.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
             // 具体write的写法 -- 将txt的内容发出
             BluetoothService service = mainActivity.bluetoothService;
             // 在未连接的情况下停止write 即return
@@ -207,7 +202,7 @@ public class HtyChuzhixieruActivity extends BaseActivity {
                         valueBytes2 = DataManager.intToBytes(value2, 1);
                         sends[2] = valueBytes1[0];
                         sends[3] = valueBytes2[0];
-                        sendText(HtyChuzhixieruActivity.this, new String(sends));
+                        sendText(HtyChuzhixieruActivity.this, new String(sends, java.nio.charset.StandardCharsets.ISO_8859_1));
                         // The reply buffer is cleared after each send, so the next three bytes
                         // received are checked as the answer to this frame.
                         receivedCount=0;
