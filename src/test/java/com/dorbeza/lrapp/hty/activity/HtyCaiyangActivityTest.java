@@ -51,6 +51,19 @@ public class HtyCaiyangActivityTest {
         return sampling;
     }
 
+    /** Behind the registration check: the sampling link without it, to the hammer stand-in. */
+    static ReboundHammer connectBehindTheCheck(HtyCaiyangActivity sampling, BluetoothDevice device) throws Exception {
+        sampling.connection = SerialBluetoothManager.create(false);
+        sampling.connection.setHandler(sampling.handler);
+        sampling.connection.connect(device);
+        waitUntil(() -> SerialBluetoothManager.instance.connection != null);
+        ShadowBluetoothSocket socket = shadowOf(SerialBluetoothManager.instance.connection.socket);
+        ReboundHammer hammer = new ReboundHammer(socket.getOutputStreamSink(), socket.getInputStreamFeeder(), 'A', 2);
+        hammer.start();
+        waitUntil(() -> hammer.isMeasuring() && sampling.state == 4);
+        return hammer;
+    }
+
     @Test
     public void connectsAHammerBehindTheRegistrationCheckAndSamples() throws Exception {
         HtyCaiyangActivity sampling = openSampling();
@@ -66,15 +79,7 @@ public class HtyCaiyangActivityTest {
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("未注册"));
 
-        // behind the check: the same link without it, to the hammer stand-in
-        sampling.connection = SerialBluetoothManager.create(false);
-        sampling.connection.setHandler(sampling.handler);
-        sampling.connection.connect(device);
-        waitUntil(() -> SerialBluetoothManager.instance.connection != null);
-        ShadowBluetoothSocket socket = shadowOf(SerialBluetoothManager.instance.connection.socket);
-        ReboundHammer hammer = new ReboundHammer(socket.getOutputStreamSink(), socket.getInputStreamFeeder(), 'A', 2);
-        hammer.start();
-        waitUntil(() -> hammer.isMeasuring() && sampling.state == 4);
+        ReboundHammer hammer = connectBehindTheCheck(sampling, device);
 
         // a reading above the hammer's range is refused
         hammer.press(95);
