@@ -1,5 +1,6 @@
 package com.dorbeza.lrapp.hty.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,10 @@ import static testsupport.TestServer.waitUntil;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +28,7 @@ import com.langrui.pms.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.UUID;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import app.bluetooth.BleGattClient;
 import app.hty.dao.ZenleviaDao;
 import app.session.AppApplication;
 import app.session.UploadThread;
@@ -147,5 +154,40 @@ public class HtySamplingJobsTest {
         waitUntil(() -> ZenleviaDao.getInstance().getFsbzById(done.getId()) == 1);
         String uploaded = new String(Files.readAllBytes(new File(server.data, "hty_uploads.jsonl").toPath()), "UTF-8");
         assertTrue(uploaded, uploaded.contains("\"gjbh\":\"001\""));
+    }
+
+    @Test
+    public void samplesAHammerOverBle() throws Exception {
+        HtyCaiyangActivity sampling = HtyCaiyangActivityTest.openSampling();
+        sampling.mCqgs.setText("1");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:15:83:00:BB:02");
+        shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_LE);
+        // behind the registration check, as in the classic test
+        sampling.connection = BleGattClient.create(false);
+        sampling.connection.setHandler(sampling.handler);
+        sampling.connection.connect(device);
+        waitUntil(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        BluetoothGattService service = new BluetoothGattService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic serial = new BluetoothGattCharacteristic(UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        service.addCharacteristic(serial);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).notifyConnection(device.getAddress());
+        waitUntil(() -> shadowOf(gatt).getLatestWrittenBytes() != null);
+        assertArrayEquals(new byte[] {0x21, 0x21, 0, 0}, shadowOf(gatt).getLatestWrittenBytes());
+        BluetoothGattCallback link = shadowOf(gatt).getGattCallback();
+        serial.setValue(new byte[] {0x21, 0x21, 0, 0});
+        link.onCharacteristicChanged(gatt, serial);
+        waitUntil(() -> sampling.state == 4);
+        for (int i = 0; i < 16; i++) {
+            serial.setValue(new byte[] {0x23, 0x23, 0, (byte) (30 + i)});
+            link.onCharacteristicChanged(gatt, serial);
+        }
+        waitUntil(() -> sampling.finished);
+        assertEquals(45, sampling.zenlevia.getCeiquObjects().get(0).getValue()[15].intValue());
     }
 }
