@@ -10,3 +10,8 @@ CREATE TABLE lby_zenlevia (id INTEGER PRIMARY KEY AUTOINCREMENT, wtbh TEXT, gcid
 CREATE TABLE lby_cd (id INTEGER PRIMARY KEY AUTOINCREMENT, zenlevia_Id INTEGER, cdbh TEXT, hd INTEGER, hg INTEGER,
   seq_index INTEGER, pc INTEGER, xdpc REAL);
 CREATE TABLE lby_scope (ID INTEGER PRIMARY KEY, SUBVALUE INTEGER, SUPERVALUE INTEGER);
+-- Allowed deviation (mm) from the design thickness per component type (GB 50204-2015: cast-in-place
+-- sections +10/-5 (table 8.3.2), precast thickness +/-5, wall panels +/-4 (table 9.2.7)); ID = type index + 1:
+-- 现浇板, 现浇墙, 现浇梁, 现浇柱, 预制板, 预制墙板, 预制梁, 预制柱, 预制桁架, 其他.
+INSERT INTO lby_scope VALUES (1, -5, 10), (2, -5, 10), (3, -5, 10), (4, -5, 10), (5, -5, 5), (6, -4, 4), (7, -5, 5),
+  (8, -5, 5), (9, -5, 5), (10, -5, 10);

@@ -53,6 +53,8 @@ public class TestServer extends ExternalResource {
         app.hty.dao.DatabaseHelper.copyDatabase(application);
         app.hty.dao.DatabaseHelper2.instance = null;
         app.hty.dao.DatabaseHelper2.copyDatabase(application);
+        app.ble.sync.DatabaseHelper.instance = null;
+        app.ble.sync.DatabaseHelper.copyDatabase(application);
         app.shape.QuxianRepository.cache = null;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // the phone has its storage mounted

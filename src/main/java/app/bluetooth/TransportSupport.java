@@ -16,7 +16,7 @@ import app.session.AppApplication;
  * What both instrument links share: their messages and the instrument registration check
  * (api/public/device/check), which a link runs before measuring.
  */
-final class TransportSupport {
+public final class TransportSupport {
 
     static final int STATE = 10000;
     static final int DEVICE = 10004;
@@ -41,7 +41,7 @@ final class TransportSupport {
     }
 
     /** Whether the instrument may measure; reports 10010 or 10009 when not. */
-    static boolean checkRegistered(Handler handler, BluetoothDevice device) {
+    public static boolean checkRegistered(Handler handler, BluetoothDevice device) {
         Context context = AppApplication.getInstance();
         ConnectivityManager network = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (network.getActiveNetworkInfo() == null || !network.getActiveNetworkInfo().isConnected()) {

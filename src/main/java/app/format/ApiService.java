@@ -20,6 +20,9 @@ public class ApiService {
     /** Attributes of HtyChartView; the view reads none. */
     public static final int[] htyChartViewAttrs = {};
 
+    /** R.styleable.LbyChartView: index 0 hides the label lines. */
+    public static final int[] styleable = com.langrui.pms.R.styleable.LbyChartView;
+
     private static final String[] CORRECTIONS = {"JDXZZ", "JDXZH", "MXZZ", "MXZH"};
 
     private static final ApiService instance = new ApiService();

@@ -1,6 +1,7 @@
 package app.format;
 
 import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 import android.database.Cursor;
 
 import com.dorbeza.lrapp.hty.object.CeiquObject;
@@ -8,6 +9,7 @@ import com.dorbeza.lrapp.hty.object.MinZenlevia;
 import com.dorbeza.lrapp.hty.object.PiliangObject;
 import com.dorbeza.lrapp.hty.object.ZenleviaObject;
 import com.dorbeza.lrapp.hty.object.QuxianObject;
+import com.dorbeza.lrapp.lby.object.LbyCeDianObject;
 import com.dorbeza.lrapp.lby.object.LbyZenleviaObject;
 
 import java.math.BigDecimal;
@@ -192,17 +194,103 @@ public class DataManager {
         return false;
     }
 
-    /** The slab-thickness record with this id, or null. */
-    public LbyZenleviaObject getZenlevia(Long id) {
+    /** a / b rounded to scale decimals. */
+    public static double divide(double a, double b, int scale) {
+        return divideScaled(a, b, scale);
+    }
+
+    /** The entrust numbers of the slab-thickness records, each once. */
+    public List<String> getWtbhList() {
+        List<String> list = new ArrayList<>();
         try (Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase()
-                .query("lby_zenlevia", null, "id=?", new String[] {String.valueOf(id)}, null, null, null)) {
+                .query(true, "lby_zenlevia", new String[] {"wtbh"}, null, null, null, null, "wtbh asc", null)) {
+            while (cursor.moveToNext()) {
+                list.add(cursor.getString(0));
+            }
+        }
+        return list;
+    }
+
+    /** The slab-thickness records of an entrust number, without their points. */
+    public List<LbyZenleviaObject> findZenleviaList(String wtbh) {
+        List<LbyZenleviaObject> list = new ArrayList<>();
+        try (Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase()
+                .query("lby_zenlevia", null, "wtbh=?", new String[] {wtbh}, null, null, "id asc")) {
+            while (cursor.moveToNext()) {
+                list.add(lbyZenlevia(cursor));
+            }
+        }
+        return list;
+    }
+
+    /** The slab-thickness record with this id and its points, or null. */
+    public LbyZenleviaObject getZenleviaById(Long id) {
+        SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
+        LbyZenleviaObject zenlevia;
+        try (Cursor cursor = db.query("lby_zenlevia", null, "id=?", new String[] {String.valueOf(id)}, null, null, null)) {
             if (!cursor.moveToNext()) {
                 return null;
             }
-            LbyZenleviaObject zenlevia = new LbyZenleviaObject();
-            zenlevia.setId(cursor.getLong(cursor.getColumnIndexOrThrow("id")));
-            return zenlevia;
+            zenlevia = lbyZenlevia(cursor);
         }
+        List<LbyCeDianObject> points = new ArrayList<>();
+        try (Cursor cursor = db.query("lby_cd", null, "zenlevia_Id=?", new String[] {String.valueOf(id)}, null, null, "seq_index asc")) {
+            while (cursor.moveToNext()) {
+                LbyCeDianObject point = new LbyCeDianObject();
+                point.setId(cursor.getLong(cursor.getColumnIndexOrThrow("id")));
+                point.setZenleviaId(id);
+                point.setCdbh(cursor.getString(cursor.getColumnIndexOrThrow("cdbh")));
+                point.setHd(cursor.getInt(cursor.getColumnIndexOrThrow("hd")));
+                point.setHg(cursor.getInt(cursor.getColumnIndexOrThrow("hg")) == 0);
+                point.setIndex(cursor.getInt(cursor.getColumnIndexOrThrow("seq_index")));
+                point.setPc(cursor.getInt(cursor.getColumnIndexOrThrow("pc")));
+                point.setXdpc(cursor.getDouble(cursor.getColumnIndexOrThrow("xdpc")));
+                points.add(point);
+            }
+        }
+        zenlevia.setCd(points);
+        return zenlevia;
+    }
+
+    private static LbyZenleviaObject lbyZenlevia(Cursor c) {
+        LbyZenleviaObject z = new LbyZenleviaObject();
+        z.setId(c.getLong(c.getColumnIndexOrThrow("id")));
+        z.setWtbh(c.getString(c.getColumnIndexOrThrow("wtbh")));
+        z.setGcid(c.getString(c.getColumnIndexOrThrow("gcid")));
+        z.setGcmc(c.getString(c.getColumnIndexOrThrow("GCMC")));
+        z.setSyid(c.getString(c.getColumnIndexOrThrow("syid")));
+        z.setSybh(c.getString(c.getColumnIndexOrThrow("sybh")));
+        z.setJcxm(c.getString(c.getColumnIndexOrThrow("jcxm")));
+        z.setGjmc(c.getString(c.getColumnIndexOrThrow("gjmc")));
+        z.setGjbh(c.getString(c.getColumnIndexOrThrow("GJBH")));
+        z.setSjhd(c.getInt(c.getColumnIndexOrThrow("sjhd")));
+        z.setZxbw(c.getString(c.getColumnIndexOrThrow("zxbw")));
+        z.setZdhd(c.getInt(c.getColumnIndexOrThrow("zdhd")));
+        z.setZxhd(c.getInt(c.getColumnIndexOrThrow("zxhd")));
+        z.setPjhd(c.getInt(c.getColumnIndexOrThrow("pjhd")));
+        z.setHgl(c.getString(c.getColumnIndexOrThrow("hgl")));
+        z.setGjlx(c.getString(c.getColumnIndexOrThrow("GJLX")));
+        z.setGjlxIndex(c.getInt(c.getColumnIndexOrThrow("GJLX_INDEX")));
+        z.setClfs(c.getString(c.getColumnIndexOrThrow("clfs")));
+        z.setPhotoPath1(c.getString(c.getColumnIndexOrThrow("photopath1")));
+        z.setPhotoPath2(c.getString(c.getColumnIndexOrThrow("photopath2")));
+        z.setPhotoPath3(c.getString(c.getColumnIndexOrThrow("photopath3")));
+        z.setPhotoRemark1(c.getString(c.getColumnIndexOrThrow("photoremark1")));
+        z.setPhotoRemark2(c.getString(c.getColumnIndexOrThrow("photoremark2")));
+        z.setPhotoRemark3(c.getString(c.getColumnIndexOrThrow("photoremark3")));
+        z.setHtyBianhao(c.getString(c.getColumnIndexOrThrow("htybianhao")));
+        z.setHtyMac(c.getString(c.getColumnIndexOrThrow("htymac")));
+        z.setFsbz(c.getInt(c.getColumnIndexOrThrow("fsbz")));
+        z.setCjsj(c.getString(c.getColumnIndexOrThrow("cjsj")));
+        z.setScrq(c.getString(c.getColumnIndexOrThrow("SCRQ")));
+        z.setUserId(c.getLong(c.getColumnIndexOrThrow("USER_ID")));
+        z.setCustomId(c.getLong(c.getColumnIndexOrThrow("CUSTOM_ID")));
+        z.setJd(c.getDouble(c.getColumnIndexOrThrow("JD")));
+        z.setWd(c.getDouble(c.getColumnIndexOrThrow("WD")));
+        z.setLh(c.getString(c.getColumnIndexOrThrow("LH")));
+        z.setDyh(c.getString(c.getColumnIndexOrThrow("DYH")));
+        z.setLc(c.getString(c.getColumnIndexOrThrow("LC")));
+        return z;
     }
 
     /** Sets the upload flag fsbz (1 uploaded) of a slab-thickness record. */

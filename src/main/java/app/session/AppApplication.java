@@ -27,6 +27,8 @@ public class AppApplication extends Application {
 
     /** Every activity created since start (BaseActivity, BaseFragment). */
     public static List<Activity> activities = new ArrayList<>();
+    /** 1 once the splash has started the app. */
+    public static int mode;
 
     /** Server settings of this run (api/common/cfg/query); defaults until fetched. */
     private static AppConfig appConfig = new AppConfig();

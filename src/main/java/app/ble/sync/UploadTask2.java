@@ -35,7 +35,7 @@ public class UploadTask2 extends AsyncTask {
                 // Uploads in order and stops at the first failure. Earlier successes keep upload
                 // flag 1, and the returned result is the last attempt's.
                 for (Long sz :  ids) {
-                    LbyZenleviaObject zenlevia = DataManager.getInstance().getZenlevia(sz);
+                    LbyZenleviaObject zenlevia = DataManager.getInstance().getZenleviaById(sz);
                     // Built lazily once and reused by later tasks.
                     if (CsyDataBuilder.instance == null) {
                         CsyDataBuilder.instance = new LbyApi();

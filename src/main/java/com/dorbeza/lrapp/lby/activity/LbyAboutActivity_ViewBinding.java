@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.langrui.pms.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Writes the two looked-up views into the activity's public fields. unbind does nothing, so those
@@ -19,7 +19,7 @@ public class LbyAboutActivity_ViewBinding implements Unbinder {
     }
 
     public LbyAboutActivity_ViewBinding(LbyAboutActivity target, View source) {
-        target.version = ViewFinder.findViewAsType(source, R.id.about_version, "field 'version'", TextView.class);
-        target.loginUserButton = ViewFinder.findViewAsType(source, R.id.about_login_user, "field 'loginUserButton'", TextView.class);
+        target.version = Utils.findRequiredViewAsType(source, R.id.about_version, "field 'version'", TextView.class);
+        target.loginUserButton = Utils.findRequiredViewAsType(source, R.id.about_login_user, "field 'loginUserButton'", TextView.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.dorbeza.lrapp.lby.activity;
 
-import data.DataManager;
+import app.format.DataManager;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -85,7 +85,7 @@ public class LbyCaiyangActivity extends BaseFragment implements
         PopupMenu.OnMenuItemClickListener, TencentLocationListener, Handler.Callback, ServiceConnection, ActivityCallback, BleStateListener {
 
     public LbyCaiyangNavigationFragment navigationFragment = null;
-    @BindView
+    @BindView(R.id.lby_caiyang_chart)
     public LbyChartView chartView = null;
 
     public LbyZenleviaObject structure = null;
@@ -118,19 +118,19 @@ public class LbyCaiyangActivity extends BaseFragment implements
     public Handler handler = null;
     public MediaPlayer mediaPlayer = null;
 
-    @BindView
+    @BindView(R.id.lby_button_cy)
     public Button cyButton = null;
-    @BindView
+    @BindView(R.id.lby_button_bc)
     public Button bcButton = null;
-    @BindView
+    @BindView(R.id.lby_button_tb)
     public Button tbButton = null;
-    @BindView
+    @BindView(R.id.lby_button_pz)
     public Button pzButton = null;
-    @BindView
+    @BindView(R.id.lby_button_tc)
     public Button tcButton = null;
 
 
-    @BindView
+    @BindView(R.id.lby_button_clfs)
     public Button clfsButton = null;
 
     public int state;
@@ -424,10 +424,10 @@ public class LbyCaiyangActivity extends BaseFragment implements
         if (TextUtils.isEmpty(navigationFragment.getWtbh())) {
             message = "请先填写委托编号！";
             shouldReturn = true;
-        } else if (TextUtils.isEmpty(navigationFragment.gjlxText.getText().toString())) {
+        } else if (TextUtils.isEmpty(navigationFragment.gjlxEdit.getText().toString())) {
             message = "请先填写构件类型！";
             shouldReturn = true;
-        } else if (TextUtils.isEmpty(navigationFragment.sjhdText.getText().toString())) {
+        } else if (TextUtils.isEmpty(navigationFragment.sjhdEdit.getText().toString())) {
             message = "请先填写设计厚度！";
             shouldReturn = true;
         }
@@ -435,7 +435,7 @@ public class LbyCaiyangActivity extends BaseFragment implements
             DialogHelper.showAlertMessage(this, message);
             DrawerLayout layout = navigationFragment.drawerLayout;
             if (layout != null) {
-                layout.openDrawer(navigationFragment.containerView);
+                layout.openDrawer(navigationFragment.placeholderView);
             }
         }
         return !shouldReturn;
@@ -457,23 +457,23 @@ public class LbyCaiyangActivity extends BaseFragment implements
             structure.setCd(new ArrayList<>());
         }
         structure.setWtbh(navigationFragment.getWtbh());
-        structure.setGcmc(navigationFragment.gcmcText.getText().toString());
+        structure.setGcmc(navigationFragment.gcmcEdit.getText().toString());
         structure.setGcid(project.getId());
         if (experiment != null) {
             structure.setSyid(experiment.getSyid());
             structure.setSybh(experiment.getSybh());
             structure.setJcxm(experiment.getJcxm());
         }
-        structure.setLh(navigationFragment.lhText.getText().toString());
-        structure.setLc(navigationFragment.lcText.getText().toString());
-        structure.setDyh(navigationFragment.dyhText.getText().toString());
-        structure.setGjlx(navigationFragment.gjlxText.getText().toString());
+        structure.setLh(navigationFragment.lhEdit.getText().toString());
+        structure.setLc(navigationFragment.lcEdit.getText().toString());
+        structure.setDyh(navigationFragment.dyhEdit.getText().toString());
+        structure.setGjlx(navigationFragment.gjlxEdit.getText().toString());
         structure.setGjlxIndex(gjlxIndex);
-        structure.setGjmc(navigationFragment.gjmcText.getText().toString());
+        structure.setGjmc(navigationFragment.gjmcEdit.getText().toString());
         // sjhd must be an integer string or parseInt throws. checkInputs only ensures it is not
         // empty.
-        structure.setSjhd(Integer.parseInt(navigationFragment.sjhdText.getText().toString()));
-        structure.setZxbw(navigationFragment.zxbwText.getText().toString());
+        structure.setSjhd(Integer.parseInt(navigationFragment.sjhdEdit.getText().toString()));
+        structure.setZxbw(navigationFragment.zxbwEdit.getText().toString());
         structure.setClfs(measureMode);
         structure.setUserId(UserSession.getUser().getUserId());
         structure.setCustomId(UserSession.getUser().getCustomId());
@@ -491,7 +491,7 @@ public class LbyCaiyangActivity extends BaseFragment implements
     public void gjinfo(View v) {
         DrawerLayout layout = navigationFragment.drawerLayout;
         if (layout != null) {
-            layout.openDrawer(navigationFragment.containerView);
+            layout.openDrawer(navigationFragment.placeholderView);
         }
     }
 
@@ -886,14 +886,14 @@ public class LbyCaiyangActivity extends BaseFragment implements
                 if (resultCode == Activity.RESULT_OK) {
                     project = (Gongcheng) data.getExtras().get("gc");
                     experiment = (Shiyan) data.getExtras().get("sy");
-                    navigationFragment.wtbhText.setText(project.getWtbh());
-                    navigationFragment.gcmcText.setText(project.getGcmc());
+                    navigationFragment.wtbhEdit.setText(project.getWtbh());
+                    navigationFragment.gcmcEdit.setText(project.getGcmc());
                     if (experiment == null) {
-                        navigationFragment.sybhLayout.setVisibility(View.GONE);
-                        navigationFragment.jcxmLayout.setVisibility(View.GONE);
+                        navigationFragment.sybhRow.setVisibility(View.GONE);
+                        navigationFragment.jcxmRow.setVisibility(View.GONE);
                     } else {
-                        navigationFragment.jcxmText.setText(experiment.getJcxm());
-                        navigationFragment.sybhText.setText(experiment.getSybh());
+                        navigationFragment.jcxmEdit.setText(experiment.getJcxm());
+                        navigationFragment.sybhEdit.setText(experiment.getSybh());
                     }
                     chartView.setGjbh(nextGjbh(project.getWtbh()));
                 }
@@ -964,8 +964,8 @@ public class LbyCaiyangActivity extends BaseFragment implements
 
         locationManager = TencentLocationManager.getInstance(this);
 
-        navigationFragment = (LbyCaiyangNavigationFragment) W()
-                .G(R.id.lby_caiyang_navigation_drawer);
+        navigationFragment = (LbyCaiyangNavigationFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.lby_caiyang_navigation_drawer);
         final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.lby_caiyang_drawer_layout);
         drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
@@ -978,7 +978,7 @@ public class LbyCaiyangActivity extends BaseFragment implements
 
             @Override
             public void onDrawerClosed(View view) {
-                chartView.setGcmc(navigationFragment.gcmcText.getText().toString());
+                chartView.setGcmc(navigationFragment.gcmcEdit.getText().toString());
                 chartView.setWtbh(navigationFragment.getWtbh());
                 chartView.invalidate();
                 // 隐藏输入法
@@ -996,7 +996,7 @@ public class LbyCaiyangActivity extends BaseFragment implements
             public void onDrawerStateChanged(int newState) {
             }
         });
-        navigationFragment.containerView = navigationFragment.c().findViewById(R.id.lby_caiyang_navigation_drawer);
+        navigationFragment.placeholderView = navigationFragment.getActivity().findViewById(R.id.lby_caiyang_navigation_drawer);
         navigationFragment.drawerLayout = drawerLayout;
         drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
         handler = new Handler(this);
@@ -1007,25 +1007,25 @@ public class LbyCaiyangActivity extends BaseFragment implements
             prefs = getSharedPreferences("sysset", 0);
         }
 
-        this.navigationFragment.gcmcText.setText(project.getGcmc());
-        this.navigationFragment.wtbhText.setText(project.getWtbh());
+        this.navigationFragment.gcmcEdit.setText(project.getGcmc());
+        this.navigationFragment.wtbhEdit.setText(project.getWtbh());
         if (experiment != null) {
-            this.navigationFragment.jcxmText.setText(experiment.getJcxm());
-            this.navigationFragment.sybhText.setText(experiment.getSybh());
+            this.navigationFragment.jcxmEdit.setText(experiment.getJcxm());
+            this.navigationFragment.sybhEdit.setText(experiment.getSybh());
         }
 
-        this.navigationFragment.gjmcText.setText(prefs.getString("lby_gjmc", ""));
-        this.navigationFragment.lhText.setText(prefs.getString("lby_lh", ""));
-        this.navigationFragment.dyhText.setText(prefs.getString("lby_dyh", ""));
-        this.navigationFragment.lcText.setText(prefs.getString("lby_lc", ""));
+        this.navigationFragment.gjmcEdit.setText(prefs.getString("lby_gjmc", ""));
+        this.navigationFragment.lhEdit.setText(prefs.getString("lby_lh", ""));
+        this.navigationFragment.dyhEdit.setText(prefs.getString("lby_dyh", ""));
+        this.navigationFragment.lcEdit.setText(prefs.getString("lby_lc", ""));
 
         // Form fields start from the last values saved in "sysset". The defaults are design
         // thickness 100, type 现浇板 at index 0 and manual mode.
         int sjhd = prefs.getInt("lby_sjhd", 100);
-        this.navigationFragment.sjhdText.setText(String.valueOf(sjhd));
-        this.navigationFragment.zxbwText.setText(prefs.getString("lby_zxbw", ""));
+        this.navigationFragment.sjhdEdit.setText(String.valueOf(sjhd));
+        this.navigationFragment.zxbwEdit.setText(prefs.getString("lby_zxbw", ""));
         gjlxIndex = prefs.getInt("lby_gjlx_index", 0);
-        this.navigationFragment.gjlxText.setText(prefs.getString("lby_gjlx", "现浇板"));
+        this.navigationFragment.gjlxEdit.setText(prefs.getString("lby_gjlx", "现浇板"));
 
         measureMode = prefs.getString("lby_clfs", "手动");
         clfsButton.setText(measureMode);
@@ -1036,8 +1036,8 @@ public class LbyCaiyangActivity extends BaseFragment implements
         chartView.setGjbh(nextGjbh(project.getWtbh()));
         chartView.invalidate();
         if (experiment == null) {
-            navigationFragment.sybhLayout.setVisibility(View.GONE);
-            navigationFragment.jcxmLayout.setVisibility(View.GONE);
+            navigationFragment.sybhRow.setVisibility(View.GONE);
+            navigationFragment.jcxmRow.setVisibility(View.GONE);
         }
         setState(1);
         // bleService stays null until onServiceConnected runs.
@@ -1135,7 +1135,7 @@ public class LbyCaiyangActivity extends BaseFragment implements
     }
 
     public final String nextGjbh(String wtbh) {
-        List<LbyZenleviaObject> list = DataManager.getInstance().queryByWtbh(wtbh);
+        List<LbyZenleviaObject> list = DataManager.getInstance().findZenleviaList(wtbh);
         int max = 0;
         for (LbyZenleviaObject gjo : list) {
             // Every stored gjbh for this commission number must parse as an integer, or parseInt

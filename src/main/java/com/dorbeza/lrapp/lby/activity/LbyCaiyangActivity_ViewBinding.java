@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.langrui.pms.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills seven public fields of the target from views under source. The target's fields must stay
@@ -21,19 +21,19 @@ public class LbyCaiyangActivity_ViewBinding implements Unbinder {
     public LbyCaiyangActivity_ViewBinding(LbyCaiyangActivity target, View source) {
         // Each id must resolve inside source's hierarchy to the type named in the call, since the
         // result is stored straight into the typed field.
-        target.chartView = ViewFinder.findViewAsType(source,
+        target.chartView = Utils.findRequiredViewAsType(source,
                 R.id.lby_caiyang_chart, "field 'chartView'", LbyChartView.class);
-        target.cyButton = ViewFinder.findViewAsType(source,
+        target.cyButton = Utils.findRequiredViewAsType(source,
                 R.id.lby_button_cy, "field 'cyButton'", Button.class);
-        target.bcButton = ViewFinder.findViewAsType(source,
+        target.bcButton = Utils.findRequiredViewAsType(source,
                 R.id.lby_button_bc, "field 'bcButton'", Button.class);
-        target.tbButton = ViewFinder.findViewAsType(source,
+        target.tbButton = Utils.findRequiredViewAsType(source,
                 R.id.lby_button_tb, "field 'tbButton'", Button.class);
-        target.pzButton = ViewFinder.findViewAsType(source,
+        target.pzButton = Utils.findRequiredViewAsType(source,
                 R.id.lby_button_pz, "field 'pzButton'", Button.class);
-        target.tcButton = ViewFinder.findViewAsType(source,
+        target.tcButton = Utils.findRequiredViewAsType(source,
                 R.id.lby_button_tc, "field 'tcButton'", Button.class);
-        target.clfsButton = ViewFinder.findViewAsType(source,
+        target.clfsButton = Utils.findRequiredViewAsType(source,
                 R.id.lby_button_clfs, "field 'clfsButton'", Button.class);
     }
 }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.langrui.pms.R;
 
-import v0.a_2;
+import butterknife.internal.Utils;
 
 public class LbyCedianViewActivity_ViewBinding implements Unbinder {
 
@@ -19,29 +19,27 @@ public class LbyCedianViewActivity_ViewBinding implements Unbinder {
    * text names the field, so it has to follow any rename of that field.
    */
   public LbyCedianViewActivity_ViewBinding(LbyCedianViewActivity target, View source) {
-    target.gjbh = a_2.a(source, R.id.lby_goujianview_detail_cq_gjbh, "field 'gjbh'",
+    target.gjbh = Utils.findRequiredViewAsType(source, R.id.lby_goujianview_detail_cq_gjbh, "field 'gjbh'",
         TextView.class);
-    target.gjmc = a_2.a(source, R.id.lby_goujianview_detail_cq_gjmc, "field 'gjmc'",
+    target.gjmc = Utils.findRequiredViewAsType(source, R.id.lby_goujianview_detail_cq_gjmc, "field 'gjmc'",
         TextView.class);
-    target.zxbw = a_2.a(source, R.id.lby_goujianview_detail_cq_zxbw, "field 'zxbw'",
+    target.zxbw = Utils.findRequiredViewAsType(source, R.id.lby_goujianview_detail_cq_zxbw, "field 'zxbw'",
         TextView.class);
-    target.lh = a_2.a(source, R.id.lby_goujianview_detail_cq_lh, "field 'lh'",
+    target.lh = Utils.findRequiredViewAsType(source, R.id.lby_goujianview_detail_cq_lh, "field 'lh'",
         TextView.class);
-    target.dyh = a_2.a(source, R.id.lby_goujianview_detail_cq_dyh, "field 'dyh'",
+    target.dyh = Utils.findRequiredViewAsType(source, R.id.lby_goujianview_detail_cq_dyh, "field 'dyh'",
         TextView.class);
-    target.lc = a_2.a(source, R.id.lby_goujianview_detail_cq_lc, "field 'lc'",
+    target.lc = Utils.findRequiredViewAsType(source, R.id.lby_goujianview_detail_cq_lc, "field 'lc'",
         TextView.class);
-    target.imageLayout = a_2
-        .a(source, R.id.lby_goujianview_detail_img, "field 'imageLayout'",
+    target.imageLayout = Utils.findRequiredViewAsType(source, R.id.lby_goujianview_detail_img, "field 'imageLayout'",
             LinearLayout.class);
-    target.image1 = a_2
-        .a(source, R.id.lby_goujianview_detail_img1, "field 'image1'", ImageView.class);
-    target.image2 = a_2
-        .a(source, R.id.lby_goujianview_detail_img2, "field 'image2'", ImageView.class);
-    target.image3 = a_2
-        .a(source, R.id.lby_goujianview_detail_img3, "field 'image3'", ImageView.class);
-    target.cqTable = a_2
-        .a(source, R.id.lby_goujianview_detail_cq_tb, "field 'cqTable'", TableLayout.class);
+    target.image1 = Utils.findRequiredViewAsType(source, R.id.lby_goujianview_detail_img1, "field 'image1'", ImageView.class);
+    target.image2 = Utils.findRequiredViewAsType(source, R.id.lby_goujianview_detail_img2, "field 'image2'", ImageView.class);
+    target.image3 = Utils.findRequiredViewAsType(source, R.id.lby_goujianview_detail_img3, "field 'image3'", ImageView.class);
+    target.cqTable = Utils.findRequiredViewAsType(source, R.id.lby_goujianview_detail_cq_tb, "field 'cqTable'", TableLayout.class);
   }
 
+  @Override
+  public void unbind() {
+  }
 }

@@ -32,8 +32,9 @@ import com.dorbeza.lrapp.common.ble.BleService;
 import java.util.List;
 import java.util.UUID;
 
-import app.ble.ActivityCallback;
-import app.ble.BleStateListener;
+import callback.ActivityCallback;
+import callback.BleStateListener;
+import com.dorbeza.lrapp.base.activity.AppExit;
 
 /**
  * Reads two values from a BLE device over the ffe0 service and writes edited values back. Flow:
@@ -127,7 +128,7 @@ public class LbyChuzhiActivity extends BaseActivity implements Handler.Callback,
 				String address = data.getExtras().getString("device_address");
 				// The callback is set before connect so the first connection-state event reaches
 				// this activity.
-				bleService.activityCallback = this;
+				bleService.connectionStateListener = this;
 				bleService.connect(address);
 			}
 			break;
@@ -163,7 +164,7 @@ public class LbyChuzhiActivity extends BaseActivity implements Handler.Callback,
 		bytes[6] = (byte) ((chizhi4 >>> 0) & 0xFF);
 		// 校验和
 		bytes[7] = (byte) (bytes[1] + bytes[2] + bytes[3] + bytes[4] + bytes[5] + bytes[6]);
-		bleService.writeCharacteristic("0000ffe0-0000-1000-8000-00805f9b34fb", writeUuid, bytes);
+		bleService.writeData("0000ffe0-0000-1000-8000-00805f9b34fb", writeUuid, bytes);
 		try {
 			// Blocks the calling UI thread for 300 ms. Back and home disconnect right after this
 			// returns, so this is the only gap between the write and the disconnect.
@@ -185,7 +186,7 @@ public class LbyChuzhiActivity extends BaseActivity implements Handler.Callback,
 	@Override
 	public void onServiceConnected(ComponentName componentName, IBinder binder) {
 		bleService = ((BleService.LocalBinder) binder).getService();
-		bleService.start();
+		bleService.initialize();
 	}
 
 	@Override
@@ -222,7 +223,7 @@ public class LbyChuzhiActivity extends BaseActivity implements Handler.Callback,
 			return;
 		}
 		BluetoothDevice device = gatt.getDevice();
-		if(bleService.isDeviceReady(device)) {
+		if(bleService.isRegistered(device)) {
 			handler.obtainMessage(3).sendToTarget();
 		}else {
 			// Not ready: message 10009 carries the device name and address in its bundle.
@@ -249,7 +250,7 @@ public class LbyChuzhiActivity extends BaseActivity implements Handler.Callback,
 		case 2:
 			handler.obtainMessage(7).sendToTarget();
 			// 设置状态监听
-			bleService.stateListener = this;
+			bleService.servicesDiscoveredListener = this;
 			break;
 		case 3:
 			Log.e(TAG, "正在断开连接");

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.langrui.pms.R;
 
-import views.ViewFinder;
+import butterknife.internal.Utils;
 
 public class LbyMainActivity_ViewBinding implements Unbinder {
   @Override
@@ -18,6 +18,6 @@ public class LbyMainActivity_ViewBinding implements Unbinder {
    * Fills gridView from the source view by id. unbind() clears nothing, so the reference stays.
    */
   public LbyMainActivity_ViewBinding(LbyMainActivity target, View source) {
-    target.gridView = ViewFinder.findViewAsType(source, R.id.lby_main_grid_view, "field 'gridView'", GridView.class);
+    target.gridView = Utils.findRequiredViewAsType(source, R.id.lby_main_grid_view, "field 'gridView'", GridView.class);
   }
 }

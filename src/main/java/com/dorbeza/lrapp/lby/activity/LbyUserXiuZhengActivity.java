@@ -44,20 +44,20 @@ public class LbyUserXiuZhengActivity extends BaseActivity {
      */
     public boolean soundPending;
 
-    @BindView
+    @BindView(R.id.lbyChartView)
     public LbyChartView view = null;
 
     public MediaPlayer mediaPlayer = null;
 
-    @BindView
+    @BindView(R.id.lby_button_bc)
     public Button bcButton = null;
-    @BindView
+    @BindView(R.id.lby_button_cy)
     public Button cyButton = null;
-    @BindView
+    @BindView(R.id.textView7)
     public TextView textView7 = null;
-    @BindView
+    @BindView(R.id.textView8)
     public TextView textView8 = null;
-    @BindView
+    @BindView(R.id.textView9)
     public TextView textView9 = null;
 
     public Dialog progressDialog7 = null;
@@ -69,11 +69,11 @@ public class LbyUserXiuZhengActivity extends BaseActivity {
     public int sampleValue2 = 0;   //设备原测量值
     public int sampleValue3 = 0;   //设备原测量值
 
-    @BindView
+    @BindView(R.id.editText1)
     public EditText editText1 = null;
-    @BindView
+    @BindView(R.id.editText2)
     public EditText editText2 = null;
-    @BindView
+    @BindView(R.id.editText3)
     public EditText editText3 = null;
 
     public int measuredValue1 = 0;

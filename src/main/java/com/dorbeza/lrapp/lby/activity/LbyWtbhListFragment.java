@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.format.DataManager;
 
@@ -82,22 +82,22 @@ public class LbyWtbhListFragment extends Fragment implements Runnable {
 
 				adapter.notifyDataSetChanged();
 
-				q_2 fm = LbyWtbhListFragment.this.r;
-				androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
+				FragmentManager fm = LbyWtbhListFragment.this.getParentFragmentManager();
+				androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
 				// A non-empty list activates and reports its first entry. An empty list reports
 				// null to the listener.
 				if (items.size() > 0) {
-					ft.p(LbyWtbhListFragment.this);
+					ft.show(LbyWtbhListFragment.this);
 					setActivatedPosition(0);
 					listener.onItemSelected(items.get(0));
 				} else {
-					ft.m(LbyWtbhListFragment.this);
+					ft.hide(LbyWtbhListFragment.this);
 					listener.onItemSelected(null);
 				}
-				ft.h();
+				ft.commit();
 
 			} else if (result != null) {
-				Toast toast = Toast.makeText(c(), result.getMsg(), Toast.LENGTH_LONG);
+				Toast toast = Toast.makeText(getActivity(), result.getMsg(), Toast.LENGTH_LONG);
 				toast.show();
 			}
 		}
@@ -112,27 +112,27 @@ public class LbyWtbhListFragment extends Fragment implements Runnable {
 	}
 
 	@Override
-	public void D(Bundle savedInstanceState) {
-		super.D(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// Loading runs on a separate thread, and the result comes back through handler.
 		new Thread(this).start();
 	}
 
 	@Override
-	public void G(Bundle savedInstanceState) {
-		super.G(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		items = new ArrayList<String>();
 
 		// The adapter wraps items directly, so later clear and addAll calls appear after
 		// notifyDataSetChanged.
-		adapter = new ArrayAdapter<String>(c(), R.layout.lby_goujianview_wtbh_list_item, R.id.lby_wtbh_list_item,
+		adapter = new ArrayAdapter<String>(getActivity(), R.layout.lby_goujianview_wtbh_list_item, R.id.lby_wtbh_list_item,
 				items);
 	}
 
 	@Override
-	public View H(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
 		View view = inflater.inflate(R.layout.lby_goujianview_wtbh_list, container, false);
 
 		this.listView = (ListView) view.findViewById(R.id.lby_zenlevia_listview);
@@ -143,8 +143,8 @@ public class LbyWtbhListFragment extends Fragment implements Runnable {
 	}
 
 	@Override
-	public void E(Activity activity) {
-		super.E(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 
 		// 在LbyWtbhListFragment的Activity中要实现WtbhSelectionListener接口
 		if (!(activity instanceof WtbhSelectionListener)) {
@@ -156,16 +156,16 @@ public class LbyWtbhListFragment extends Fragment implements Runnable {
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onDetach() {
+		super.onDetach();
 
 		// Reset the active callbacks interface to the dummy implementation.
 		listener = defaultListener;
 	}
 
 	@Override
-	public void P(Bundle outState) {
-		super.P(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Nothing is saved while no row is active, so the restore step then leaves the position
 		// unset.
 		if (activatedPosition != ListView.INVALID_POSITION) {
@@ -175,8 +175,8 @@ public class LbyWtbhListFragment extends Fragment implements Runnable {
 	}
 
 	@Override
-	public void T(View view, Bundle savedInstanceState) {
-		super.T(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		// Restore the previously serialized activated item position.
 		if (savedInstanceState != null && savedInstanceState.containsKey(STATE_ACTIVATED_POSITION)) {
@@ -212,8 +212,8 @@ public class LbyWtbhListFragment extends Fragment implements Runnable {
 	}
 
 	@Override
-	public void R() {
-		super.R();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
@@ -223,7 +223,7 @@ public class LbyWtbhListFragment extends Fragment implements Runnable {
 			ApiResult result = null;
 			// Only local mode produces data; otherwise a null result is posted. The cast throws
 			// ClassCastException unless the returned object is an LbyZenleviaViewActivity.
-			if (((LbyZenleviaViewActivity) c()).localMode) {
+			if (((LbyZenleviaViewActivity) getActivity()).localMode) {
 				List<String> list = DataManager.getInstance().getWtbhList();
 				result = ApiResult.successResult(list);
 			}

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.base.BaseFragment;
 import app.bluetooth.SerialBluetoothManager;
@@ -127,9 +127,9 @@ public class LbyZenleviaViewActivity extends BaseFragment implements LbyWtbhList
         setContentView(R.layout.lby_goujianview_activity);
         // Single choice, so only one wtbh is active at a time, matching the single entrustNo held
         // by detailFragment.
-        wtbhListFragment = (LbyWtbhListFragment) this.W().G(R.id.lby_goujianview_item_list);
+        wtbhListFragment = (LbyWtbhListFragment) this.getSupportFragmentManager().findFragmentById(R.id.lby_goujianview_item_list);
         wtbhListFragment.listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        detailFragment = (LbyZenleviaViewDetailFragment) this.W().G(R.id.lby_goujianview__detail_fragment);
+        detailFragment = (LbyZenleviaViewDetailFragment) this.getSupportFragmentManager().findFragmentById(R.id.lby_goujianview__detail_fragment);
         this.titleInfoView = findViewById(R.id.lby_goujianview_titleinfo);
     }
 
@@ -139,15 +139,15 @@ public class LbyZenleviaViewActivity extends BaseFragment implements LbyWtbhList
      */
     @Override
     public void onItemSelected(String entrustNo) {
-        q_2 fm = this.W();
-        androidx.fragment.app.a_2 fragmentHelper = new androidx.fragment.app.a_2(fm);
+        FragmentManager fm = this.getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction fragmentHelper = fm.beginTransaction();
         if(null == entrustNo){
-            fragmentHelper.m(detailFragment);
+            fragmentHelper.hide(detailFragment);
             titleInfoView.setText(localMode? "本地无数据" : "云服务器无数据");
         }else{
-            fragmentHelper.p(detailFragment);
+            fragmentHelper.show(detailFragment);
         }
-        fragmentHelper.h();
+        fragmentHelper.commit();
         // run() reads entrustNo, so it must be assigned before the thread starts.
         detailFragment.entrustNo = entrustNo;
         if(null == entrustNo){
@@ -155,7 +155,7 @@ public class LbyZenleviaViewActivity extends BaseFragment implements LbyWtbhList
             detailFragment.adapter.notifyDataSetChanged();
         }else{
             // Stored on the fragment so its handler can dismiss it when message 1000 arrives.
-            detailFragment.loadingDialog = DialogHelper.showLoadingDialog(detailFragment.c());
+            detailFragment.loadingDialog = DialogHelper.showLoadingDialog(detailFragment.getActivity());
             new Thread(detailFragment).start();
         }
     }

@@ -41,16 +41,16 @@ public class LbyZenleviaViewDetailFragment extends Fragment implements Runnable 
 	public Dialog loadingDialog = null;
 	public List<LbyZenleviaObject> items;//数据所在的集合
 	@Override
-	public void G(Bundle savedInstanceState) {
-		super.G(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Created before onCreateView builds the adapter on it. The adapter and the handler share
 		// this list, so it is cleared and refilled, never replaced.
 		items = new ArrayList<LbyZenleviaObject>();
-		Bundle bun = this.f;
+		Bundle bun = this.getArguments();
 		if(null != bun && bun.containsKey("item_wtbh")){
 			this.entrustNo = bun.getString("item_wtbh");
 		}
-		e0(false);
+		setHasOptionsMenu(false);
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class LbyZenleviaViewDetailFragment extends Fragment implements Runnable 
 						adapter.selectedPositions.clear();
 						adapter.notifyDataSetChanged();
 					}else{
-						Toast.makeText(c(), result.getMsg(), Toast.LENGTH_LONG).show();
+						Toast.makeText(getActivity(), result.getMsg(), Toast.LENGTH_LONG).show();
 					}
 					break;
 			}
@@ -96,12 +96,12 @@ public class LbyZenleviaViewDetailFragment extends Fragment implements Runnable 
 
 	public void upload(){
 		//判断当前数据是否为本地数据。
-		if(! ((LbyZenleviaViewActivity)c()).localMode){
-			Toast.makeText( c(), "当前查看的是服务器构件，无法上传！" , Toast.LENGTH_LONG).show();
+		if(! ((LbyZenleviaViewActivity)getActivity()).localMode){
+			Toast.makeText( getActivity(), "当前查看的是服务器构件，无法上传！" , Toast.LENGTH_LONG).show();
 			return;
 		}
 		if (adapter.selectedPositions.isEmpty()){
-			Toast.makeText(c(), "请先选中需要上传的构件", Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), "请先选中需要上传的构件", Toast.LENGTH_LONG).show();
 			return ;
 		}
 		Long[] objs = new Long[adapter.selectedPositions.size()];
@@ -112,12 +112,12 @@ public class LbyZenleviaViewDetailFragment extends Fragment implements Runnable 
 			// A single already uploaded record (fsbz 1) cancels the whole upload, and nothing is
 			// sent.
 			if(1 == obj.getFsbz()){
-				Toast.makeText(c(), "选中的构件中，有已经上传的，请先取消", Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity(), "选中的构件中，有已经上传的，请先取消", Toast.LENGTH_LONG).show();
 				return ;
 			}
 		}
 		//理所当前然决定上传：
-		UploadTask2 task = new UploadTask2(c()) {
+		UploadTask2 task = new UploadTask2(getActivity()) {
 			@Override
 			public void onPostExecute(Object object) {
 				ApiResult result = (ApiResult) object;
@@ -139,7 +139,7 @@ public class LbyZenleviaViewDetailFragment extends Fragment implements Runnable 
 		// run their query and message at once.
 		synchronized (LbyZenleviaViewDetailFragment.class) {
 			ApiResult result = null;
-			if( ((LbyZenleviaViewActivity)c()).localMode){
+			if( ((LbyZenleviaViewActivity)getActivity()).localMode){
 				//查询本地
 				List<LbyZenleviaObject> objs = DataManager.getInstance().findZenleviaList(entrustNo);
 				result = ApiResult.successResult(objs);
@@ -160,7 +160,7 @@ public class LbyZenleviaViewDetailFragment extends Fragment implements Runnable 
 		// 构建ListView对象
 		listView = (ListView) view.findViewById(R.id.lby_zenlevia_detail_parent_listview); // 获取布局管理器中的ListView组件
 		// 获得适配器对象
-		adapter = new LbyZenleviaAdapter(i(), items);
+		adapter = new LbyZenleviaAdapter(getContext(), items);
 		listView.setAdapter(adapter); // 为ListView设置适配器
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -171,7 +171,7 @@ public class LbyZenleviaViewDetailFragment extends Fragment implements Runnable 
 				// "gjid" extra.
 				LbyZenleviaObject obj = items.get(position);
 				//构件点击
-				Context context = i();
+				Context context = getContext();
 				Long gjid = obj.getId();
 				Intent intent = new Intent(context, LbyCedianViewActivity.class);
 				intent.putExtra("gjid", gjid);
@@ -194,7 +194,7 @@ public class LbyZenleviaViewDetailFragment extends Fragment implements Runnable 
 		// Loads on creation only when entrustNo is already set, for example from the "item_wtbh"
 		// argument.
 		if (DateUtil.isNotEmpty(entrustNo)) {
-			loadingDialog = DialogHelper.showLoadingDialog( c());
+			loadingDialog = DialogHelper.showLoadingDialog( getActivity());
 			new Thread(this).start();
 		}
 		return view;
