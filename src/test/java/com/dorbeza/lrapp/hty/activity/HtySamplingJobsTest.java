@@ -136,6 +136,9 @@ public class HtySamplingJobsTest {
         assertEquals("合格", drawer.conclusionView.getText().toString());
         drawer.ldzInput.setText("84");
         assertEquals("不合格", drawer.conclusionView.getText().toString());
+        // an empty calibration value gives no conclusion
+        drawer.ldzInput.setText("");
+        assertEquals("", drawer.conclusionView.getText().toString());
 
         sampling.save(null);
         assertEquals("请输入施工单位的值", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
