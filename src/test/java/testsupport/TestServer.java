@@ -55,6 +55,7 @@ public class TestServer extends ExternalResource {
         app.hty.dao.DatabaseHelper2.copyDatabase(application);
         app.ble.sync.DatabaseHelper.instance = null;
         app.ble.sync.DatabaseHelper.copyDatabase(application);
+        app.ble.sync.DataUploadThread.release();
         app.shape.QuxianRepository.cache = null;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // the phone has its storage mounted

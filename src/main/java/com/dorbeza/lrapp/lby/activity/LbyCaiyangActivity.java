@@ -347,11 +347,11 @@ public class LbyCaiyangActivity extends BaseFragment implements
                                     secondDecimal = 0;
                                 }
                                 // Rounds half to even on the first decimal: 105.5 gives 106, 104.5
-                                // gives 104, 104.52 and 104.6 give 105, and 104.46 gives 104. Only
-                                // the first two decimals are read, so whether a value is an exact
-                                // half is judged by those two digits alone.
+                                // gives 104, 104.52, 104.5098 and 104.6 give 105, and 104.46 gives
+                                // 104. A value is an exact half only when every digit after the
+                                // first decimal is 0.
                                 zenlevia.setPjhd(firstDecimal >= 5
-                                        && (firstDecimal > 5 || secondDecimal != 0 || secondDecimal == 0 && lastDigit % 2 != 0)
+                                        && (firstDecimal > 5 || !averageStr.substring(firstEnd).matches("0*") || lastDigit % 2 != 0)
                                         ? integerPart + 1 : integerPart);
                             }
                             if (zenlevia.getCds() != 0) {
@@ -1051,7 +1051,12 @@ public class LbyCaiyangActivity extends BaseFragment implements
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && state != 1) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
             builder.setTitle(R.string.base_common_exit_title).setMessage("确定要退出系统吗？本次测试的数据还未保存，如果退出，数据会全部丢弃!");
-            builder.setPositiveButton(R.string.base_common_yes, new OkClickListener());
+            builder.setPositiveButton(R.string.base_common_yes, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    finish();
+                }
+            });
             builder.setNegativeButton(R.string.base_common_no, new NoOpClickListener());
             builder.show();
             return false;

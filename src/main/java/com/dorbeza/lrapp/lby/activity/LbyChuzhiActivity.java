@@ -78,7 +78,9 @@ public class LbyChuzhiActivity extends BaseActivity implements Handler.Callback,
 		writeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				writeParameters();
+				if (!writeParameters()) {
+					return;
+				}
 				DialogHelper.showAlertMessageWithListener(LbyChuzhiActivity.this, "写入成功!", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -140,8 +142,8 @@ public class LbyChuzhiActivity extends BaseActivity implements Handler.Callback,
 	/**
 	 * 将两个初值写入蓝牙设备
 	 */
-	public final void writeParameters() {
-		// Non-numeric input shows a toast and sends nothing.
+	public final boolean writeParameters() {
+		// Non-numeric input shows a toast, sends nothing and gives false.
 		int chizhi3 = 0;
 		int chizhi4 = 0;
 		try {
@@ -149,7 +151,7 @@ public class LbyChuzhiActivity extends BaseActivity implements Handler.Callback,
 			chizhi4 = Integer.parseInt(secondInput.getText().toString());
 		} catch (Exception e) {
 			Toast.makeText(this, "请输入正整数", Toast.LENGTH_LONG).show();
-			return;
+			return false;
 		}
 
 		// Eight-byte frame: three fixed header bytes, each value as a 16-bit big-endian pair, then
@@ -172,6 +174,7 @@ public class LbyChuzhiActivity extends BaseActivity implements Handler.Callback,
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
+		return true;
 	}
 
 	@Override

@@ -72,50 +72,77 @@ public class LbyCaiyangActivityTest {
         idle();
     }
 
+    /** The gauge's BLE serial port, with the gauge stand-in on it. */
+    static class Link {
+        BluetoothGatt gatt;
+        BluetoothGattCharacteristic port;
+        ThicknessGauge gauge;
+
+        /** Hands the gauge the next command the app writes, once it is the expected one. */
+        void forward(byte[] command) throws InterruptedException {
+            waitUntil(() -> java.util.Arrays.equals(command, shadowOf(gatt).getLatestWrittenBytes()));
+            gauge.write(shadowOf(gatt).getLatestWrittenBytes());
+        }
+    }
+
+    /** Picks the device on the screen's picker and connects. */
+    static Link connect(Activity screen, String address) throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_LE);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("device_address", address));
+        Link link = new Link();
+        List<BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
+        link.gatt = gatts.get(gatts.size() - 1);
+        BluetoothGattService serial = new BluetoothGattService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        link.port = new BluetoothGattCharacteristic(UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        serial.addCharacteristic(link.port);
+        shadowOf(link.gatt).addDiscoverableService(serial);
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, android.bluetooth.BluetoothProfile.STATE_CONNECTED);
+        idle();
+        BluetoothGattCallback callback = shadowOf(link.gatt).getGattCallback();
+        link.gauge = new ThicknessGauge(frame -> {
+            link.port.setValue(frame);
+            callback.onCharacteristicChanged(link.gatt, link.port);
+        }, 520, 480);
+        return link;
+    }
+
+    /** Sampling behind the registration check: the screen is handed the "ready" message itself. */
+    static Link startSampling(LbyCaiyangActivity sampling) throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        sampling.caiyang(null);
+        Link link = connect(sampling, "00:15:83:00:CC:03");
+        // the licence check: the server registers no instrument
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("未注册"));
+        sampling.bluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:15:83:00:CC:03");
+        sampling.handler.obtainMessage(3).sendToTarget();
+        idle();
+        link.forward(new byte[] {0x40, 0x32, 0x53, (byte) 0x85});
+        return link;
+    }
+
+    private static void point(LbyCaiyangActivity sampling, Link link, int mm) throws Exception {
+        link.gauge.measure(mm, 3);
+        waitUntil(() -> sampling.currentHd == mm && sampling.bcButton.isEnabled());
+        sampling.save(null);
+    }
+
     @Test
     public void measuresPointsBehindTheRegistrationCheckEvaluatesAndStores() throws Exception {
         LbyCaiyangActivity sampling = openSampling();
         assertEquals("WT2026-002", sampling.navigationFragment.wtbhEdit.getText().toString());
         ((EditText) sampling.navigationFragment.sjhdEdit).setText("120");
 
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:15:83:00:CC:03");
-        shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_LE);
-        sampling.caiyang(null);
-        shadowOf(sampling).receiveResult(shadowOf(sampling).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("device_address", device.getAddress()));
-        List<BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
-        BluetoothGatt gatt = gatts.get(gatts.size() - 1);
-        BluetoothGattService serial = new BluetoothGattService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"),
-                BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic port = new BluetoothGattCharacteristic(UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb"),
-                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
-                BluetoothGattCharacteristic.PERMISSION_WRITE);
-        serial.addCharacteristic(port);
-        shadowOf(gatt).addDiscoverableService(serial);
-        // the licence check: the server registers no instrument
-        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, android.bluetooth.BluetoothProfile.STATE_CONNECTED);
-        idle();
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("未注册"));
-
-        // behind the check: the screen is handed the "ready" message itself
-        sampling.bluetoothDevice = device;
-        sampling.handler.obtainMessage(3).sendToTarget();
-        idle();
-        BluetoothGattCallback link = shadowOf(gatt).getGattCallback();
-        ThicknessGauge gauge = new ThicknessGauge(frame -> {
-            port.setValue(frame);
-            link.onCharacteristicChanged(gatt, port);
-        }, 0, 0);
-        waitUntil(() -> shadowOf(gatt).getLatestWrittenBytes() != null);
-        gauge.write(shadowOf(gatt).getLatestWrittenBytes());
-        assertArrayEquals(new byte[] {0x40, 0x32, 0x53, (byte) 0x85}, shadowOf(gatt).getLatestWrittenBytes());
+        Link link = startSampling(sampling);
 
         // manual mode: each point keeps the reading shown when it is saved
         for (int mm : new int[] {118, 121, 112}) {
-            gauge.measure(mm, 3);
-            waitUntil(() -> sampling.currentHd == mm && sampling.bcButton.isEnabled());
-            sampling.save(null);
+            point(sampling, link, mm);
         }
         sampling.caiyang(null);
         answer(DialogInterface.BUTTON_POSITIVE); // 结束
@@ -149,5 +176,100 @@ public class LbyCaiyangActivityTest {
         TableLayout table = view.findViewById(R.id.lby_goujianview_detail_cq_tb);
         assertEquals("√", ((TextView) table.getChildAt(table.getChildCount() - 3).findViewById(R.id.lby_goujianview_detail_child_row_hg)).getText().toString());
         assertEquals("×", ((TextView) table.getChildAt(table.getChildCount() - 1).findViewById(R.id.lby_goujianview_detail_child_row_hg)).getText().toString());
+    }
+
+    @Test
+    public void autoModeKeepsTheLeastReadingAndOutOfRangeReadingsAreMarked() throws Exception {
+        LbyCaiyangActivity sampling = openSampling();
+        sampling.navigationFragment.sjhdEdit.setText("105");
+        Link link = startSampling(sampling);
+        sampling.clfs(null);
+        assertEquals("自动", sampling.clfsButton.getText().toString());
+        link.gauge.measure(30, 3);
+        waitUntil(() -> "<40".equals(sampling.chartView.getDqhdStr()));
+        assertTrue(!sampling.bcButton.isEnabled());
+        for (int mm : new int[] {125, 119, 122}) {
+            link.gauge.measure(mm, 3);
+            waitUntil(() -> sampling.currentHd == mm);
+        }
+        assertEquals(Integer.valueOf(119), sampling.chartView.getYxhdStr());
+        sampling.save(null);
+        assertEquals(119, sampling.structure.getCd().get(0).getHd());
+
+        // the mean thickness rounds half to even on the whole value: 119, 115 and 49 x 104 give
+        // 104.5098..., so 105
+        point(sampling, link, 115);
+        for (int i = 0; i < 49; i++) {
+            point(sampling, link, 104);
+        }
+        sampling.caiyang(null);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(105, sampling.structure.getPjhd());
+    }
+
+    @Test
+    public void userCorrectionOffsetsTheReadings() throws Exception {
+        LbyCaiyangActivity sampling = openSampling();
+        sampling.navigationFragment.sjhdEdit.setText("120");
+        Link link = startSampling(sampling);
+        sampling.more(null);
+        Intent open = shadowOf(sampling).getNextStartedActivityForResult().intent;
+        LbyUserXiuZhengActivity correction = Robolectric.buildActivity(LbyUserXiuZhengActivity.class, open).setup().get();
+        link.gauge.measure(100, 3);
+        waitUntil(() -> correction.cyButton.isEnabled() && correction.currentValue == 100);
+        correction.caiyang(null);
+        correction.editText1.setText("104");
+        correction.save(null);
+        shadowOf(sampling).receiveResult(open, shadowOf(correction).getResultCode(), shadowOf(correction).getResultIntent());
+        link.gauge.measure(110, 3);
+        waitUntil(() -> sampling.currentHd == 114);
+
+        // leaving mid-session asks first; yes leaves
+        sampling.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(sampling.isFinishing());
+    }
+
+    @Test
+    public void initialValuesAreReadAndWrittenBehindTheServicePassword() throws Exception {
+        LbySettingActivity settings = Robolectric.buildActivity(LbySettingActivity.class).setup().get();
+        LbySettingFragment fragment = (LbySettingFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
+        fragment.onPreferenceClick(fragment.aboutPreference);
+        assertEquals(LbyAboutActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        fragment.onPreferenceClick(fragment.chuzhiPreference);
+        android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ask.findViewById(R.id.editText1)).setText("123456");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("密码错误！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        fragment.onPreferenceClick(fragment.chuzhiPreference);
+        ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ask.findViewById(R.id.editText1)).setText("666666");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class),
+                Robolectric.setupService(BleService.class).onBind(null));
+        LbyChuzhiActivity values = Robolectric.buildActivity(LbyChuzhiActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        idle();
+        values.findViewById(R.id.btn_start).performClick();
+        Link link = connect(values, "00:15:83:00:CC:04");
+        // refused by the licence check: nothing is read
+        assertTrue(!values.findViewById(R.id.btn_xieru).isEnabled());
+        values.handler.obtainMessage(3).sendToTarget();
+        idle();
+        link.forward(new byte[] {0x40, 0x32, 0x58, (byte) 0x8A});
+        EditText first = values.findViewById(R.id.et_chuzhi3);
+        waitUntil(() -> "520".equals(first.getText().toString()));
+        assertEquals("480", ((EditText) values.findViewById(R.id.et_chuzhi4)).getText().toString());
+        first.setText("abc");
+        values.findViewById(R.id.btn_xieru).performClick();
+        assertEquals("请输入正整数", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!values.isFinishing());
+        first.setText("530");
+        values.findViewById(R.id.btn_xieru).performClick();
+        link.gauge.write(shadowOf(link.gatt).getLatestWrittenBytes());
+        assertEquals(530, link.gauge.initial1);
+        assertEquals(480, link.gauge.initial2);
     }
 }
