@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import l.g_2;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Saved state that also keeps a map of named Bundles.
  */
-public class ExtendableSavedState extends i0.a_2 {
+public class ExtendableSavedState extends androidx.customview.view.AbsSavedState {
     /**
      * The loader-taking variant lets the parent state be read with the caller's class loader. The
      * plain variant passes null.
@@ -35,7 +35,7 @@ public class ExtendableSavedState extends i0.a_2 {
     /**
      * The Bundles that need to be retained, keyed by name.
      */
-    public final g_2<String, Bundle> bundles;
+    public final SimpleArrayMap<String, Bundle> bundles;
 
     private ExtendableSavedState(Parcel in, ClassLoader loader) {
         super(in, loader);
@@ -49,7 +49,7 @@ public class ExtendableSavedState extends i0.a_2 {
         in.readStringArray(keys);
         Bundle[] states = new Bundle[size];
         in.readTypedArray(states, Bundle.CREATOR);
-        bundles = new g_2<>(size);
+        bundles = new SimpleArrayMap<>(size);
         for (int i = 0; i < size; i++) {
             // keys[i] pairs with states[i]. A repeated key keeps the later bundle.
             bundles.put(keys[i], states[i]);
@@ -60,16 +60,16 @@ public class ExtendableSavedState extends i0.a_2 {
     public void writeToParcel(Parcel dest, int flags) {
         // This must stay the first write, ahead of the count that the constructor reads right
         // after super(in, loader).
-        dest.writeParcelable(a_5, flags);
+        dest.writeParcelable(getSuperState(), flags);
 
-        int size = bundles.c;
+        int size = bundles.size();
         dest.writeInt(size);
         String[] keys = new String[size];
         Bundle[] states = new Bundle[size];
         // The keys and bundles arrays are index-aligned so the constructor can pair them back up.
         for (int i = 0; i < size; i++) {
-            keys[i] = bundles.h(i);
-            states[i] = bundles.k(i);
+            keys[i] = bundles.keyAt(i);
+            states[i] = bundles.valueAt(i);
         }
         dest.writeStringArray(keys);
         dest.writeTypedArray(states, /* parcelableFlags= */ 0);

@@ -9,7 +9,7 @@ import android.view.ViewOutlineProvider;
 import com.google.android.material.chip.Chip;
 
 /**
- * Gives the view the outline of chip.d, or an invisible outline when it is absent.
+ * Gives the view the outline of the chip drawable, or an invisible outline when it is absent.
  */
 public class ChipOutlineProvider extends ViewOutlineProvider {
     public final Chip chip;
@@ -21,8 +21,8 @@ public class ChipOutlineProvider extends ViewOutlineProvider {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void getOutline(View view, Outline outline) {
-        if (chip.d != null) {
-            chip.d.getOutline(outline);
+        if (chip.getChipDrawable() != null) {
+            chip.getChipDrawable().getOutline(outline);
         } else {
             // An outline with alpha 0 casts no shadow.
             outline.setAlpha(0f);
