@@ -55,7 +55,11 @@ public class TestServer extends ExternalResource {
         app.hty.dao.DatabaseHelper2.copyDatabase(application);
         app.ble.sync.DatabaseHelper.instance = null;
         app.ble.sync.DatabaseHelper.copyDatabase(application);
+        csy.DatabaseHelper.instance = null;
+        csy.DatabaseHelper.copyDatabase(application);
         app.ble.sync.DataUploadThread.release();
+        app.bluetooth.SerialBluetoothManager.instance = null;
+        app.csy.DataReadThread.sharedInstance = null;
         app.shape.QuxianRepository.cache = null;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // the phone has its storage mounted

@@ -118,6 +118,18 @@ public class DeviceCommander {
 
     }
 
+    /**
+     * Sends a one-value command with no reply awaited: 40 00 04 code hi lo sum. Used for the sound
+     * speed ('V') and the re-measure of one spacing ('C'); these two frames are the app's own
+     * design, as the instrument's are unknown.
+     */
+    public void sendValue(char code, int value) {
+        byte[] bytes = {0x40, 0x00, 0x04, (byte) code, (byte) ((value >> 8) & 0xFF), (byte) (value & 0xFF), 0};
+        bytes[6] = checksum(bytes, 6);
+        Log.e(tag, "发送指令：" + HexUtils.toHexString(bytes));
+        SerialBluetoothManager.instance.write(bytes);
+    }
+
     public static DeviceCommander getInstance() {
         if (sharedInstance == null) {
             sharedInstance = new DeviceCommander();

@@ -23,9 +23,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.update.DialogHelper;
-import m3.CrackSession;
-import r3.ChannelDetail;
-import r3.CrackSettings;
+import com.github.mjdev.libaums.UsbMassStorageDevice;
+import com.github.mjdev.libaums.fs.FileSystem;
+import com.github.mjdev.libaums.fs.UsbFile;
 import app.util.UsbDeviceMonitor;
 
 /**
@@ -90,7 +90,7 @@ public class ExportTask extends AsyncTask {
 
                         // ssz and jslfsd need at least 4 entries; only the first four are
                         // exported.
-                        int[] ssz = cedianObject.getSsz();
+                        Object[] ssz = cedianObject.getSsz();
                         ar1.put(ssz[0]);
                         ar1.put(ssz[1]);
                         ar1.put(ssz[2]);
@@ -166,13 +166,13 @@ public class ExportTask extends AsyncTask {
         }
         // Uses the first session from requestPermissions and the first channel of that session.
         // Its index value is passed as total.
-        CrackSession session = exporter.requestPermissions()[0];
+        UsbMassStorageDevice session = exporter.requestPermissions()[0];
         boolean success = false;
         try {
-            session.prepare();
-            ChannelDetail channel = (ChannelDetail) session.channels.get(0).channel;
-            CrackSettings settings = channel.settings;
-            int total = channel.index.get();
+            session.init();
+            FileSystem channel = session.getPartitions().get(0).getFileSystem();
+            UsbFile settings = channel.getRootDirectory();
+            int total = channel.getChunkSize();
 
             // Only an IOException turns into false; other exceptions leave the background task.
             success = exporter.copyFileInto(total, f, settings, null);

@@ -18,8 +18,8 @@ import app.format.ApiService;
 import app.update.DialogHelper;
 import app.error.ApiException;
 import app.util.HttpClient;
-import w5.DatabaseHelper;
-import z0.CsyDataBuilder;
+import csy.DatabaseHelper;
+import app.data.CsyDataBuilder;
 
 /**
  * Uploads each component passed to execute: its photos first, then its record, then marks it sent

@@ -58,7 +58,7 @@ public class WindSpeedTask extends AsyncTask {
 
         // Switches the buttons to the sampling state before showing the speed in both views.
         activity.updateButtons(CSYSTATUS.CSYCAIYANG);
-        activity.navigationFragment.windSpeedText.setText(sp.toString());
+        activity.navigationFragment.sfEdit.setText(sp.toString());
         activity.ssText.setText((sp + "") + "m/s");
         AppApplication.showToast("请开始检测");
     }

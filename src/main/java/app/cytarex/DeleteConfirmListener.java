@@ -3,14 +3,14 @@ package app.cytarex;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.format.CsyZenleviaDao;
+import app.format.ApiService;
 
 import com.dorbeza.lrapp.csy.activity.CsyMainDetailFragment;
 import com.dorbeza.lrapp.csy.object.CsyZenleviaObject;
 
 import java.util.List;
 
-import w5.DatabaseHelper;
+import csy.DatabaseHelper;
 
 /**
  * Deletes each listed component from the database and from the fragment's list, then redraws once.
@@ -32,7 +32,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
         for (Object o : items) {
             CsyZenleviaObject co = (CsyZenleviaObject) o;
 
-            CsyZenleviaDao.getInstance();
+            ApiService.getInstance();
             Long id = co.getId();
             // Delete the component row with this id
             SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
@@ -47,7 +47,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
         }
         // Selection is cleared only after every item is handled, and the list is redrawn a single
         // time.
-        fragment.adapter.selection.clear();
+        fragment.adapter.selectedItems.clear();
         fragment.adapter.notifyDataSetChanged();
     }
 }

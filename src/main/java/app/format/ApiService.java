@@ -1,6 +1,17 @@
 package app.format;
 
 import android.content.ContentValues;
+import com.dorbeza.lrapp.common.object.PhotoObject;
+import com.dorbeza.lrapp.csy.object.CrackObject;
+import com.dorbeza.lrapp.csy.object.CsyZenleviaObject;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+import app.data.CsyDataBuilder;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -24,6 +35,9 @@ public class ApiService {
     public static final int[] styleable = com.langrui.pms.R.styleable.LbyChartView;
 
     private static final String[] CORRECTIONS = {"JDXZZ", "JDXZH", "MXZZ", "MXZH"};
+
+    /** The upload JSON builder of the crack-depth members, made on first use. */
+    public static CsyDataBuilder gjSeq;
 
     private static final ApiService instance = new ApiService();
 
@@ -110,6 +124,137 @@ public class ApiService {
                 ceiqu.setMianxiuzhengzhi(real(cursor, "MXZZ"));
                 ceiqu.setMianxiuzhenghou(real(cursor, "MXZH"));
                 list.add(ceiqu);
+            }
+        }
+        return list;
+    }
+
+    /** The row of a crack-depth member; the id only when it has one. */
+    public ContentValues toContentValues(CsyZenleviaObject o) {
+        ContentValues v = new ContentValues();
+        if (o.getId() != null) {
+            v.put("id", o.getId());
+        }
+        v.put("wtbh", o.getWtbh());
+        v.put("gjbh", o.getGjbh());
+        v.put("gjmc", o.getGjmc());
+        v.put("gcid", o.getGcid());
+        v.put("gjbw", o.getGjbw());
+        v.put("sybh", o.getSybh());
+        v.put("jcxm", o.getJcxm());
+        v.put("gcmc", o.getGcmc());
+        v.put("syid", o.getSyid());
+        v.put("jzrq", o.getJzrq());
+        v.put("scrq", o.getScrq());
+        v.put("dyh", o.getDyh());
+        v.put("qm", o.getQm());
+        v.put("lh", o.getLh());
+        v.put("lc", o.getLc());
+        v.put("sbbh", o.getSbbh());
+        v.put("sblx", o.getSblx());
+        v.put("yqbh", o.getYqbh());
+        v.put("yqmac", o.getYqmac());
+        v.put("cjsj", o.getCjsj());
+        v.put("gapInfo", o.getGapInfo());
+        v.put("picturePath", o.getPicturePath());
+        v.put("lfs", o.getLfs());
+        v.put("ss", o.getSs());
+        v.put("pjsd", o.getPjsd());
+        v.put("zdsd", o.getZdsd());
+        v.put("customId", o.getCustomId());
+        v.put("userId", o.getUserId());
+        v.put("jd", o.getJd());
+        v.put("wd", o.getWd());
+        v.put("fsbz", o.getFsbz());
+        v.put("cracks", serialize(o.getCracks()));
+        v.put("photos", serialize(o.getPhotoList()));
+        return v;
+    }
+
+    /** A crack-depth member with its cracks, points and photos. */
+    @SuppressWarnings("unchecked")
+    public CsyZenleviaObject fromCursor(Cursor c) {
+        CsyZenleviaObject o = new CsyZenleviaObject();
+        o.setId(c.getLong(c.getColumnIndexOrThrow("id")));
+        o.setWtbh(c.getString(c.getColumnIndexOrThrow("wtbh")));
+        o.setGjbh(c.getString(c.getColumnIndexOrThrow("gjbh")));
+        o.setGjmc(c.getString(c.getColumnIndexOrThrow("gjmc")));
+        o.setGcid(c.getString(c.getColumnIndexOrThrow("gcid")));
+        o.setGjbw(c.getString(c.getColumnIndexOrThrow("gjbw")));
+        o.setSybh(c.getString(c.getColumnIndexOrThrow("sybh")));
+        o.setJcxm(c.getString(c.getColumnIndexOrThrow("jcxm")));
+        o.setGcmc(c.getString(c.getColumnIndexOrThrow("gcmc")));
+        o.setSyid(c.getString(c.getColumnIndexOrThrow("syid")));
+        o.setJzrq(c.getString(c.getColumnIndexOrThrow("jzrq")));
+        o.setScrq(c.getString(c.getColumnIndexOrThrow("scrq")));
+        o.setDyh(c.getString(c.getColumnIndexOrThrow("dyh")));
+        o.setQm(c.getString(c.getColumnIndexOrThrow("qm")));
+        o.setLh(c.getString(c.getColumnIndexOrThrow("lh")));
+        o.setLc(c.getString(c.getColumnIndexOrThrow("lc")));
+        o.setSbbh(c.getString(c.getColumnIndexOrThrow("sbbh")));
+        o.setSblx(c.getString(c.getColumnIndexOrThrow("sblx")));
+        o.setYqbh(c.getString(c.getColumnIndexOrThrow("yqbh")));
+        o.setYqmac(c.getString(c.getColumnIndexOrThrow("yqmac")));
+        o.setCjsj(c.getString(c.getColumnIndexOrThrow("cjsj")));
+        o.setGapInfo(c.getString(c.getColumnIndexOrThrow("gapInfo")));
+        o.setPicturePath(c.getString(c.getColumnIndexOrThrow("picturePath")));
+        o.setLfs(c.isNull(c.getColumnIndexOrThrow("lfs")) ? null : c.getInt(c.getColumnIndexOrThrow("lfs")));
+        o.setSs(c.isNull(c.getColumnIndexOrThrow("ss")) ? null : c.getInt(c.getColumnIndexOrThrow("ss")));
+        o.setPjsd(c.isNull(c.getColumnIndexOrThrow("pjsd")) ? null : c.getInt(c.getColumnIndexOrThrow("pjsd")));
+        o.setZdsd(c.isNull(c.getColumnIndexOrThrow("zdsd")) ? null : c.getInt(c.getColumnIndexOrThrow("zdsd")));
+        o.setCustomId(c.getLong(c.getColumnIndexOrThrow("customId")));
+        o.setUserId(c.getLong(c.getColumnIndexOrThrow("userId")));
+        o.setJd(c.getDouble(c.getColumnIndexOrThrow("jd")));
+        o.setWd(c.getDouble(c.getColumnIndexOrThrow("wd")));
+        o.setFsbz(c.getInt(c.getColumnIndexOrThrow("fsbz")));
+        o.setCracks((List<CrackObject>) deserialize(c.getBlob(c.getColumnIndexOrThrow("cracks"))));
+        o.setPhotoList((List<PhotoObject>) deserialize(c.getBlob(c.getColumnIndexOrThrow("photos"))));
+        return o;
+    }
+
+    private static byte[] serialize(Object value) {
+        if (value == null) {
+            return null;
+        }
+        try (ByteArrayOutputStream bytes = new ByteArrayOutputStream(); ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(value);
+            out.flush();
+            return bytes.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object deserialize(byte[] value) {
+        if (value == null) {
+            return null;
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(value))) {
+            return in.readObject();
+        } catch (IOException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The entrust numbers of the crack-depth members, each once. */
+    public List<String> queryEntrustNos() {
+        List<String> list = new ArrayList<>();
+        try (Cursor c = csy.DatabaseHelper.getInstance().getReadableDatabase()
+                .query(true, "csy_zenlevia", new String[] {"wtbh"}, null, null, null, null, "wtbh asc", null)) {
+            while (c.moveToNext()) {
+                list.add(c.getString(0));
+            }
+        }
+        return list;
+    }
+
+    /** The crack-depth members of an entrust number. */
+    public List<CsyZenleviaObject> queryComponents(String wtbh) {
+        List<CsyZenleviaObject> list = new ArrayList<>();
+        try (Cursor c = csy.DatabaseHelper.getInstance().getReadableDatabase()
+                .query("csy_zenlevia", null, "wtbh=?", new String[] {wtbh}, null, null, "id asc")) {
+            while (c.moveToNext()) {
+                list.add(fromCursor(c));
             }
         }
         return list;

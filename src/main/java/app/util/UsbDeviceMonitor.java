@@ -14,17 +14,16 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.Objects;
 
-import app.fs.CrackSettings;
+import com.github.mjdev.libaums.fs.UsbFile;
 import app.log.AppLogger;
-import app.storage.EntryOutputStream;
-import app.storage.FsEntry;
-import app.usb.CrackSession;
+import com.github.mjdev.libaums.fs.UsbFileOutputStream;
+import com.github.mjdev.libaums.UsbMassStorageDevice;
 
 public class UsbDeviceMonitor {
 
     public android.content.Context context;
     public UsbDeviceMonitor.UsbReceiver receiver;
-    public CrackSession[] devices;
+    public UsbMassStorageDevice[] devices;
 
     /**
      * The listener is copied into the receiver only here, so later changes to the listener field
@@ -39,11 +38,11 @@ public class UsbDeviceMonitor {
         IntentFilter filter = new IntentFilter();
         filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
-        // Attach and detach are system broadcasts. The permission action is the app's own, so it
-        // is registered not exported.
+        // Attach and detach are system broadcasts. The permission action is the app's own; its
+        // intent names this package.
         this.context.registerReceiver(receiver, filter);
         filter = new IntentFilter("com.android.example.USB_PERMISSION");
-        ContextCompat.registerReceiver(this.context, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        this.context.registerReceiver(receiver, filter);
     }
 
 
@@ -52,17 +51,17 @@ public class UsbDeviceMonitor {
      * arrive later through the permission broadcast, so the returned array includes devices still
      * waiting for permission.
      */
-    public CrackSession[] requestPermissions(){
+    public UsbMassStorageDevice[] requestPermissions(){
         UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
-        devices = CrackSession.findAll(context);
+        devices = UsbMassStorageDevice.getMassStorageDevices(context);
         Intent permissionIntent = new Intent("com.android.example.USB_PERMISSION");
         // Setting the package keeps the permission broadcast within this app.
         permissionIntent.setPackage(context.getPackageName());
         PendingIntent mPermissionIntent = PendingIntent.getBroadcast(context,0,
                 permissionIntent, 0);
-        for(CrackSession session : devices){
-            if(!usbManager.hasPermission(session.device)){
-                usbManager.requestPermission(session.device,mPermissionIntent);
+        for(UsbMassStorageDevice session : devices){
+            if(!usbManager.hasPermission(session.getUsbDevice())){
+                usbManager.requestPermission(session.getUsbDevice(),mPermissionIntent);
             }
         }
         return devices;
@@ -73,15 +72,15 @@ public class UsbDeviceMonitor {
     }
 
     /**
-     * target must be a CrackSettings and bufferSize must be positive. Any exception, including a
+     * target must be a UsbFile and bufferSize must be positive. Any exception, including a
      * failed cast, is logged and gives false. By then a same-named entry may already be deleted.
      */
-    public boolean copyFileInto(int bufferSize, File file, FsEntry target, CopyCallback cb) {
+    public boolean copyFileInto(int bufferSize, File file, UsbFile target, CopyCallback cb) {
         try {
-            CrackSettings parent = ( CrackSettings ) target;
-            FsEntry existing = null;
+            UsbFile parent = ( UsbFile ) target;
+            UsbFile existing = null;
             boolean found = false;
-            for ( FsEntry entry : parent.listEntries()) {
+            for ( UsbFile entry : parent.listFiles()) {
                 if(entry.getName().equals(file.getName())){
                     found = true;
                     existing = entry;
@@ -92,18 +91,18 @@ public class UsbDeviceMonitor {
                 existing.delete();
             }
 
-            FsEntry entry = parent.createEntry(file.getName());
+            UsbFile entry = parent.createFile(file.getName());
             FileInputStream fis = new FileInputStream(file);
             // size is only logged; it does not bound the copy.
             int size = fis.available();
             AppLogger.getInstance().debug("文件大小：" + size);
-            EntryOutputStream fos = new EntryOutputStream(entry);
+            UsbFileOutputStream fos = new UsbFileOutputStream(entry);
             byte[] buf = new byte[bufferSize];
             int len = 0;
             while ( ( len = fis.read(buf) ) != -1 ) {
                 fos.write(buf, 0, len);
             }
-            fos.out.flush();
+            fos.flush();
             fis.close();
             fos.close();
         } catch ( Exception e ) {

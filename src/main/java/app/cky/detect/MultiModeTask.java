@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
 
+import app.csy.DeviceCommander;
+
 import com.dorbeza.lrapp.hty.activity.HtyWtbhListActivity;
 import com.dorbeza.lrapp.hty.object.ZenleviaObject;
 
@@ -13,9 +15,10 @@ import java.util.List;
 import app.hty.dao.DatabaseHelper;
 
 /**
- * Background work of the record lists, by mode. Mode 2: the rebound records' entrust numbers (one
- * row each, with its project name), newest first, filtered by an optional keyword on either, shown
- * in the HtyWtbhListActivity that started it.
+ * Background work by mode. Mode 1: the crack-depth tester re-measures one spacing (mm), asked
+ * from a crack-depth screen. Mode 2: the rebound records' entrust numbers (one row each, with its
+ * project name), newest first, filtered by an optional keyword on either, shown in the
+ * HtyWtbhListActivity that started it.
  */
 public class MultiModeTask extends AsyncTask {
 
@@ -27,8 +30,16 @@ public class MultiModeTask extends AsyncTask {
         this.mode = mode;
     }
 
+    public MultiModeTask(Context context) {
+        this(context, 1);
+    }
+
     @Override
     protected Object doInBackground(Object[] params) {
+        if (mode == 1) {
+            DeviceCommander.getInstance().sendValue('C', (Integer) params[0]);
+            return null;
+        }
         String keyword = params.length > 0 && params[0] != null ? params[0].toString() : "";
         String selection = keyword.isEmpty() ? null : "GJH like ? or GCMC like ?";
         String[] args = keyword.isEmpty() ? null : new String[] {"%" + keyword + "%", "%" + keyword + "%"};
@@ -47,6 +58,9 @@ public class MultiModeTask extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object result) {
+        if (mode == 1) {
+            return;
+        }
         HtyWtbhListActivity activity = (HtyWtbhListActivity) context;
         activity.zenleviaList.clear();
         activity.zenleviaList.addAll((List<ZenleviaObject>) result);

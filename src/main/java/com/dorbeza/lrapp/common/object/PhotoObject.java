@@ -24,4 +24,8 @@ public class PhotoObject implements Serializable {
     public void setPath(String path) {
         this.path = path;
     }
+
+    public String getRemark() {
+        return remark;
+    }
 }

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import database.DatabaseHelper;
+import csy.DatabaseHelper;
 
 /**
  * Expandable list with one group per record. Each group has exactly one child that shows the

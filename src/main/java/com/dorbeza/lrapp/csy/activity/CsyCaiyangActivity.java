@@ -1,9 +1,10 @@
 package com.dorbeza.lrapp.csy.activity;
 
+import com.dorbeza.lrapp.base.activity.AppExit;
 import app.format.ApiService;
 import app.format.OssRetryHelper;
 import app.format.TextFormatHelper;
-import app.database.DatabaseHelper;
+import csy.DatabaseHelper;
 import app.session.AppApplication;
 import app.session.UserSession;
 import app.util.DateUtil;
@@ -93,41 +94,41 @@ public class CsyCaiyangActivity extends BaseActivity implements DrawerLayout.Dra
 
     public CSYSTATUS status;
 
-    @BindView(R.id.csy_caiyang_new)
+    @BindView(R.id.csy_caiyang_button_new_zenlevia)
     public Button newZenleviaButton = null;
-    @BindView(R.id.csy_caiyang_crack_new)
+    @BindView(R.id.csy_caiyang_button_new_crack)
     public Button newCrack = null;
-    @BindView(R.id.csy_caiyang_crack_pz)
+    @BindView(R.id.csy_caiyang_button_paizhao)
     public Button pzButton = null;
-    @BindView(R.id.csy_caiyang_crack_cc)
+    @BindView(R.id.csy_caiyang_button_cc)
     public Button ccButton = null;
-    @BindView(R.id.csy_caiyang_crack_ok)
+    @BindView(R.id.csy_caiyang_button_ok)
     public Button okButton = null;
-    @BindView(R.id.csy_caiyang_return)
+    @BindView(R.id.csy_caiyang__button_return)
     public Button returnButton = null;
 
-    @BindView(R.id.csy_caiyang_gjbh)
+    @BindView(R.id.cs_caiyang_gjh)
     public TextView gjhText = null;
-    @BindView(R.id.csy_caiyang_ss)
+    @BindView(R.id.cs_caiyang_ss)
     public TextView ssText = null;
-    @BindView(R.id.csy_caiyang_lfbh)
+    @BindView(R.id.cs_caiyang_lfh)
     public TextView lfhText = null;
-    @BindView(R.id.csy_caiyang_cdbh)
+    @BindView(R.id.cs_caiyang_cdh)
     public TextView cdhText = null;
-    @BindView(R.id.csy_caiyang_gjname)
+    @BindView(R.id.cs_caiyang_gjm)
     public TextView gjm = null;
 
-    @BindView(R.id.csy_caiyang_sound_speed_50)
+    @BindView(R.id.ck_caiyang_jc_50)
     public EditText ssz50;
-    @BindView(R.id.csy_caiyang_sound_speed_100)
+    @BindView(R.id.ck_caiyang_jc_100)
     public EditText ssz100;
-    @BindView(R.id.csy_caiyang_sound_speed_150)
+    @BindView(R.id.ck_caiyang_jc_150)
     public EditText ssz150;
-    @BindView(R.id.csy_caiyang_sound_speed_200)
+    @BindView(R.id.ck_caiyang_jc_200)
     public EditText ssz200;
-    @BindView(R.id.csy_caiyang_lfsd)
+    @BindView(R.id.cs_caiyang_lfsd)
     public TextView lfsdText;
-    @BindView(R.id.csy_caiyang_right_to_image)
+    @BindView(R.id.ck_caiyang_to_right)
     public ImageView toRightImage;
 
     public Dialog progressDialog3 = null;
@@ -167,7 +168,7 @@ public class CsyCaiyangActivity extends BaseActivity implements DrawerLayout.Dra
                         DialogHelper.dismissDialog(activity.progressDialog3);
                         // The saved address is what request 2 reconnects to after Bluetooth is
                         // switched on, which skips the device list.
-                        AppApplication.putPreference(Constant.PM_SAVE_CSY_BLUETOOTH_NAME, activity.bluetoothDevice.getAddress());
+                        AppApplication.putStringSetting(Constant.PM_SAVE_CSY_BLUETOOTH_NAME, activity.bluetoothDevice.getAddress());
                         activity.updateButtons(CSYSTATUS.CONNECTED);
                         DataReadThread.getInstance().start();
                         // Instrument packets reach this screen only after this registration.
@@ -198,7 +199,7 @@ public class CsyCaiyangActivity extends BaseActivity implements DrawerLayout.Dra
                     // The dwdm setting is empty if it was never set.
                     String dwdm = PreferenceManager.getDefaultSharedPreferences(AppApplication.getInstance()).getString("setting_dwdm", "");
                     DialogHelper.dismissDialog(activity.progressDialog3);
-                    DialogHelper.showAlertMessage(activity, "测宽仪(" + dwdm + ", " + activity.deviceName + "," + activity.deviceAddress + ")未注册，请确认使用的是示例仪器厂出品的仪器!");
+                    DialogHelper.showAlertMessage(activity, "测深仪(" + dwdm + ", " + activity.deviceName + "," + activity.deviceAddress + ")未注册，请确认使用的是示例仪器厂出品的仪器!");
                     break;
                 }
             }
@@ -421,7 +422,7 @@ public class CsyCaiyangActivity extends BaseActivity implements DrawerLayout.Dra
         navigationFragment = (CsyCaiyangNavigationFragment) getSupportFragmentManager().findFragmentById(R.id.csy_caiyang_navigation_drawer);
         drawerLayout = findViewById(R.id.csy_caiyang_drawer);
         drawerLayout.addDrawerListener(this);
-        navigationFragment.containerView = navigationFragment.c().findViewById(R.id.csy_caiyang_navigation_drawer);
+        navigationFragment.drawerView = navigationFragment.getActivity().findViewById(R.id.csy_caiyang_navigation_drawer);
         navigationFragment.drawerLayout = drawerLayout;
         drawerLayout.setDrawerShadow(R.drawable.base_drawer_shadow, Gravity.START);
         // With extras, both "gc" and "sy" must be present. Without extras, the fields come from
@@ -435,10 +436,10 @@ public class CsyCaiyangActivity extends BaseActivity implements DrawerLayout.Dra
             this.navigationFragment.jcxmEdit.setText(this.experiment.getJcxm());
             this.navigationFragment.sybhEdit.setText(this.experiment.getSybh());
         } else {
-            this.navigationFragment.wtbhEdit.setText(AppApplication.getPreference(Constant.PM_SAVE_CSY_CY_WTBH, ""));
-            this.navigationFragment.gcmcEdit.setText(AppApplication.getPreference(Constant.PM_SAVE_CSY_CY_GCMC, ""));
-            this.navigationFragment.jcxmEdit.setText(AppApplication.getPreference(Constant.PM_SAVE_CSY_CY_JCXM, ""));
-            this.navigationFragment.sybhEdit.setText(AppApplication.getPreference(Constant.PM_SAVE_CSY_CY_SYBH, ""));
+            this.navigationFragment.wtbhEdit.setText(AppApplication.getStringSetting(Constant.PM_SAVE_CSY_CY_WTBH, ""));
+            this.navigationFragment.gcmcEdit.setText(AppApplication.getStringSetting(Constant.PM_SAVE_CSY_CY_GCMC, ""));
+            this.navigationFragment.jcxmEdit.setText(AppApplication.getStringSetting(Constant.PM_SAVE_CSY_CY_JCXM, ""));
+            this.navigationFragment.sybhEdit.setText(AppApplication.getStringSetting(Constant.PM_SAVE_CSY_CY_SYBH, ""));
         }
         this.navigationFragment.closeDrawer();
         this.createNewZenlevia();
@@ -471,10 +472,10 @@ public class CsyCaiyangActivity extends BaseActivity implements DrawerLayout.Dra
         this.csyZenlevia.setQm(this.navigationFragment.qmEdit.getText().toString());
         this.csyZenlevia.setGjbw(this.navigationFragment.gjbwEdit.getText().toString());
         // 保存默认值
-        AppApplication.putPreference(Constant.PM_SAVE_CSY_CY_GCMC, this.csyZenlevia.getGcmc());
-        AppApplication.putPreference(Constant.PM_SAVE_CSY_CY_WTBH, this.csyZenlevia.getWtbh());
-        AppApplication.putPreference(Constant.PM_SAVE_CSY_CY_JCXM, this.csyZenlevia.getJcxm());
-        AppApplication.putPreference(Constant.PM_SAVE_CSY_CY_SYBH, this.csyZenlevia.getSybh());
+        AppApplication.putStringSetting(Constant.PM_SAVE_CSY_CY_GCMC, this.csyZenlevia.getGcmc());
+        AppApplication.putStringSetting(Constant.PM_SAVE_CSY_CY_WTBH, this.csyZenlevia.getWtbh());
+        AppApplication.putStringSetting(Constant.PM_SAVE_CSY_CY_JCXM, this.csyZenlevia.getJcxm());
+        AppApplication.putStringSetting(Constant.PM_SAVE_CSY_CY_SYBH, this.csyZenlevia.getSybh());
         // 更新标题
         this.gjhText.setText(this.csyZenlevia.getGjbh());
         this.gjm.setText(this.csyZenlevia.getGjmc());
@@ -495,11 +496,11 @@ public class CsyCaiyangActivity extends BaseActivity implements DrawerLayout.Dra
     @Override
     public void onBackPressed() {
         DrawerLayout layout = this.navigationFragment.drawerLayout;
-        boolean drawerOpen = layout != null && layout.isDrawerOpen(this.navigationFragment.containerView);
+        boolean drawerOpen = layout != null && layout.isDrawerOpen(this.navigationFragment.drawerView);
         if (drawerOpen) {
             DrawerLayout openLayout = navigationFragment.drawerLayout;
             if (openLayout != null) {
-                openLayout.closeDrawer(navigationFragment.containerView);
+                openLayout.closeDrawer(navigationFragment.drawerView);
             }
         } else {
             AppExit.exit();
@@ -514,7 +515,7 @@ public class CsyCaiyangActivity extends BaseActivity implements DrawerLayout.Dra
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             DrawerLayout layout = this.navigationFragment.drawerLayout;
-            boolean drawerOpen = layout != null && layout.isDrawerOpen(this.navigationFragment.containerView);
+            boolean drawerOpen = layout != null && layout.isDrawerOpen(this.navigationFragment.drawerView);
             if (!drawerOpen) {
                 return false;
             }
@@ -858,7 +859,7 @@ public class CsyCaiyangActivity extends BaseActivity implements DrawerLayout.Dra
                     } else {
                         // Reconnects to the address saved on the last successful connection; with
                         // none, it falls back to the device list.
-                        String deviceAddress = AppApplication.getPreference(Constant.PM_SAVE_CSY_BLUETOOTH_NAME, null);
+                        String deviceAddress = AppApplication.getStringSetting(Constant.PM_SAVE_CSY_BLUETOOTH_NAME, null);
                         if (deviceAddress != null) {
                             bluetoothDevice = bluetoothAdapter.getRemoteDevice(deviceAddress);
                             if (SerialBluetoothManager.instance == null) {
@@ -898,7 +899,7 @@ public class CsyCaiyangActivity extends BaseActivity implements DrawerLayout.Dra
                 DataReadThread.getInstance().addListener(dataListener);
                 if (-1 == resultCode) {
                     int winSpeed = intent.getExtras().getInt("ssz");
-                    navigationFragment.sszEdit.setText(String.valueOf(winSpeed));
+                    navigationFragment.sfEdit.setText(String.valueOf(winSpeed));
                     ssText.setText(String.valueOf(winSpeed));
                     currentCedian.setShengsuzhi(winSpeed);
                 }
@@ -968,11 +969,11 @@ public class CsyCaiyangActivity extends BaseActivity implements DrawerLayout.Dra
             synchronized (readThread.listeners) {
                 readThread.listeners.clear();
             }
-            Thread workerThread = DataReadThread.workerThread;
+            Thread workerThread = DataReadThread.sharedInstance;
             if (workerThread != null) {
                 workerThread.interrupt();
             }
-            DataReadThread.workerThread = null;
+            DataReadThread.sharedInstance = null;
         }
         synchronized (SerialBluetoothManager.class) {
             SerialBluetoothManager manager = SerialBluetoothManager.instance;

@@ -1,5 +1,6 @@
 package com.dorbeza.lrapp.csy.activity;
 
+import com.dorbeza.lrapp.base.activity.GongchengActivity;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -107,6 +108,8 @@ public class CsyCaiyangNavigationFragment extends Fragment implements View.OnFoc
 		sybhEdit=(EditText) drawerRoot.findViewById(R.id.csy_caiyang_edit_sybh);
 		jcxmEdit=(EditText) drawerRoot.findViewById(R.id.csy_caiyang_edit_jcxm);
 		Button querygcButton=(Button) drawerRoot.findViewById(R.id.csy_caiyang_button_querygc);
+		// The project and test come back to the sampling screen as request 4.
+		querygcButton.setOnClickListener(v -> GongchengActivity.startForResult(getActivity(), 4, "csy", true));
 		// Only in mode 2 is the query button hidden and these four fields made editable; other
 		// modes keep the layout's settings.
 		boolean isMode2= AppApplication.mode==2;
@@ -139,7 +142,7 @@ public class CsyCaiyangNavigationFragment extends Fragment implements View.OnFoc
 	 */
 	public void closeDrawer(){
 		if(drawerLayout!=null){
-			drawerLayout.n(drawerView);
+			drawerLayout.openDrawer(drawerView);
 		}
 	}
 

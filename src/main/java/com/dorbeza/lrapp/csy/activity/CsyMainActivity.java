@@ -20,7 +20,7 @@ import com.langrui.pms.R;
  */
 public class CsyMainActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
-    @BindView
+    @BindView(R.id.csy_main_grid_view)
     public GridView gridView;
 
     /**

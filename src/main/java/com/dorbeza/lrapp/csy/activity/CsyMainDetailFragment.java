@@ -39,16 +39,16 @@ public class CsyMainDetailFragment extends Fragment implements Runnable {
     public Dialog loadingDialog = null;
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The adapter and the handler share this one list. It is cleared and refilled in place,
         // never replaced.
         this.components = new ArrayList<>();
         // An entrust number passed under "item_wtbh" lets onCreateView start loading right away.
-        if (null != f && f.containsKey("item_wtbh")) {
-            this.entrustNo = f.getString("item_wtbh");
+        if (null != getArguments() && getArguments().containsKey("item_wtbh")) {
+            this.entrustNo = getArguments().getString("item_wtbh");
         }
-        e0(false);
+        setHasOptionsMenu(false);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class CsyMainDetailFragment extends Fragment implements Runnable {
         View rootView = inflater.inflate(R.layout.csy_gj_detail_parent_view, container, false);
         listView = rootView.findViewById(R.id.cky_zenlevia_detail_parent_listview);
         listView.setGroupIndicator(null);
-        this.adapter = new CrackListAdapter(this.components, this.c());
+        this.adapter = new CrackListAdapter(this.components, this.getActivity());
         listView.setAdapter(adapter);
         listView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             @Override
@@ -81,7 +81,7 @@ public class CsyMainDetailFragment extends Fragment implements Runnable {
         // Loads only when an entrust number is already known. Otherwise the host sets entrustNo
         // and starts the thread.
         if (DateUtil.isNotEmpty(this.entrustNo)) {
-            loadingDialog = DialogHelper.showLoadingDialog(CsyMainDetailFragment.this.c());
+            loadingDialog = DialogHelper.showLoadingDialog(CsyMainDetailFragment.this.getActivity());
             new Thread(CsyMainDetailFragment.this).start();
         }
         return rootView;
@@ -93,7 +93,7 @@ public class CsyMainDetailFragment extends Fragment implements Runnable {
         synchronized (CsyMainDetailFragment.class) {
             ApiResult result = null;
             // 只查询本地数据
-            if (((CsyZenleviaViewMainActivity) c()).showingLocalData) {
+            if (((CsyZenleviaViewMainActivity) getActivity()).showingLocalData) {
                 result = ApiResult.successResult(
                         ApiService.getInstance()
                                 .queryComponents(this.entrustNo));
@@ -126,7 +126,7 @@ public class CsyMainDetailFragment extends Fragment implements Runnable {
                     adapter.selectedItems.clear();
                     adapter.notifyDataSetChanged();
                 } else
-                    Toast.makeText(CsyMainDetailFragment.this.c(), result.getMsg(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(CsyMainDetailFragment.this.getActivity(), result.getMsg(), Toast.LENGTH_LONG).show();
             }
         }
     };

@@ -14,7 +14,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -46,13 +46,13 @@ public class CsyMainListFragment extends Fragment implements Runnable {
     public ArrayAdapter<String> adapter = null;
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        D = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onAttach(Activity context) {
-        D = true;
+        super.onAttach(context);
         // The host activity must implement ItemSelectListener. Any other host fails here
         // immediately.
         if (!(context instanceof ItemSelectListener)) {
@@ -62,23 +62,23 @@ public class CsyMainListFragment extends Fragment implements Runnable {
     }
 
     @Override
-    public void K() {
-        D = true;
+    public void onDetach() {
+        super.onDetach();
         listener = EMPTY_LISTENER;
     }
 
     @Override
-    public void R() {
-        D = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.items = new ArrayList<String>();
         // items is the adapter's backing list. It is refilled in place so the adapter sees the
         // change after notifyDataSetChanged.
-        this.adapter = new StripedListAdapter(c(), R.layout.csy_wtbh_list, R.id.cky_wtbh_list_item, items);
+        this.adapter = new StripedListAdapter(getActivity(), R.layout.csy_wtbh_list, R.id.cky_wtbh_list_item, items);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class CsyMainListFragment extends Fragment implements Runnable {
     }
 
     @Override
-    public void P(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // The position is saved only when a row is actually selected.
         if (activatedPosition != ListView.INVALID_POSITION) {
             // 上次选中时，然后重建的时候自动选中---重启后自动选中的实现方式！
@@ -132,22 +132,22 @@ public class CsyMainListFragment extends Fragment implements Runnable {
                 CsyMainListFragment.this.items.clear();
                 CsyMainListFragment.this.items.addAll(list);
                 CsyMainListFragment.this.adapter.notifyDataSetChanged();
-                FragmentManager fragmentManager = CsyMainListFragment.this.r;
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                FragmentManager fragmentManager = CsyMainListFragment.this.getParentFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // After each load, the first entry is selected and forwarded, so the right pane
                 // follows the left list. An empty list forwards null, which the host shows as "no
                 // data".
                 if (CsyMainListFragment.this.items.size() > 0) {
-                    transaction.p(CsyMainListFragment.this);   // 显示列表并选中第一条
+                    transaction.show(CsyMainListFragment.this);   // 显示列表并选中第一条
                     selectPosition(0);
                     listener.onItemSelected(items.get(0));
                 } else {
-                    transaction.m(CsyMainListFragment.this);   // 没有数据时隐藏列表
+                    transaction.hide(CsyMainListFragment.this);   // 没有数据时隐藏列表
                     listener.onItemSelected(null);
                 }
-                transaction.h();
+                transaction.commit();
             } else {
-                Toast.makeText(CsyMainListFragment.this.c(), result.getMsg(), Toast.LENGTH_LONG).show();
+                Toast.makeText(CsyMainListFragment.this.getActivity(), result.getMsg(), Toast.LENGTH_LONG).show();
             }
         }
     };

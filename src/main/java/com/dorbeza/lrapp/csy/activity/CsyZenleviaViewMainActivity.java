@@ -1,5 +1,6 @@
 package com.dorbeza.lrapp.csy.activity;
 
+import com.dorbeza.lrapp.base.activity.AppExit;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -14,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.base.BaseActivity;
@@ -24,7 +25,7 @@ import app.cytarex.DeleteConfirmListener;
 import app.cytarex.SaveTask;
 import app.session.AppApplication;
 import app.update.DialogHelper;
-import app.usb.CrackSession;
+import com.github.mjdev.libaums.UsbMassStorageDevice;
 import app.util.UsbDeviceMonitor;
 
 import com.langrui.pms.R;
@@ -83,18 +84,18 @@ public class CsyZenleviaViewMainActivity extends BaseActivity implements CsyMain
     @Override
     public void onItemSelected(String id) {
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // A null id means the left list is empty. The "no data" text depends on the current data
         // source, and the right pane is cleared instead of queried.
         if (null == id) {
             titleInfoView.setVisibility(View.VISIBLE);
             titleInfoView.setText(showingLocalData ? "本地无数据" : "云服务器无数据");
-            transaction.m(detailFragment);
+            transaction.hide(detailFragment);
         } else {
             titleInfoView.setVisibility(View.GONE);
-            transaction.p(detailFragment);
+            transaction.show(detailFragment);
         }
-        transaction.h();
+        transaction.commit();
         // 刷新右边的构件列表
         detailFragment.entrustNo = id;
         if (id == null) {
@@ -102,7 +103,7 @@ public class CsyZenleviaViewMainActivity extends BaseActivity implements CsyMain
             detailFragment.adapter.notifyDataSetChanged();
         } else {
             // The detail fragment's handler dismisses this dialog when the query message arrives.
-            detailFragment.loadingDialog = DialogHelper.showLoadingDialog(detailFragment.c());
+            detailFragment.loadingDialog = DialogHelper.showLoadingDialog(detailFragment.getActivity());
             new Thread(detailFragment).start();
         }
     }
@@ -140,7 +141,7 @@ public class CsyZenleviaViewMainActivity extends BaseActivity implements CsyMain
         List<CsyZenleviaObject> selected = detailFragment.adapter.selectedItems;
         // A null or empty selection gets a toast, and no dialog is shown.
         if (null != selected && selected.size() != 0) {
-            new AlertDialog.Builder(detailFragment.c(), AlertDialog.THEME_HOLO_LIGHT)
+            new AlertDialog.Builder(detailFragment.getActivity(), AlertDialog.THEME_HOLO_LIGHT)
                     .setTitle("确定要从本地删除构件？")
                     .setNegativeButton("取消", new CancelListener(detailFragment))
                     .setPositiveButton("删除", new DeleteConfirmListener(detailFragment, selected))
@@ -155,18 +156,18 @@ public class CsyZenleviaViewMainActivity extends BaseActivity implements CsyMain
         // When a drive is already known to be ready, the permission round trip is skipped.
         if (!this.usbAvailable) {
             UsbManager usbManager = (UsbManager) getSystemService(Context.USB_SERVICE);
-            CrackSession[] rs = CrackSession.getDevices(this);
+            UsbMassStorageDevice[] rs = UsbMassStorageDevice.getMassStorageDevices(this);
             if (null == rs || rs.length == 0) {
                 AppApplication.showToast("未检测到U盘，请用数据线连接手机和U盘");
                 return;
             }
-            for (CrackSession r : rs) {
-                if (!usbManager.hasPermission(r.usbDevice)) {
+            for (UsbMassStorageDevice r : rs) {
+                if (!usbManager.hasPermission(r.getUsbDevice())) {
                     // Requests permission for the first device that lacks it, then returns.
                     // usbAvailable only becomes true in onPermissionGranted, so export has to be
                     // pressed again after granting.
                     PendingIntent pi = PendingIntent.getBroadcast(this, 0, new Intent("com.android.example.USB_PERMISSION"), 0);
-                    usbManager.requestPermission(r.usbDevice, pi);
+                    usbManager.requestPermission(r.getUsbDevice(), pi);
                     return;
                 }
             }
@@ -185,14 +186,14 @@ public class CsyZenleviaViewMainActivity extends BaseActivity implements CsyMain
     public void upload(View view) {
         // Only local components can be uploaded. The cast requires the detail fragment's host to
         // be this activity.
-        if (!((CsyZenleviaViewMainActivity) detailFragment.c()).showingLocalData) {
-            Toast.makeText(detailFragment.c(), "当前查看的是服务器构件，无法上传！", Toast.LENGTH_LONG).show();
+        if (!((CsyZenleviaViewMainActivity) detailFragment.getActivity()).showingLocalData) {
+            Toast.makeText(detailFragment.getActivity(), "当前查看的是服务器构件，无法上传！", Toast.LENGTH_LONG).show();
             return;
         }
         List<CsyZenleviaObject> selected = detailFragment.adapter.selectedItems;
         // selectedItems must be non-null here. Unlike delete and export, there is no null check.
         if (selected.isEmpty()) {
-            Toast.makeText(detailFragment.c(), "请先选中需要上传的构件", Toast.LENGTH_LONG).show();
+            Toast.makeText(detailFragment.getActivity(), "请先选中需要上传的构件", Toast.LENGTH_LONG).show();
             return;
         }
         CsyZenleviaObject[] objects = new CsyZenleviaObject[selected.size()];
@@ -200,11 +201,11 @@ public class CsyZenleviaViewMainActivity extends BaseActivity implements CsyMain
             objects[i] = selected.get(i);
             // 已上传的构件不能再次上传
             if (1 == objects[i].getFsbz()) {
-                Toast.makeText(detailFragment.c(), "选中的构件中，有已经上传的，请先取消", Toast.LENGTH_LONG).show();
+                Toast.makeText(detailFragment.getActivity(), "选中的构件中，有已经上传的，请先取消", Toast.LENGTH_LONG).show();
                 return;
             }
         }
-        new SaveTask(detailFragment, detailFragment.c()).execute(objects);
+        new SaveTask(detailFragment, detailFragment.getActivity()).execute(objects);
     }
 
     // 全选
@@ -255,12 +256,12 @@ public class CsyZenleviaViewMainActivity extends BaseActivity implements CsyMain
     public void onDeviceAttached(UsbDevice usbDevice) {
         Toast.makeText(this, "检测到U盘插入", Toast.LENGTH_LONG).show();
         UsbManager usbManager = (UsbManager) getSystemService(Context.USB_SERVICE);
-        CrackSession[] rs = CrackSession.getDevices(this);
+        UsbMassStorageDevice[] rs = UsbMassStorageDevice.getMassStorageDevices(this);
         // Requests permission for every attached device that lacks it, without returning early.
-        for (CrackSession r : rs) {
-            if (!usbManager.hasPermission(r.usbDevice)) {
+        for (UsbMassStorageDevice r : rs) {
+            if (!usbManager.hasPermission(r.getUsbDevice())) {
                 PendingIntent pi = PendingIntent.getBroadcast(this, 0, new Intent("com.android.example.USB_PERMISSION"), 0);
-                usbManager.requestPermission(r.usbDevice, pi);
+                usbManager.requestPermission(r.getUsbDevice(), pi);
             }
         }
     }

@@ -1,0 +1,126 @@
+package com.dorbeza.lrapp.csy.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.TestServer.idle;
+import static testsupport.TestServer.waitUntil;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.dorbeza.lrapp.common.object.Gongcheng;
+import com.dorbeza.lrapp.common.object.Shiyan;
+import com.dorbeza.lrapp.csy.object.CSYSTATUS;
+import com.dorbeza.lrapp.csy.object.CedianObject;
+import com.dorbeza.lrapp.csy.object.CsyZenleviaObject;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+
+import app.bluetooth.SerialBluetoothManager;
+import app.format.ApiService;
+import tester.CrackDepthTester;
+import testsupport.TestServer;
+
+/** The tester is the stand-in of stubs/, behind Robolectric's Bluetooth sockets. */
+@RunWith(RobolectricTestRunner.class)
+public class CsyCaiyangActivityTest {
+
+    @Rule
+    public TestServer server = new TestServer();
+
+    private static void answer(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        idle();
+    }
+
+    /** From the module's menu, connected behind the registration check to the tester stand-in. */
+    static CrackDepthTester openSampling(CsyCaiyangActivity[] screen) throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        CsyMainActivity main = Robolectric.buildActivity(CsyMainActivity.class).setup().get();
+        main.gridView.performItemClick(null, 0, 0);
+        CsyCaiyangActivity sampling = Robolectric.buildActivity(CsyCaiyangActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        screen[0] = sampling;
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:15:83:00:DD:05");
+        shadowOf(sampling).receiveResult(shadowOf(sampling).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("device_address", device.getAddress()));
+        // the licence check: the server registers no instrument
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("测深仪"));
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("未注册"));
+
+        // behind the check: the same link without it
+        SerialBluetoothManager.create(false).handler = sampling.handler;
+        SerialBluetoothManager.instance.connect(device);
+        // the tester is on the line before the screen hears of the link (no looper idling here)
+        while (SerialBluetoothManager.instance.connection == null) {
+            Thread.sleep(10);
+        }
+        ShadowBluetoothSocket socket = shadowOf(SerialBluetoothManager.instance.connection.socket);
+        CrackDepthTester tester = new CrackDepthTester(socket.getOutputStreamSink(), socket.getInputStreamFeeder(), 4000);
+        tester.start();
+        waitUntil(() -> sampling.status == CSYSTATUS.CSYCAIYANG);
+        return tester;
+    }
+
+    @Test
+    public void measuresACrackPointAndSavesTheMember() throws Exception {
+        CsyCaiyangActivity[] screen = new CsyCaiyangActivity[1];
+        CrackDepthTester tester = openSampling(screen);
+        CsyCaiyangActivity sampling = screen[0];
+        assertEquals("4000m/s", sampling.ssText.getText().toString());
+
+        // an entrust number is needed: the drawer's project picker
+        sampling.ok(null);
+        idle();
+        assertEquals("请输入委托编号", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        sampling.navigationFragment.getView().findViewById(com.langrui.pms.R.id.csy_caiyang_button_querygc).performClick();
+        Gongcheng project = new Gongcheng();
+        project.setWtbh("WT2026-003");
+        project.setGcmc("城东学校教学楼");
+        Shiyan test = new Shiyan();
+        test.setSybh("LF-001");
+        test.setJcxm("裂缝深度");
+        shadowOf(sampling).receiveResult(shadowOf(sampling).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("gc", project).putExtra("sy", test));
+        assertEquals("WT2026-003", sampling.navigationFragment.getWtbh());
+
+        sampling.ok(null);
+        waitUntil(() -> tester.started);
+        int[][] spacings = {{50, 312, 0, 61}, {100, 498, 0, 63}, {150, 702, 0, 62}, {200, 915, 0, 62}};
+        for (int[] s : spacings) {
+            tester.report('b', s[0], s[1], s[2], s[3]);
+        }
+        waitUntil(() -> sampling.status == CSYSTATUS.CSYCAIYANGCDJS);
+        CedianObject point = sampling.crack.getCedianList().get(0);
+        assertEquals(Integer.valueOf(62), point.getLfsd());
+        assertEquals(Double.valueOf(31.2), point.getSsz()[0]);
+
+        // a photo, then the end of the member with its statistics
+        sampling.paizhao(null);
+        shadowOf(sampling).receiveResult(shadowOf(sampling).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("imgname", "/sdcard/c1.jpg").putExtra("remark", "梁底"));
+        sampling.stop(null);
+        answer(DialogInterface.BUTTON_POSITIVE); // 是
+        answer(DialogInterface.BUTTON_POSITIVE); // 保存
+        List<CsyZenleviaObject> saved = ApiService.getInstance().queryComponents("WT2026-003");
+        assertEquals(1, saved.size());
+        CsyZenleviaObject member = saved.get(0);
+        assertEquals("001", member.getGjbh());
+        assertEquals(Integer.valueOf(62), member.getZdsd());
+        assertEquals(1, member.getCracks().size());
+        assertEquals(Integer.valueOf(62), member.getCracks().get(0).getCedianList().get(0).getJslfsd()[3]);
+        assertEquals("/sdcard/c1.jpg", member.getPhotoList().get(0).getPath());
+    }
+}
