@@ -123,4 +123,68 @@ public class CsyCaiyangActivityTest {
         assertEquals(Integer.valueOf(62), member.getCracks().get(0).getCedianList().get(0).getJslfsd()[3]);
         assertEquals("/sdcard/c1.jpg", member.getPhotoList().get(0).getPath());
     }
+
+    @Test
+    public void theSoundSpeedTestFillsTheDrawerAndASpacingIsRemeasured() throws Exception {
+        CsyCaiyangActivity[] screen = new CsyCaiyangActivity[1];
+        CrackDepthTester tester = openSampling(screen);
+        CsyCaiyangActivity sampling = screen[0];
+        sampling.clss(null);
+        Intent open = shadowOf(sampling).getNextStartedActivityForResult().intent;
+        CsySszActivity speed = Robolectric.buildActivity(CsySszActivity.class, open).setup().get();
+        waitUntil(() -> speed.status == CSYSTATUS.CSYCAIYANG);
+        speed.caiyang(null);
+        waitUntil(() -> tester.started);
+        tester.report('a', 50, 125, 0, 4000);
+        waitUntil(() -> !speed.ssz50.getText().toString().isEmpty());
+        speed.cc(null);
+        waitUntil(() -> tester.remeasured == 50);
+        for (int spacing : new int[] {50, 100, 150, 200}) {
+            tester.report('a', spacing, spacing * 25 / 10, 0, 3950);
+        }
+        waitUntil(() -> speed.status == CSYSTATUS.CSYCAIYANGCDJS);
+        speed.caiyang(null);
+        shadowOf(sampling).receiveResult(open, shadowOf(speed).getResultCode(), shadowOf(speed).getResultIntent());
+        assertEquals("3950", sampling.navigationFragment.sfEdit.getText().toString());
+    }
+
+    @Test
+    public void theDrawerClampsAndSendsTheSoundSpeedAndPointsAndCracksAreNumbered() throws Exception {
+        CsyCaiyangActivity[] screen = new CsyCaiyangActivity[1];
+        CrackDepthTester tester = openSampling(screen);
+        CsyCaiyangActivity sampling = screen[0];
+        sampling.navigationFragment.sfEdit.setText("9000");
+        sampling.navigationFragment.onFocusChange(sampling.navigationFragment.sfEdit, false);
+        idle();
+        assertEquals("声速值不能高于8000", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        sampling.navigationFragment.sfEdit.setText("3800");
+        sampling.navigationFragment.wtbhEdit.setText("WT2026-003");
+        sampling.onDrawerClosed(null);
+        waitUntil(() -> tester.soundSpeed == 3800);
+
+        // a point, the next point, then a new crack
+        sampling.ok(null);
+        waitUntil(() -> tester.started);
+        for (int spacing : new int[] {50, 100, 150, 200}) {
+            tester.report('b', spacing, spacing * 3, 0, 55);
+        }
+        waitUntil(() -> sampling.status == CSYSTATUS.CSYCAIYANGCDJS);
+        sampling.ok(null);
+        waitUntil(() -> sampling.status == CSYSTATUS.CSYCAIYANG);
+        assertEquals("002", sampling.cdhText.getText().toString());
+        tester.report('b', 200, 600, 0xFFFE, 0);
+        waitUntil(() -> sampling.status == CSYSTATUS.RESET);
+        assertEquals("无法计算,请重测", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> sampling.status == CSYSTATUS.CSYCAIYANG);
+        sampling.ok(null);
+        for (int spacing : new int[] {50, 100, 150, 200}) {
+            tester.report('b', spacing, spacing * 3, 0, 57);
+        }
+        waitUntil(() -> sampling.crack.getCds() == 2);
+        sampling.newCrack(null);
+        idle();
+        assertEquals(1, sampling.csyZenlevia.getCrackCount());
+        assertEquals("002", sampling.lfhText.getText().toString());
+    }
 }
