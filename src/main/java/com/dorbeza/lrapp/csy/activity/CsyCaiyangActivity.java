@@ -184,7 +184,7 @@ public class CsyCaiyangActivity extends BaseActivity implements DrawerLayout.Dra
                             new WindSpeedTask(activity, 2, activity.navigationFragment.getGjmc(), activity.gjSeq, activity.crackSeq, activity.cedianSeq).execute(new Void[0]);
                         }
                     }
-                    // a state change also carries the device name and address
+                    break;
                 }
                 case 10004: {
                     Bundle data = msg.getData();

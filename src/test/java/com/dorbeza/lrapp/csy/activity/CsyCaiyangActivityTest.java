@@ -187,4 +187,50 @@ public class CsyCaiyangActivityTest {
         assertEquals(1, sampling.csyZenlevia.getCrackCount());
         assertEquals("002", sampling.lfhText.getText().toString());
     }
+
+    private static void point(CsyCaiyangActivity sampling, CrackDepthTester tester, int depth) throws Exception {
+        sampling.ok(null);
+        for (int spacing : new int[] {50, 100, 150, 200}) {
+            tester.report('b', spacing, spacing * 3, 0, depth);
+        }
+        waitUntil(() -> sampling.status == CSYSTATUS.CSYCAIYANGCDJS);
+    }
+
+    @Test
+    public void statusCodesOfTheReportsAndTheMembersDepthsOverCracks() throws Exception {
+        CsyCaiyangActivity[] screen = new CsyCaiyangActivity[1];
+        CrackDepthTester tester = openSampling(screen);
+        CsyCaiyangActivity sampling = screen[0];
+        sampling.navigationFragment.wtbhEdit.setText("WT2026-003");
+        sampling.ok(null);
+        waitUntil(() -> tester.started);
+        tester.report('b', 50, 150, 0xFFFF, 0);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "采样错误".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        assertEquals(CSYSTATUS.CSYCAIYANG, sampling.status);
+        tester.report('b', 200, 600, 0xFFFD, 71);
+        waitUntil(() -> sampling.status == CSYSTATUS.RESET);
+        assertEquals("偏差较大，请重测", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> sampling.status == CSYSTATUS.CSYCAIYANG);
+        sampling.ok(null);
+        tester.report('b', 200, 600, 0xFFFC, 70);
+        waitUntil(() -> sampling.status == CSYSTATUS.CSYCAIYANGCDJS);
+        assertEquals("偏差较大，不重测", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(Integer.valueOf(70), sampling.crack.getCedianList().get(0).getLfsd());
+
+        // crack 1: 70 and 50; crack 2: 91
+        sampling.ok(null);
+        waitUntil(() -> sampling.status == CSYSTATUS.CSYCAIYANG);
+        point(sampling, tester, 50);
+        sampling.newCrack(null);
+        waitUntil(() -> sampling.status == CSYSTATUS.CSYCAIYANG);
+        point(sampling, tester, 91);
+        sampling.stop(null);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Integer.valueOf(70), sampling.csyZenlevia.getCracks().get(0).getZdsd());
+        assertEquals(Integer.valueOf(60), sampling.csyZenlevia.getCracks().get(0).getPjsd());
+        assertEquals(Integer.valueOf(91), sampling.csyZenlevia.getZdsd());
+        assertEquals(Integer.valueOf(70), sampling.csyZenlevia.getPjsd());
+    }
 }
