@@ -62,11 +62,10 @@ public class BleGattClient implements BluetoothTransport {
         new Thread("BleConnect") {
             @Override
             public void run() {
-                if (verify && !TransportSupport.checkRegistered(handler, device)) {
+                if (!TransportSupport.admit(handler, verify, device)) {
                     state = 0;
                     return;
                 }
-                TransportSupport.post(handler, TransportSupport.DEVICE, 0, device);
                 gatt = device.connectGatt(AppApplication.getInstance(), false, new Callback(device));
             }
         }.start();

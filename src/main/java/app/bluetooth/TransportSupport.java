@@ -56,4 +56,16 @@ public final class TransportSupport {
         }
         return true;
     }
+
+    /**
+     * The step before a link opens: a link made to measure runs the registration check; an
+     * admitted device is reported (10004). Gives false when the check refused it.
+     */
+    static boolean admit(Handler handler, boolean verify, BluetoothDevice device) {
+        if (verify && !checkRegistered(handler, device)) {
+            return false;
+        }
+        post(handler, DEVICE, 0, device);
+        return true;
+    }
 }

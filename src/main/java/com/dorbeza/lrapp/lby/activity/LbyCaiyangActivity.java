@@ -74,7 +74,6 @@ import app.session.UserSession;
 import app.ble.sync.DataUploadThread;
 import app.ble.sync.DatabaseHelper;
 import app.update.DialogHelper;
-import app.update.OkClickListener;
 import app.update.NoOpClickListener;
 import app.util.DateUtil;
 import app.base.BaseFragment;
@@ -332,20 +331,13 @@ public class LbyCaiyangActivity extends BaseFragment implements
                                 // 平均厚度修约
                                 double average = sum / zenlevia.getCds();
                                 // The digits are read from the decimal text: the one before the
-                                // point, the first decimal and, if present, the second. An average
-                                // with a single decimal such as "104.5" gets secondDecimal 0.
+                                // point, the first decimal and the rest.
                                 String averageStr = String.valueOf(average);
                                 int integerPart = (int) average;
                                 int dot = averageStr.indexOf(".");
                                 int lastDigit = Integer.parseInt(averageStr.substring(dot - 1, dot));
                                 int firstEnd = dot + 2;
                                 int firstDecimal = Integer.parseInt(averageStr.substring(dot + 1, firstEnd));
-                                int secondDecimal;
-                                if (averageStr.length() > firstEnd) {
-                                    secondDecimal = Integer.parseInt(averageStr.substring(firstEnd, dot + 3));
-                                } else {
-                                    secondDecimal = 0;
-                                }
                                 // Rounds half to even on the first decimal: 105.5 gives 106, 104.5
                                 // gives 104, 104.52, 104.5098 and 104.6 give 105, and 104.46 gives
                                 // 104. A value is an exact half only when every digit after the
