@@ -58,7 +58,15 @@ public class TestServer extends ExternalResource {
         csy.DatabaseHelper.instance = null;
         csy.DatabaseHelper.copyDatabase(application);
         app.ble.sync.DataUploadThread.release();
+        // a previous test's link and reader would otherwise read this test's instrument
+        if (app.bluetooth.SerialBluetoothManager.instance != null) {
+            app.bluetooth.SerialBluetoothManager.instance.stop();
+        }
         app.bluetooth.SerialBluetoothManager.instance = null;
+        if (app.csy.DataReadThread.sharedInstance != null) {
+            app.csy.DataReadThread.sharedInstance.stopped = true;
+            app.csy.DataReadThread.sharedInstance.interrupt();
+        }
         app.csy.DataReadThread.sharedInstance = null;
         app.shape.QuxianRepository.cache = null;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
