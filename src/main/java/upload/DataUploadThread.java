@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.dorbeza.lrapp.common.ble.BleService;
 
-import codec.HexUtils;
+import q5.HexUtils;
 
 /**
  * @Description 数据上传线程
@@ -41,7 +41,7 @@ public class DataUploadThread extends Thread {
         try {
             byte[] b = new byte[12];
             while (!stopped) {
-                int b1 = bleService.readByte();
+                int b1 = bleService.readData();
 
                 // A stray byte is dropped and the next one tried, so the reader resyncs on the
                 // next 0xFF.
@@ -50,9 +50,9 @@ public class DataUploadThread extends Thread {
                     continue;
                 }
 
-                int b2 = bleService.readByte();
+                int b2 = bleService.readData();
                 if (b2 == 0xFD) {// 命令状态
-                    int cmdType = bleService.readByte();
+                    int cmdType = bleService.readData();
                     Message message = null;
                     if (cmdType == 0x01) {
                         message = handler.obtainMessage(7);
@@ -65,7 +65,7 @@ public class DataUploadThread extends Thread {
                         message = handler.obtainMessage(11);
                         // Only command 0x04 carries a payload byte; unknown command types leave
                         // message null and post nothing.
-                        int row = bleService.readByte();
+                        int row = bleService.readData();
                         message.getData().putInt("row", row);
                     } else if (cmdType == 0x05) {
                         message = handler.obtainMessage(10);
@@ -80,27 +80,27 @@ public class DataUploadThread extends Thread {
                 } else if (b2 == 0xFC) {// 手持机状态
                     Message message = handler.obtainMessage(9);
                     Bundle bundle = message.getData();
-                    bundle.putInt("direction", bleService.readByte());
-                    bundle.putInt("row", bleService.readByte());
+                    bundle.putInt("direction", bleService.readData());
+                    bundle.putInt("row", bleService.readData());
 
                     message.sendToTarget();
                 } else if (b2 == 0xFF) {// 实时数据
-                    b[0] = (byte) bleService.readByte();
-                    b[1] = (byte) bleService.readByte();
+                    b[0] = (byte) bleService.readData();
+                    b[1] = (byte) bleService.readData();
                     // Big-endian 16-bit value in 0..65535, e.g. bytes 0x01, 0x2C give 300.
                     int wy = ((b[0] & 0xFF) << 8) + (b[1] & 0xFF);
 
                     // The byte cast sign-extends, so xh ranges -128..127 unlike the other fields,
                     // e.g. 0xFE gives -2.
-                    int xh = (byte) bleService.readByte();
-                    int zuobiao = bleService.readByte();
+                    int xh = (byte) bleService.readData();
+                    int zuobiao = bleService.readData();
 
-                    b[2] = (byte) bleService.readByte();
-                    b[3] = (byte) bleService.readByte();
+                    b[2] = (byte) bleService.readData();
+                    b[3] = (byte) bleService.readData();
                     int gjwy = ((b[2] & 0xFF) << 8) + (b[3] & 0xFF);
 
-                    int gjhd = bleService.readByte();
-                    int sshd = bleService.readByte();
+                    int gjhd = bleService.readData();
+                    int sshd = bleService.readData();
 
                     Log.e("DataUploadThread", HexUtils.toHexString(new byte[]{(byte)255, (byte) 255, b[0], b[1], (byte) xh, (byte) zuobiao, b[2], b[3], (byte) gjhd,(byte)sshd}));
 

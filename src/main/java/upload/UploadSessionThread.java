@@ -44,11 +44,11 @@ public class UploadSessionThread extends Thread {
             // 300 ms pauses space out the notification setup and the write.
             Thread.sleep(300);
             // 开启通知
-            bleService.setCharacteristicNotification(deviceMac, this.charUuid, true);
+            bleService.setNotification(deviceMac, this.charUuid, true);
 
             Thread.sleep(300);
 
-            boolean write = bleService.writeCharacteristic(deviceMac, this.serviceUuid, new byte[]{0x40, 0x00, 0x02, 0x73, 0x75});
+            boolean write = bleService.writeData(deviceMac, this.serviceUuid, new byte[]{0x40, 0x00, 0x02, 0x73, 0x75});
 
             Log.d(TAG, "upload write:" + write);
 
@@ -59,11 +59,11 @@ public class UploadSessionThread extends Thread {
             // Each try reads one or two bytes, so at most 100 bytes are read before giving up.
             while (_times > 0) {
                 _times--;
-                int b1 = bleService.readByte();
+                int b1 = bleService.readData();
                 if (b1 != 0xFF) {
                     Log.e(TAG, "上传的数据错误，应该是255，实际是：" + b1);
                 } else {
-                    b1 = bleService.readByte();
+                    b1 = bleService.readData();
                     if (b1 == 0xFE) {
                         state1to8 = 1;
                         break;
@@ -83,26 +83,26 @@ public class UploadSessionThread extends Thread {
 
             // Header after the reply is 18 bytes: smlx, 12 name bytes, gjlx, xsjhd, ysjhd, then
             // xsjzj and ysjzj after a 1 s pause.
-            smlx = bleService.readByte();
+            smlx = bleService.readData();
             for (int i = 0; i < b.length; i++) {
-                b[i] = (byte) bleService.readByte();
+                b[i] = (byte) bleService.readData();
             }
             // Uses the default charset; trim also strips trailing NUL padding, since it drops
             // every char up to space.
             String gjmc = new String(b).trim();
 
-            int gjlx = bleService.readByte();
+            int gjlx = bleService.readData();
 
-            int xsjhd = bleService.readByte();
-            int ysjhd = bleService.readByte();
+            int xsjhd = bleService.readData();
+            int ysjhd = bleService.readData();
 
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            int xsjzj = bleService.readByte();
-            int ysjzj = bleService.readByte();
+            int xsjzj = bleService.readData();
+            int ysjzj = bleService.readData();
 
             Message message = handler.obtainMessage(1);
             Bundle bundle = message.getData();

@@ -35,9 +35,9 @@ public class ZenleviaUploader extends ApiService implements UploadListener {
             if (DateUtil.isNotEmpty(zenlevia.getPhotoPath1())) {
                 ApiResult apiResult = uploadFile(zenlevia.getPhotoPath1());
                 if (apiResult.isSuccessful()) {
-                    // A successful upload with empty data adds no entry, so "photos" can hold
-                    // fewer items than paths set.
-                    if (DateUtil.isNotEmpty(apiResult.getData().toString())) {
+                    // A successful upload with no or empty data (a photo file that is gone) adds
+                    // no entry, so "photos" can hold fewer items than paths set.
+                    if (DateUtil.isNotEmpty((String) apiResult.getData())) {
                         JSONObject _json = new JSONObject();
                         _json.put("fjid", apiResult.getData().toString());
                         _json.put("remark", zenlevia.getPhotoRemark1());
@@ -50,7 +50,7 @@ public class ZenleviaUploader extends ApiService implements UploadListener {
             if (DateUtil.isNotEmpty(zenlevia.getPhotoPath2())) {
                 ApiResult apiResult = uploadFile(zenlevia.getPhotoPath2());
                 if (apiResult.isSuccessful()) {
-                    if (DateUtil.isNotEmpty(apiResult.getData().toString())) {
+                    if (DateUtil.isNotEmpty((String) apiResult.getData())) {
                         JSONObject _json = new JSONObject();
                         _json.put("fjid", apiResult.getData().toString());
                         _json.put("remark", zenlevia.getPhotoRemark2());
@@ -63,7 +63,7 @@ public class ZenleviaUploader extends ApiService implements UploadListener {
             if (DateUtil.isNotEmpty(zenlevia.getPhotoPath3())) {
                 ApiResult apiResult = uploadFile(zenlevia.getPhotoPath3());
                 if (apiResult.isSuccessful()) {
-                    if (DateUtil.isNotEmpty(apiResult.getData().toString())) {
+                    if (DateUtil.isNotEmpty((String) apiResult.getData())) {
                         JSONObject _json = new JSONObject();
                         _json.put("fjid", apiResult.getData().toString());
                         _json.put("remark", zenlevia.getPhotoRemark3());
@@ -150,8 +150,8 @@ public class ZenleviaUploader extends ApiService implements UploadListener {
                 // xh is the 1-based list position, not a stored value: the first point gets 1.
                 cdJson.put("xh", i + 1);
                 cdJson.put("cdbh", cdObj.getCdbh());
-                // Booleans are sent as the strings "1" and "0".
-                cdJson.put("sfhg", cdObj.isHg() ? "1" : "0");
+                // Booleans are sent as the strings "1" and "0", but a pass as "0" (GjyCeDianObject.HG_YES).
+                cdJson.put("sfhg", cdObj.isHg() ? "0" : "1");
                 cdJson.put("hh", cdObj.isHh() ? "1" : "0");
                 cdJson.put("hd", cdObj.getHd());
                 cdJson.put("pc", cdObj.getPc());

@@ -57,6 +57,8 @@ public class TestServer extends ExternalResource {
         app.ble.sync.DatabaseHelper.copyDatabase(application);
         csy.DatabaseHelper.instance = null;
         csy.DatabaseHelper.copyDatabase(application);
+        upload.GjyDatabaseHelper.instance = null;
+        upload.GjyDatabaseHelper.copyDatabase(application);
         app.ble.sync.DataUploadThread.release();
         // a previous test's link and reader would otherwise read this test's instrument
         if (app.bluetooth.SerialBluetoothManager.instance != null) {

@@ -1,6 +1,7 @@
 package app.session;
 
 import com.dorbeza.lrapp.common.UploadTask;
+import com.dorbeza.lrapp.gjy.common.GjyZenleviaAutoUploadTask;
 import com.dorbeza.lrapp.hty.common.HtyZenleviaAutoUploadTask;
 
 /**
@@ -11,7 +12,7 @@ public class UploadThread extends Thread {
 
     private static UploadThread instance;
 
-    private final UploadTask[] tasks = {new HtyZenleviaAutoUploadTask()};
+    private final UploadTask[] tasks = {new HtyZenleviaAutoUploadTask(), new GjyZenleviaAutoUploadTask()};
     private boolean woken = true;
 
     /** The running thread, or a new one after it ended. */

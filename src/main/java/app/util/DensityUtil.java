@@ -11,6 +11,10 @@ public class DensityUtil {
         return dp * context.getResources().getDisplayMetrics().density;
     }
 
+    public static int dp2px(Context context, float dp) {
+        return (int) dpToPx(context, dp);
+    }
+
     /** The baseline of the next text line below y for the paint's text size. */
     public static int textBaseline(android.graphics.Paint paint, int y) {
         android.graphics.Paint.FontMetrics metrics = paint.getFontMetrics();

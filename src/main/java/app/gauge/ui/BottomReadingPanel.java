@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.gjy.ui.BaseCarDrawer;
-import format.StringBuilderHelper;
+import app.format.OssRetryHelper;
 
 import com.langrui.pms.R;
 import com.dorbeza.lrapp.gjy.object.GjyCeDianObject;
@@ -142,7 +142,7 @@ public class BottomReadingPanel extends BaseCarDrawer {
         // Counts completed positions, e.g. count 3 gives "(1/3)". This text replaces the one set
         // above.
         final int p = count / 2;
-        countView.setText(StringBuilderHelper.newBuilder("(").append(p == 0 ? "--" : p).append("/3)").toString());
+        countView.setText(OssRetryHelper.newBuilder("(").append(p == 0 ? "--" : p).append("/3)").toString());
 
         // The result needs all six readings. Position averages of 0 are left out of the mean.
         if (count == 6) {

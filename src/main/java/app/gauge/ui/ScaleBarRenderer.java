@@ -154,8 +154,8 @@ public class ScaleBarRenderer extends BaseCarDrawer {
         xx -= 10;
         //画厚度数值
         paint.setTextAlign(Paint.Align.CENTER);
-        if (currentThickness > 0) {
-            position = TextFormatHelper.appendIntAndString(new StringBuilder(), currentThickness, "");
+        if (centerIndex > 0) {
+            position = TextFormatHelper.appendIntAndString(new StringBuilder(), centerIndex, "");
         } else {
             position = "--";
         }

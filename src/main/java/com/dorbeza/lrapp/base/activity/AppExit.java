@@ -9,6 +9,8 @@ import app.session.AppApplication;
  */
 public class AppExit {
 
+    private static long lastBack;
+
     public static void exit() {
         for (int i = AppApplication.activities.size() - 1; i >= 0; i--) {
             Activity activity = AppApplication.activities.get(i);
@@ -17,5 +19,16 @@ public class AppExit {
                 return;
             }
         }
+    }
+
+    /** Back twice within two seconds leaves the screen; the first press only says so. */
+    public static void exitByDoubleClick() {
+        long now = System.currentTimeMillis();
+        if (now - lastBack > 2000) {
+            lastBack = now;
+            AppApplication.showToast("再按一次退出");
+            return;
+        }
+        exit();
     }
 }

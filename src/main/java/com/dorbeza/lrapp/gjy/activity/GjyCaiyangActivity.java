@@ -11,6 +11,7 @@ import app.update.DialogHelper;
 import app.util.DateUtil;
 
 import callback.ActivityCallback;
+import com.dorbeza.lrapp.base.activity.AppExit;
 
 import upload.DataUploadThread;
 import upload.GjyDatabaseHelper;
@@ -127,12 +128,12 @@ public class GjyCaiyangActivity extends BaseFragment implements
 					return true;
 				}
 				bundle = msg.getData();
-				int wy = bundle.getInt("");
-				int xinhao = bundle.getInt("");
-				int zuobiao = bundle.getInt("");
-				int gjwy = bundle.getInt("");
-				int gjhd = bundle.getInt("");
-				int sshd = bundle.getInt("");
+				int wy = bundle.getInt("wy");
+				int xinhao = bundle.getInt("xh");
+				int zuobiao = bundle.getInt("zuobiao");
+				int gjwy = bundle.getInt("gjwy");
+				int gjhd = bundle.getInt("gjhd");
+				int sshd = bundle.getInt("sshd");
 				// 显示
 				chartView.setWy(wy);
 				chartView.setXinhao(xinhao);
@@ -189,7 +190,7 @@ public class GjyCaiyangActivity extends BaseFragment implements
 					// 记住这对应的信号值
 					if (gjy.getSmlx() == 2 ||
 							gjy.getSmlx() == 4) {
-						for (int i = cur_xhList.size() - 1; i > 0; i--) {
+						for (int i = cur_xhList.size() - 1; i >= 0; i--) {
 							if (cur_xhList.get(i).getWy() <= gjwy) {
 								cd.setXh(cur_xhList.get(i).getHd());
 								break;
@@ -220,7 +221,7 @@ public class GjyCaiyangActivity extends BaseFragment implements
 			}
 			case 8: {
 				// 显示
-				chartView.setDirection("");
+				chartView.setDirection("Y");
 				cur_xcList = gjy.getYcequs();
 				chartView.setWy(0);
 				chartView.setZuobiao(0);
@@ -235,10 +236,10 @@ public class GjyCaiyangActivity extends BaseFragment implements
 				cur_xcList = new ArrayList<>();
 				cur_xhList = new ArrayList<>();
 				if (direction == 0) {
-					chartView.setDirection("");
+					chartView.setDirection("X");
 				}
 				if (direction == 1) {
-					chartView.setDirection("");
+					chartView.setDirection("Y");
 				}
 				curRow = bundle.getInt("row") - 1;
 				if (curRow > 4) {
@@ -311,13 +312,13 @@ public class GjyCaiyangActivity extends BaseFragment implements
 		switch (requestCode) {
 			case 100:
 				if (Activity.RESULT_OK == resultCode) {
-					wt = (Gongcheng) data.getExtras().get("");
-					sy = (Shiyan) data.getExtras().get("");
-					navigationFragment.wtbhText.setText(wt.getWtbh());
-					navigationFragment.gcmcText.setText(wt.getGcmc());
+					wt = (Gongcheng) data.getExtras().get("gc");
+					sy = (Shiyan) data.getExtras().get("sy");
+					navigationFragment.wtbhEdit.setText(wt.getWtbh());
+					navigationFragment.gcmcEdit.setText(wt.getGcmc());
 					if (null != sy) {
-						navigationFragment.jcxmText.setText(sy.getJcxm());
-						navigationFragment.sybhText.setText(sy.getSybh());
+						navigationFragment.jcxmEdit.setText(sy.getJcxm());
+						navigationFragment.sybhEdit.setText(sy.getSybh());
 					}
 				}
 				break;
@@ -335,7 +336,7 @@ public class GjyCaiyangActivity extends BaseFragment implements
 		// 打开左边 Info 界面
 		DrawerLayout drawer = navigationFragment.drawerLayout;
 		if (drawer != null) {
-			drawer.openDrawer(navigationFragment.fragmentContainerView);
+			drawer.openDrawer(navigationFragment.navigationView);
 		}
 	}
 
@@ -499,7 +500,7 @@ public class GjyCaiyangActivity extends BaseFragment implements
 		builder.setPositiveButton("", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				if (AppApplication.getConfig().isAppMustPhoto()) {
+				if (AppApplication.getAppConfig().isAppMustPhoto()) {
 					if (photopaths == null || photopaths.size() == 0) {
 						AppApplication.showToast("");
 						stopPost();
@@ -529,7 +530,7 @@ public class GjyCaiyangActivity extends BaseFragment implements
 	}
 
 	public final void saveGj() {
-		if (AppApplication.getConfig().isAppMustPhoto()) {
+		if (AppApplication.getAppConfig().isAppMustPhoto()) {
 			if (photopaths == null || photopaths.size() == 0) {
 				AppApplication.showToast("");
 				stopPost();
@@ -556,20 +557,20 @@ public class GjyCaiyangActivity extends BaseFragment implements
 			gjy.setSybh(sy.getSybh());
 			gjy.setJcxm(sy.getJcxm());
 		}
-		gjy.setGjmc(navigationFragment.gjmcText.getText().toString());
-		gjy.setGjbw(navigationFragment.gjbwText.getText().toString());
-		gjy.setQm(navigationFragment.qmText.getText().toString());
-		gjy.setLh(navigationFragment.lhText.getText().toString());
-		gjy.setLc(navigationFragment.lcText.getText().toString());
-		gjy.setDyh(navigationFragment.dyhText.getText().toString());
+		gjy.setGjmc(navigationFragment.gjmcEdit.getText().toString());
+		gjy.setGjbw(navigationFragment.gjbwEdit.getText().toString());
+		gjy.setQm(navigationFragment.qmEdit.getText().toString());
+		gjy.setLh(navigationFragment.lhEdit.getText().toString());
+		gjy.setLc(navigationFragment.lcEdit.getText().toString());
+		gjy.setDyh(navigationFragment.dyhEdit.getText().toString());
 		gjy.setCjsj(DateUtil.format(new Date()));
-		String xzz = navigationFragment.xzzText.getText().toString();
-		gjy.setXzz(DateUtil.isEmpty(xzz) ? null : Integer.valueOf(xzz));
-		String dkhd = navigationFragment.dkhdText.getText().toString();
-		gjy.setDkhd(DateUtil.isEmpty(dkhd) ? null : Integer.valueOf(dkhd));
+		String xzz = navigationFragment.xzzEdit.getText().toString();
+		gjy.setXzz(DateUtil.isBlank(xzz) ? null : Integer.valueOf(xzz));
+		String dkhd = navigationFragment.dkhdEdit.getText().toString();
+		gjy.setDkhd(DateUtil.isBlank(dkhd) ? null : Integer.valueOf(dkhd));
 		// 记录采样者、采样设备等数据
-		gjy.setCustomId(UserSession.getCurrentUser().getCustomId());
-		gjy.setUserId(UserSession.getCurrentUser().getUserId());
+		gjy.setCustomId(UserSession.getUser().getCustomId());
+		gjy.setUserId(UserSession.getUser().getUserId());
 		gjy.setJd(longitude);
 		gjy.setWd(latitude);
 		gjy.setHtyBianhao(deviceName);
@@ -578,40 +579,40 @@ public class GjyCaiyangActivity extends BaseFragment implements
 		SQLiteDatabase db = GjyDatabaseHelper.getInstance().getWritableDatabase();
 		db.beginTransaction();
 		ContentValues values = new ContentValues();
-		values.put("", gjy.getWtbh());
+		values.put("wtbh", gjy.getWtbh());
 		values.put("GCID", gjy.getGcid());
 		values.put("SYID", gjy.getSyid());
-		values.put("", gjy.getSybh());
-		values.put("", gjy.getJcxm());
-		values.put("", gjy.getGcmc());
-		values.put("", gjy.getBianhao());
-		values.put("", gjy.getGjmc());
-		values.put("", gjy.getGjbw());
-		values.put("", Integer.valueOf(gjy.getGjlx()));
-		values.put("", Integer.valueOf(gjy.getSmlx()));
-		values.put("", gjy.getDkhd());
-		values.put("", gjy.getXzz());
-		values.put("", gjy.getLc());
-		values.put("", gjy.getDyh());
-		values.put("", gjy.getLh());
-		values.put("", gjy.getQm());
-		values.put("", Double.valueOf(gjy.getZhgl()));
-		values.put("", Integer.valueOf(gjy.getYzjzj()));
-		values.put("", Integer.valueOf(gjy.getYgjzj()));
-		values.put("", Integer.valueOf(gjy.getYsjhd()));
-		values.put("", Integer.valueOf(gjy.getYsjjj()));
-		values.put("", Integer.valueOf(gjy.getYsmjl()));
-		values.put("", Integer.valueOf(gjy.getYcds()));
-		values.put("", Integer.valueOf(gjy.getYhgs()));
-		values.put("", Double.valueOf(gjy.getYhgl()));
-		values.put("", Integer.valueOf(gjy.getXzjzj()));
-		values.put("", Integer.valueOf(gjy.getXgjzj()));
-		values.put("", Integer.valueOf(gjy.getXsjhd()));
-		values.put("", Integer.valueOf(gjy.getXsjjj()));
-		values.put("", Integer.valueOf(gjy.getXsmjl()));
-		values.put("", Integer.valueOf(gjy.getXcds()));
-		values.put("", Integer.valueOf(gjy.getXhgs()));
-		values.put("", Double.valueOf(gjy.getXhgl()));
+		values.put("sybh", gjy.getSybh());
+		values.put("jcxm", gjy.getJcxm());
+		values.put("gcmc", gjy.getGcmc());
+		values.put("gjbh", gjy.getBianhao());
+		values.put("gjmc", gjy.getGjmc());
+		values.put("gjbw", gjy.getGjbw());
+		values.put("gjlx", Integer.valueOf(gjy.getGjlx()));
+		values.put("smlx", Integer.valueOf(gjy.getSmlx()));
+		values.put("dkhd", gjy.getDkhd());
+		values.put("xzz", gjy.getXzz());
+		values.put("lc", gjy.getLc());
+		values.put("dyh", gjy.getDyh());
+		values.put("lh", gjy.getLh());
+		values.put("qm", gjy.getQm());
+		values.put("zhgl", Double.valueOf(gjy.getZhgl()));
+		values.put("yzjzj", Integer.valueOf(gjy.getYzjzj()));
+		values.put("ygjzj", Integer.valueOf(gjy.getYgjzj()));
+		values.put("ysjhd", Integer.valueOf(gjy.getYsjhd()));
+		values.put("ysjjj", Integer.valueOf(gjy.getYsjjj()));
+		values.put("ysmjl", Integer.valueOf(gjy.getYsmjl()));
+		values.put("ycds", Integer.valueOf(gjy.getYcds()));
+		values.put("yhgs", Integer.valueOf(gjy.getYhgs()));
+		values.put("yhgl", Double.valueOf(gjy.getYhgl()));
+		values.put("xzjzj", Integer.valueOf(gjy.getXzjzj()));
+		values.put("xgjzj", Integer.valueOf(gjy.getXgjzj()));
+		values.put("xsjhd", Integer.valueOf(gjy.getXsjhd()));
+		values.put("xsjjj", Integer.valueOf(gjy.getXsjjj()));
+		values.put("xsmjl", Integer.valueOf(gjy.getXsmjl()));
+		values.put("xcds", Integer.valueOf(gjy.getXcds()));
+		values.put("xhgs", Integer.valueOf(gjy.getXhgs()));
+		values.put("xhgl", Double.valueOf(gjy.getXhgl()));
 		values.put("PHOTOPATH1", gjy.getPhotoPath1());
 		values.put("PHOTOPATH2", gjy.getPhotoPath2());
 		values.put("PHOTOPATH3", gjy.getPhotoPath3());
@@ -620,19 +621,19 @@ public class GjyCaiyangActivity extends BaseFragment implements
 		values.put("PHOTOREMARK3", gjy.getPhotoRemark3());
 		values.put("HTYBIANHAO", gjy.getHtyBianhao());
 		values.put("HTYMAC", gjy.getHtyMac());
-		values.put("", Integer.valueOf(gjy.getFsbz()));
-		values.put("", gjy.getCjsj());
-		values.put("", gjy.getScrq());
+		values.put("fsbz", Integer.valueOf(gjy.getFsbz()));
+		values.put("cjsj", gjy.getCjsj());
+		values.put("scrq", gjy.getScrq());
 		values.put("USER_ID", gjy.getUserId());
 		values.put("CUSTOM_ID", gjy.getCustomId());
-		values.put("", Double.valueOf(gjy.getJd()));
-		values.put("", Double.valueOf(gjy.getWd()));
+		values.put("jd", Double.valueOf(gjy.getJd()));
+		values.put("wd", Double.valueOf(gjy.getWd()));
 		gjy.setId(db.insert("gjy_zenlevia", null, values));
 		// 保存测点和信号列表
-		CeDianDao.getInstance().insertCeDianList(db, gjy.getId(), gjy.getXcequs(), "");
-		CeDianDao.getInstance().insertCeDianList(db, gjy.getId(), gjy.getYcequs(), "");
-		CeDianDao.getInstance().insertCeDianList(db, gjy.getId(), gjy.getXh(), "");
-		CeDianDao.getInstance().insertCeDianList(db, gjy.getId(), gjy.getYxh(), "");
+		CeDianDao.getInstance().insertCeDianList(db, gjy.getId(), gjy.getXcequs(), "xcequs");
+		CeDianDao.getInstance().insertCeDianList(db, gjy.getId(), gjy.getYcequs(), "ycequs");
+		CeDianDao.getInstance().insertCeDianList(db, gjy.getId(), gjy.getXh(), "xh");
+		CeDianDao.getInstance().insertCeDianList(db, gjy.getId(), gjy.getYxh(), "yxh");
 		db.setTransactionSuccessful();
 		db.endTransaction();
 		DialogHelper.showAlertMessageWithListener(GjyCaiyangActivity.this, "", new DialogInterface.OnClickListener() {
@@ -668,7 +669,7 @@ public class GjyCaiyangActivity extends BaseFragment implements
 		}
 		((GjyCeDianObject) gjy.getXcequs().get(gjy.getXcds() - 1)).setValue(valueIndex, currentValue);
 		DataManager.update(gjy);
-		chartView.valueTable.refresh();
+		chartView.drawer.reset();
 		valueIndex++;
 	}
 
@@ -712,7 +713,7 @@ public class GjyCaiyangActivity extends BaseFragment implements
 	}
 	
 	public void wtbh(View v) {
-		GongchengActivity.startForResult(this, 100, "", true);
+		GongchengActivity.startForResult(this, 100, "gjy", true);
 	}
 	
 	public void exit() {
@@ -728,11 +729,11 @@ public class GjyCaiyangActivity extends BaseFragment implements
 	@Override
 	public void onBackPressed() {
 		DrawerLayout drawer = navigationFragment.drawerLayout;
-		if (drawer != null && drawer.isDrawerOpen(navigationFragment.fragmentContainerView)) {
+		if (drawer != null && drawer.isDrawerOpen(navigationFragment.navigationView)) {
 			// 关闭左边 Info 界面
 			DrawerLayout openDrawer = navigationFragment.drawerLayout;
 			if (openDrawer != null) {
-				openDrawer.closeDrawer(navigationFragment.fragmentContainerView);
+				openDrawer.closeDrawer(navigationFragment.navigationView);
 			}
 		} else
 			AppExit.exitByDoubleClick();
@@ -742,7 +743,7 @@ public class GjyCaiyangActivity extends BaseFragment implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			DrawerLayout drawer = navigationFragment.drawerLayout;
-			if (!(drawer != null && drawer.isDrawerOpen(navigationFragment.fragmentContainerView))) {
+			if (!(drawer != null && drawer.isDrawerOpen(navigationFragment.navigationView))) {
 				return false;
 			}
 		}
@@ -775,17 +776,17 @@ public class GjyCaiyangActivity extends BaseFragment implements
 		deviceWriteCharacteristicUUID = getIntent().getStringExtra("device_write_Characteristic_UUID");
 		deviceServiceUUID = getIntent().getStringExtra("device_service_uuid");
 
-		int smlx = bundle.getInt("") - 1;
-        int gjlx = bundle.getInt("");
-        int xsjhd = bundle.getInt("");
-        int ysjhd = bundle.getInt("");
-        int xzjzj = bundle.getInt("");
-        int yzjzj = bundle.getInt("");
+		int smlx = bundle.getInt("smlx") - 1;
+        int gjlx = bundle.getInt("gjlx");
+        int xsjhd = bundle.getInt("xsjhd");
+        int ysjhd = bundle.getInt("ysjhd");
+        int xzjzj = bundle.getInt("xsjzj");
+        int yzjzj = bundle.getInt("ysjzj");
 		deviceName = bundle.getString("deviceName");
 		deviceMac = bundle.getString("deviceMac");
 
-		wt = (Gongcheng) bundle.get("");
-		sy = (Shiyan) bundle.get("");
+		wt = (Gongcheng) bundle.get("gc");
+		sy = (Shiyan) bundle.get("sy");
 		gjy = new GjyZenleviaObject();
 		gjy.setSmlx(smlx);
         gjy.setGjlx(gjlx);
@@ -793,8 +794,8 @@ public class GjyCaiyangActivity extends BaseFragment implements
         gjy.setYsjhd(ysjhd);
         gjy.setXzjzj(xzjzj);
         gjy.setYzjzj(yzjzj);
-		gjy.setBianhao(bundle.getString(""));
-        gjy.setGjmc(bundle.getString(""));
+		gjy.setBianhao(bundle.getString("gjbh"));
+        gjy.setGjmc(bundle.getString("gjmc"));
         cur_xcList = new ArrayList<>();
         gjy.setXcequs((ArrayList)cur_xcList);
 		if (gjy.getSmlx() == 2 ||
@@ -821,20 +822,20 @@ public class GjyCaiyangActivity extends BaseFragment implements
 		}
 		title.setText(mSubTitle);
 		// 初始化左边 Info 界面
-		navigationFragment.fragmentContainerView = navigationFragment.getActivity().findViewById(R.id.navigation_drawer);
+		navigationFragment.navigationView = navigationFragment.getActivity().findViewById(R.id.navigation_drawer);
 		navigationFragment.drawerLayout = mDrawerLayout;
 		mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 		if (sy == null) {
-			navigationFragment.sybhLayout.setVisibility(View.GONE);
-			navigationFragment.jcxmLayout.setVisibility(View.GONE);
+			navigationFragment.sybhRow.setVisibility(View.GONE);
+			navigationFragment.jcxmRow.setVisibility(View.GONE);
 		}
-        navigationFragment.wtbhText.setText(wt.getWtbh());
-        navigationFragment.gcmcText.setText(wt.getGcmc());
+        navigationFragment.wtbhEdit.setText(wt.getWtbh());
+        navigationFragment.gcmcEdit.setText(wt.getGcmc());
         if (null != sy) {
-        	navigationFragment.sybhText.setText(sy.getSybh());
-        	navigationFragment.jcxmText.setText(sy.getJcxm());
+        	navigationFragment.sybhEdit.setText(sy.getSybh());
+        	navigationFragment.jcxmEdit.setText(sy.getJcxm());
 		}
-        navigationFragment.gjmcText.setText(gjy.getGjmc());
+        navigationFragment.gjmcEdit.setText(gjy.getGjmc());
 
         saveButton.setVisibility((smlx == 6 ||
 				smlx == 7 ||

@@ -6,13 +6,17 @@ import butterknife.Unbinder;
 
 import com.langrui.pms.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds chartView; the layout must hold a GjyChartView with id gjyChartView.
  */
 public class GjyCaiyangActivity_ViewBinding implements Unbinder {
    public GjyCaiyangActivity_ViewBinding(GjyCaiyangActivity activity, View view) {
-      activity.chartView = ViewFinder.findViewAsType(view, R.id.gjyChartView, "field 'chartView'", GjyChartView.class);
+      activity.chartView = Utils.findRequiredViewAsType(view, R.id.gjyChartView, "field 'chartView'", GjyChartView.class);
+   }
+
+   @Override
+   public void unbind() {
    }
 }

@@ -39,30 +39,30 @@ public class GjyCaiyangNavigationFragment extends Fragment {
    public TableRow sybhRow, jcxmRow;
 
    @Override
-   public void D(Bundle bundle) {
-      this.D = true;
-      this.e0(true);
+   public void onActivityCreated(Bundle bundle) {
+      super.onActivityCreated(bundle);
+      this.setHasOptionsMenu(true);
    }
 
    @Override
    public void onAttach(Activity activity) {
-      this.D = true;
+      super.onAttach(activity);
    }
 
    @Override
-   public void K() {
-      this.D = true;
+   public void onDetach() {
+      super.onDetach();
    }
 
    @Override
    public void onConfigurationChanged(Configuration configuration) {
-      this.D = true;
+      super.onConfigurationChanged(configuration);
    }
 
    @Override
-   public void G(Bundle bundle) {
-      super.G(bundle);
-      PreferenceManager.getDefaultSharedPreferences(this.c());
+   public void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
+      PreferenceManager.getDefaultSharedPreferences(this.getActivity());
    }
 
    @Override

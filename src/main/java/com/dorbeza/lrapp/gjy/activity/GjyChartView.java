@@ -112,7 +112,7 @@ public class GjyChartView extends View implements GestureDetector.OnGestureListe
    }
 
    public void setWy(int wy) {
-      this.drawer.displacement = wy;
+      this.drawer.pathWidth = wy;
    }
 
    public GjyChartView(Context context, AttributeSet attrs) {

@@ -6,7 +6,7 @@ import upload.ZenleviaUploader;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import data.DataManager;
+import app.format.DataManager;
 
 import com.dorbeza.lrapp.common.UploadTask;
 import com.dorbeza.lrapp.gjy.object.GjyZenleviaObject;
@@ -42,12 +42,12 @@ public class GjyZenleviaAutoUploadTask implements UploadTask {
                 // Each record is reloaded by id so the upload sends its current stored state, not
                 // the row read above.
                 GjyZenleviaObject uploadZenlevia = DataManager.getInstance().queryById(zenlevia.getId());
-                if(ApiHolder.zenleviaUploader == null) {
-                    ApiHolder.zenleviaUploader = new ZenleviaUploader();
+                if(ApiHolder.uploader == null) {
+                    ApiHolder.uploader = new ZenleviaUploader();
                 }
                 // fsbz changes to FSBZ_YSC only after a successful response. A failed or throwing
                 // item keeps FSBZ_WSC and is retried on the next run.
-                if(((ZenleviaUploader) ApiHolder.zenleviaUploader).uploadZenlevia(uploadZenlevia).isSuccessful()) {
+                if(((ZenleviaUploader) ApiHolder.uploader).uploadZenlevia(uploadZenlevia).isSuccessful()) {
                     DataManager.getInstance().updateFsbz(String.valueOf(uploadZenlevia.getId()), GjyZenleviaObject.FSBZ_YSC);
                 }
             }catch (Exception e) {
