@@ -280,7 +280,7 @@ public class CrackDrawer {
 		// 绘制刻度
 		// 判断刻度尺寸是否为0
 		// 如果是则不绘制刻度尺寸
-		if (0 == Integer.parseInt(new BigDecimal(AppConstants.scales[2]).setScale(0, BigDecimal.ROUND_HALF_UP).toString()))
+		if (0 == Integer.parseInt(new BigDecimal(InterpolationUtil.buffer[2]).setScale(0, BigDecimal.ROUND_HALF_UP).toString()))
 		{
 			return overlay;
 		}
@@ -298,7 +298,7 @@ public class CrackDrawer {
 		for (int i = 0; i < 5; ++i)
 		{
 			// 根据刻度尺的宽度，计算两个刻度之间的距离
-			int half = (new BigDecimal(AppConstants.scales[i + 4]).setScale(0, BigDecimal.ROUND_HALF_UP).intValue() ) / 2 ;
+			int half = (new BigDecimal(InterpolationUtil.buffer[i + 4]).setScale(0, BigDecimal.ROUND_HALF_UP).intValue() ) / 2 ;
 			int left = width - half ;
 			int right = half + width ;
 			tmpRect.set(left, scaleTop, right, scaleTop + barWidth) ;
@@ -334,7 +334,7 @@ public class CrackDrawer {
     	// 计算扫描线段的长度
     	double length = Math.abs(lineData[3] - lineData[1]) ;
     	double height = Math.abs(lineData[4] - lineData[2]) ;
-    	int center = AppConstants.maxLength / 2 ;
+    	int center = InterpolationUtil.curveIndex / 2 ;
     	// Needs lineData[1] <= lineData[3]. A segment wholly on one side of centre adds its far
     	// end's offset; one crossing centre adds each half's offset.
     	if (lineData[1] > center) {
@@ -361,7 +361,7 @@ public class CrackDrawer {
      * @return
      */
     public static double edgeOffset(double distance) {
-    	int maxLength = AppConstants.maxLength ;
+    	int maxLength = InterpolationUtil.curveIndex ;
     	// With maxLength 1000, distances below 60 get nothing, and 240 gives (240-60)/90 = 2.0.
     	if (distance < maxLength * 0.06) {
     		return 0 ;
@@ -384,17 +384,17 @@ public class CrackDrawer {
      */
     public static int computeThreshold(double length) {
 		int v = 80 ;
-		if (length >= AppConstants.maxLength * 0.8) {
+		if (length >= InterpolationUtil.curveIndex * 0.8) {
 			v = 95 ;
-		} else if (length >= AppConstants.maxLength * 0.6) {
+		} else if (length >= InterpolationUtil.curveIndex * 0.6) {
 			v = 90 ;
-		} else if (length >= AppConstants.maxLength * 0.4) {
+		} else if (length >= InterpolationUtil.curveIndex * 0.4) {
 			v = 85 ;
-		} else if (length >= AppConstants.maxLength * 0.2) {
+		} else if (length >= InterpolationUtil.curveIndex * 0.2) {
 			v = 80 ;
-		} else if (length >= AppConstants.maxLength * 0.1) {
+		} else if (length >= InterpolationUtil.curveIndex * 0.1) {
 			v = 75 ;
-		} else if (length >= AppConstants.maxLength * 0.05) {
+		} else if (length >= InterpolationUtil.curveIndex * 0.05) {
 			v = 70 ;
 		} else if (length >= 0) {
 			v = 60 ;

@@ -18,7 +18,7 @@ import android.os.Build;
 import android.util.Log;
 
 import app.cky.detect.WifiHelper;
-import permission.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Forwards Wi-Fi broadcasts to stateListener and starts connections to a device access point by
@@ -108,7 +108,7 @@ public class WifiConnector {
         WifiConfiguration conf = null;
         // Without fine location permission the configured list is not searched, so a known network
         // is handled as new.
-        if (PermissionHelper.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             for (WifiConfiguration configured : wifiHelper.wifiManager.getConfiguredNetworks()) {
                 // Configured SSIDs are stored in double quotes, so abc is compared as "abc" with
                 // the quotes.
@@ -199,7 +199,7 @@ public class WifiConnector {
     public WifiHelper wifiHelper;
     public IntentFilter receiverFilter = null;
     public Context context;
-    public WifiStateListener stateListener;
+    public NetworkListener stateListener;
     /**
      * Does nothing when the receiver is not registered. Clearing receiverFilter turns any repeat
      * call into a no-op.

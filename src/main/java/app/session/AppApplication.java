@@ -90,6 +90,11 @@ public class AppApplication extends Application {
         }
     }
 
+    /** Shows a string resource as a short toast from any thread. */
+    public static void showToastRes(int resId) {
+        showToast(instance.getString(resId));
+    }
+
     /** Shows a short toast from any thread. */
     public static void showToast(final String message) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {

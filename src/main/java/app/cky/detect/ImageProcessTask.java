@@ -99,7 +99,7 @@ public class ImageProcessTask extends AsyncTask<Object, Object, Object> {
         // Both mats are allocated once and reused for every frame. They are released only after
         // the loop ends.
         Mat source = new Mat(InterpolationUtil.curveSize, InterpolationUtil.curveIndex, matType);
-        Mat destination = Mat.g(source.e(), matType);
+        Mat destination = Mat.zeros(source.size(), matType);
         while (!ImageProcessTask.this.stopped) {
             Bitmap currentFrame = host.getCurrentFrame();
             // While no frame is available or the camera state is 8, the loop polls every 300 ms.
@@ -109,27 +109,27 @@ public class ImageProcessTask extends AsyncTask<Object, Object, Object> {
             }
             long t1 = System.currentTimeMillis();
             Utils.bitmapToMat(currentFrame, source);
-            Imgproc.a(source, destination, 6);
-            Imgproc.b(destination, source, threshold, 255, 0);
+            Imgproc.cvtColor(source, destination, 6);
+            Imgproc.threshold(destination, source, threshold, 255, 0);
 
             // New bitmaps are created for every frame and handed to the UI. They are not recycled
             // here.
-            Bitmap customFrame = Bitmap.createBitmap(source.a(), source.d(), Bitmap.Config.ARGB_8888);
+            Bitmap customFrame = Bitmap.createBitmap(source.cols(), source.rows(), Bitmap.Config.ARGB_8888);
             Utils.matToBitmap(source, customFrame);
-            Bitmap mask = Bitmap.createBitmap(source.a(), source.d(), Bitmap.Config.ARGB_8888);
+            Bitmap mask = Bitmap.createBitmap(source.cols(), source.rows(), Bitmap.Config.ARGB_8888);
             int mergeFlag = BitmapMerger.mergeFlag;
-            int cols = source.a();
-            int rows = source.d();
+            int cols = source.cols();
+            int rows = source.rows();
             // copy the binary image row by row into a 2D array
             byte[][] pixels = new byte[rows][cols];
             // data is treated as rows * cols bytes, with row i starting at offset i * cols. For
             // example, cols 640 puts row 2 at offset 1280.
-            byte[] data = new byte[(int) source.f()];
-            source.b(0, 0, data);
+            byte[] data = new byte[(int) source.total()];
+            source.get(0, 0, data);
             for (int row = 0; row < rows; row++) {
                 System.arraycopy(data, row * cols, pixels[row], 0, cols);
             }
-            int[] result = CrackDrawer.findCrack(pixels, 0, halfSize);
+            int[] result = CrackDrawer.detectLine(pixels, 0, halfSize);
             double length = 0.0d;
             // Length, overlay and the next threshold change only when result[0] is 1. Otherwise
             // length stays 0 and the mask stays fully transparent.
@@ -149,8 +149,8 @@ public class ImageProcessTask extends AsyncTask<Object, Object, Object> {
             }
         }
 
-        source.c();
-        destination.c();
+        source.release();
+        destination.release();
 
         return null;
     }

@@ -21,7 +21,7 @@ public final class BleConnectClickListener implements DialogInterface.OnClickLis
 
         // The callback is set before connect() so that connection events are delivered to the
         // activity.
-        service.callback = this.activity;
+        service.connectionStateListener = this.activity;
 
         service.connect(deviceAddress);
     }

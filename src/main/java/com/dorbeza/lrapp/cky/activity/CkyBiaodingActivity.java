@@ -63,28 +63,28 @@ import app.cky.detect.FrameReceiver;
 import app.cky.detect.ImageProcessTask;
 import app.cky.detect.WifiHelper;
 import app.update.DialogHelper;
-import loader.OpenCvLoaderCallback;
+import org.opencv.android.BaseLoaderCallback;
 
 import org.opencv.android.OpenCVLoader;
 
 public class CkyBiaodingActivity extends BaseFragment implements NetworkListener, DetectCallback, ICameraIOSessionCallback, ICameraYUVCallback {
     private static final String TAG = CkyBiaodingActivity.class.getName();
-    @BindView
+    @BindView(R.id.cky_biaoding__button_back)
     public Button backButton = null;
-    @BindView
+    @BindView(R.id.ck_biaoding_gapinfo)
     public ImageView gapInfoImage = null;
-    @BindView
+    @BindView(R.id.ck_biaoding_hebaitu)
     public ImageView hebaituImageView = null;
 
-    @BindView
+    @BindView(R.id.ck_biaoding_tips)
     public TextView mTips = null;
-    @BindView
+    @BindView(R.id.cky_biaoding__button_ignore)
     public Button nextButton = null;
-    @BindView
+    @BindView(R.id.ck_biaoding_result)
     public ImageView resultImageView = null;
-    @BindView
+    @BindView(R.id.ck_biaoding_status_view)
     public StatusBarView statusBarView = null;
-    @BindView
+    @BindView(R.id.ck_biaoding_video_surface_view)
     public VideoSurfaceView surfaceView = null;
 
     /*Wifi*/
@@ -99,11 +99,11 @@ public class CkyBiaodingActivity extends BaseFragment implements NetworkListener
     /*蓝牙*/
     public BluetoothAdapter bluetoothAdapter = null;
 
-    @BindView
+    @BindView(R.id.cky_biaoding_button_ok)
     public Button okButton = null;
-    @BindView
+    @BindView(R.id.cky_biaoding__button_return)
     public Button returnButton = null;
-    @BindView
+    @BindView(R.id.cky_biaoding_button_hbt)
     public Button hbtButton = null;
 
     public Dialog progressDialog = null;
@@ -471,7 +471,7 @@ public class CkyBiaodingActivity extends BaseFragment implements NetworkListener
         } else {
             Log.d(TAG, "OpenCV library found inside package. Using it!");
             // 已经初始化完成了
-            openCvLoaderCallback.onLoaderResult(0);
+            openCvLoaderCallback.onManagerConnected(0);
         }
     }
 
@@ -813,9 +813,9 @@ public class CkyBiaodingActivity extends BaseFragment implements NetworkListener
     }
 
     // 创建OpenCV加载器回调
-    public OpenCvLoaderCallback openCvLoaderCallback = new OpenCvLoaderCallback(this) {
+    public BaseLoaderCallback openCvLoaderCallback = new BaseLoaderCallback(this) {
         @Override
-        public void onLoaderResult(int status) {
+        public void onManagerConnected(int status) {
             switch (status) {
                 // 加载成功
                 case 0: {
@@ -834,7 +834,7 @@ public class CkyBiaodingActivity extends BaseFragment implements NetworkListener
                 }
                 break;
                 default: {
-                    super.onLoaderResult(status);
+                    super.onManagerConnected(status);
                 }
                 break;
             }
@@ -854,8 +854,8 @@ public class CkyBiaodingActivity extends BaseFragment implements NetworkListener
                 // result matches the unsigned value only while both bytes are below 0x80.
                 int temp = ((frame[6] << 8) + (frame[7] << 0));
                 Log.e(TAG, "数据上报，电量：" + frame[5] + "温度：" + temp);
-                StatusBarView.batteryLevel = frame[5];
-                StatusBarView.charging = frame[4] == 2;
+                StatusBarView.externalPercent = frame[5];
+                StatusBarView.showExternalCharge = frame[4] == 2;
                 temperature = temp;
 
             }

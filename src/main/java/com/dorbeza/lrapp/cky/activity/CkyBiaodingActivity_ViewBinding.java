@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.langrui.pms.R;
 
-import v0.a_2;
+import butterknife.internal.Utils;
 
 public class CkyBiaodingActivity_ViewBinding implements Unbinder {
 	/**
@@ -17,29 +17,33 @@ public class CkyBiaodingActivity_ViewBinding implements Unbinder {
 	 * in _ignore, and ids with a double underscore must match the layout exactly.
 	 */
 	public CkyBiaodingActivity_ViewBinding(CkyBiaodingActivity target, View source) {
-		target.okButton = a_2.a(source, R.id.cky_biaoding_button_ok,
+		target.okButton = Utils.findRequiredViewAsType(source, R.id.cky_biaoding_button_ok,
 				"field 'okButton'", Button.class);
-		target.returnButton = a_2.a(source, R.id.cky_biaoding__button_return,
+		target.returnButton = Utils.findRequiredViewAsType(source, R.id.cky_biaoding__button_return,
 				"field 'returnButton'", Button.class);
-		target.hbtButton = a_2.a(source, R.id.cky_biaoding_button_hbt,
+		target.hbtButton = Utils.findRequiredViewAsType(source, R.id.cky_biaoding_button_hbt,
 				"field 'hbtButton'", Button.class);
-		target.nextButton = a_2.a(source, R.id.cky_biaoding__button_ignore,
+		target.nextButton = Utils.findRequiredViewAsType(source, R.id.cky_biaoding__button_ignore,
 				"field 'nextButton'", Button.class);
-		target.backButton = a_2.a(source, R.id.cky_biaoding__button_back,
+		target.backButton = Utils.findRequiredViewAsType(source, R.id.cky_biaoding__button_back,
 				"field 'backButton'", Button.class);
 		// surfaceView and statusBarView use the view classes VideoSurfaceView and StatusBarView
 		// rather than platform widgets.
-		target.surfaceView = a_2.a(source, R.id.ck_biaoding_video_surface_view,
+		target.surfaceView = Utils.findRequiredViewAsType(source, R.id.ck_biaoding_video_surface_view,
 				"field 'surfaceView'", VideoSurfaceView.class);
-		target.gapInfoImage = a_2.a(source, R.id.ck_biaoding_gapinfo,
+		target.gapInfoImage = Utils.findRequiredViewAsType(source, R.id.ck_biaoding_gapinfo,
 				"field 'gapInfoImage'", ImageView.class);
-		target.hebaituImageView = a_2.a(source, R.id.ck_biaoding_hebaitu,
+		target.hebaituImageView = Utils.findRequiredViewAsType(source, R.id.ck_biaoding_hebaitu,
 				"field 'hebaituImageView'", ImageView.class);
-		target.resultImageView = a_2.a(source, R.id.ck_biaoding_result,
+		target.resultImageView = Utils.findRequiredViewAsType(source, R.id.ck_biaoding_result,
 				"field 'resultImageView'", ImageView.class);
-		target.mTips = a_2.a(source, R.id.ck_biaoding_tips, "field 'mTips'",
+		target.mTips = Utils.findRequiredViewAsType(source, R.id.ck_biaoding_tips, "field 'mTips'",
 				TextView.class);
-		target.statusBarView = a_2.a(source, R.id.ck_biaoding_status_view,
+		target.statusBarView = Utils.findRequiredViewAsType(source, R.id.ck_biaoding_status_view,
 				"field 'statusBarView'", StatusBarView.class);
+	}
+
+	@Override
+	public void unbind() {
 	}
 }

@@ -14,7 +14,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import ixdatia.AppConstants;
+import app.ixdatia.InterpolationUtil;
 import app.ixdatia.CrackDrawer;
 
 @TargetApi(12)
@@ -122,8 +122,8 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 			// With scale 1.0, rw = 800 and l = (1920 - 800) / 2 + 25 = 585. The crop, rh included,
 			// must fit inside 1920 x 1080 or createBitmap throws IllegalArgumentException.
 			int rw = (int) (800.0f / scale); // 裁剪宽度
-			int rh = (AppConstants.curveSize * rw) / AppConstants.curveIndex; // 裁剪高度
-			int cropSize = AppConstants.curveIndex;
+			int rh = (InterpolationUtil.curveSize * rw) / InterpolationUtil.curveIndex; // 裁剪高度
+			int cropSize = InterpolationUtil.curveIndex;
 			int l = (w - rw) / 2; // 裁剪区左上点坐标
 			int t = (h - rh) / 2;
 			l += 25;
@@ -152,7 +152,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 			Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 			bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
 			bitmap = Bitmap.createBitmap(bitmap, l, t, rw, rh);
-			surfaceBitmap = Bitmap.createScaledBitmap(bitmap, AppConstants.curveIndex, AppConstants.curveSize, true);
+			surfaceBitmap = Bitmap.createScaledBitmap(bitmap, InterpolationUtil.curveIndex, InterpolationUtil.curveSize, true);
 			Canvas canvas = holder.lockCanvas();
 			if (canvas != null) {
 				canvas.drawBitmap(surfaceBitmap, 0, 0, null);

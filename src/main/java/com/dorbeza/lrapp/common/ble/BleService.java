@@ -35,7 +35,10 @@ public class BleService extends Service {
     }
 
     private final IBinder binder = new LocalBinder();
-    private final BlockingQueue<Byte> received = new LinkedBlockingQueue<>();
+    /** The notified bytes not yet read. */
+    public final BlockingQueue<Byte> dataBuffer = new LinkedBlockingQueue<>();
+    /** Whether the link is up. */
+    public boolean connected;
     private BluetoothAdapter adapter;
     private BluetoothGatt gatt;
 
@@ -45,6 +48,7 @@ public class BleService extends Service {
     private final BluetoothGattCallback callback = new BluetoothGattCallback() {
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            connected = newState == BluetoothProfile.STATE_CONNECTED;
             // the listener is told first: it names who hears of the services
             if (connectionStateListener != null) {
                 connectionStateListener.onConnectionStateChange(g, status, newState);
@@ -64,7 +68,7 @@ public class BleService extends Service {
         @Override
         public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic c) {
             for (byte b : c.getValue()) {
-                received.add(b);
+                dataBuffer.add(b);
             }
         }
     };
@@ -84,7 +88,7 @@ public class BleService extends Service {
             return false;
         }
         disconnect();
-        received.clear();
+        dataBuffer.clear();
         gatt = adapter.getRemoteDevice(address).connectGatt(this, false, callback);
         return gatt != null;
     }
@@ -133,6 +137,6 @@ public class BleService extends Service {
 
     /** The next notified byte (0-255), waiting for it. */
     public int readData() throws InterruptedException {
-        return received.take() & 0xFF;
+        return dataBuffer.take() & 0xFF;
     }
 }

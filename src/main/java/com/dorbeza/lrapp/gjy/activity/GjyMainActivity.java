@@ -7,9 +7,9 @@ import app.gjy.ui.NoOpClickListener;
 import app.session.AppApplication;
 import app.update.DialogHelper;
 import app.util.DateUtil;
-import ble.ActivityCallback;
-import ble.BleStateListener;
-import storage.DataManager;
+import callback.ActivityCallback;
+import callback.BleStateListener;
+import data.DataManager;
 import upload.GjyDatabaseHelper;
 import upload.UploadSessionThread;
 
@@ -168,7 +168,7 @@ public class GjyMainActivity extends BaseActivity implements
                     deviceAddress = data.getExtras().getString("device_address");
                     // Set before connect so that state changes of this link reach
                     // onConnectionStateChange here.
-                    bleService.connectCallback = this;
+                    bleService.connectionStateListener = this;
                     bleService.connect(deviceAddress);
                 } else {
                     Toast.makeText(this, "蓝牙配对未成功，请重试！", Toast.LENGTH_SHORT).show();
@@ -281,7 +281,7 @@ public class GjyMainActivity extends BaseActivity implements
         BluetoothDevice device = gatt.getDevice();
         // A registered device starts the session (message 2). Any other device is reported by name
         // and address (message 10009).
-        if (bleService.isRegisteredDevice(device)) {
+        if (bleService.isRegistered(device)) {
             this.handler.obtainMessage(2).sendToTarget();
         } else {
             Message message = this.handler.obtainMessage(10009);
@@ -302,7 +302,7 @@ public class GjyMainActivity extends BaseActivity implements
             case BluetoothProfile.STATE_CONNECTED:
                 this.handler.obtainMessage(14).sendToTarget();
                 // Registered only once connected, so service discovery reports to this activity.
-                bleService.serviceCallback = this;
+                bleService.servicesDiscoveredListener = this;
                 break;
             case BluetoothProfile.STATE_DISCONNECTING:
                 Log.e(TAG, "正在断开连接");
@@ -340,7 +340,7 @@ public class GjyMainActivity extends BaseActivity implements
             switch (msg.what) {
                 case 1:// 打开采样界面
                     Bundle extras = msg.getData();
-                    DialogHelper.dismiss(activity.progressDialog4);
+                    DialogHelper.dismissDialog(activity.progressDialog4);
                     Intent gjcyIntent = new Intent();
                     gjcyIntent.putExtras(extras);
                     gjcyIntent.putExtra("gc", activity.gongcheng);
@@ -382,11 +382,11 @@ public class GjyMainActivity extends BaseActivity implements
                     activity.startActivity(gjcyIntent);
                     break;
                 case 2:// 设备已连接，开始通讯
-                    DialogHelper.dismiss(activity.progressDialog4);
+                    DialogHelper.dismissDialog(activity.progressDialog4);
                     // WaitingDialog shows itself in its constructor. Pressing back on it
                     // disconnects.
                     activity.progressDialog4 = new WaitingDialog(activity, activity);
-                    AppApplication.savePreference("gjy_device_name", activity.deviceName);
+                    AppApplication.putStringSetting("gjy_device_name", activity.deviceName);
                     (activity.communicationThread = new UploadSessionThread(activity.bleService,
                             "0000ffe0-0000-1000-8000-00805f9b34fb", activity.writeCharacteristicUUID,
                             activity.notifyCharacteristicUUID, activity.handler)).start();
@@ -398,7 +398,7 @@ public class GjyMainActivity extends BaseActivity implements
                     activity.connState = 3;
                     // Message 14 writes into this dialog's tipTextView, so this loading dialog
                     // must still be showing when 14 arrives.
-                    activity.progressDialog4 = DialogHelper.showLoading(activity, "正在连接...", false);
+                    activity.progressDialog4 = DialogHelper.showWaitingDialogWithFlag(activity, "正在连接...", false);
                     break;
                 case 14:// 蓝牙连接寻找服务
                     ((TextView) activity.progressDialog4.findViewById(R.id.tipTextView))
@@ -409,7 +409,7 @@ public class GjyMainActivity extends BaseActivity implements
                     // Otherwise an established link was lost.
                     if (activity.connState == 3) {
                         activity.connState = 1;
-                        DialogHelper.dismiss(activity.progressDialog4);
+                        DialogHelper.dismissDialog(activity.progressDialog4);
                         AlertDialog.Builder connAlertDialogBuilder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
                         connAlertDialogBuilder.setTitle("连接失败").setMessage("连接失败");
                         connAlertDialogBuilder.setPositiveButton("重新连接", new BleConnectClickListener(activity));
@@ -419,7 +419,7 @@ public class GjyMainActivity extends BaseActivity implements
                     } else {
                         AppApplication.showToast("断开连接");
                         if (activity.progressDialog4 != null) {
-                            DialogHelper.dismiss(activity.progressDialog4);
+                            DialogHelper.dismissDialog(activity.progressDialog4);
                             activity.progressDialog4 = null;
                         }
                         disconnect(activity);
@@ -435,12 +435,12 @@ public class GjyMainActivity extends BaseActivity implements
                     break;
                 case 10005:
                     disconnect(activity);
-                    DialogHelper.dismiss(activity.progressDialog4);
-                    DialogHelper.showTip(activity, "蓝牙连接已断开!");
+                    DialogHelper.dismissDialog(activity.progressDialog4);
+                    DialogHelper.showAlertMessage(activity, "蓝牙连接已断开!");
                     break;
                 case 10006:
-                    DialogHelper.dismiss(activity.progressDialog4);
-                    DialogHelper.showTip(activity, "上传数据错误，请重新开始检测!");
+                    DialogHelper.dismissDialog(activity.progressDialog4);
+                    DialogHelper.showAlertMessage(activity, "上传数据错误，请重新开始检测!");
                     disconnect(activity);
                     // Back to 1, so the next disconnect takes the "lost link" branch.
                     activity.connState = 1;
@@ -452,10 +452,10 @@ public class GjyMainActivity extends BaseActivity implements
                     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AppApplication.getInstance());
                     // Empty when the setting has never been saved.
                     String dwdm = preferences.getString("setting_dwdm", "");
-                    DialogHelper.dismiss(activity.progressDialog4);
+                    DialogHelper.dismissDialog(activity.progressDialog4);
 
                     String devInfo = "钢筋仪(" + dwdm + ", " + activity.deviceName + "," + activity.deviceMac + ")未注册，请确认使用的是示例厂商出品的仪器!";
-                    DialogHelper.showTip(activity, devInfo);
+                    DialogHelper.showAlertMessage(activity, devInfo);
                     break;
             }
         }

@@ -101,16 +101,16 @@ public class GjyZenleviaViewActivity extends BaseFragment implements GjyZenlevia
         // A null wtbh means the list loaded no entries. The detail list is then emptied, and
         // localDataMode decides which source the title names as empty.
         if (wtbh == null) {
-            trans.m(detailFragment);
+            trans.hide(detailFragment);
             if(localDataMode) {
                 titleInfo.setText("本地无数据");
             } else {
                 titleInfo.setText("云服务器无数据");
             }
         } else {
-            trans.p(detailFragment);
+            trans.show(detailFragment);
         }
-        trans.h();
+        trans.commit();
         // Set before the thread starts because detailFragment.run() reads wtbh to choose what to
         // load.
         detailFragment.wtbh = wtbh;
@@ -119,7 +119,7 @@ public class GjyZenleviaViewActivity extends BaseFragment implements GjyZenlevia
             detailFragment.adapter.notifyDataSetChanged();
         } else {
             //显示加载动画
-            detailFragment.loadingDialog = DialogHelper.showLoadingDialog(detailFragment.c());
+            detailFragment.loadingDialog = DialogHelper.showLoadingDialog(detailFragment.getActivity());
             new Thread(detailFragment).start();
         }
     }
@@ -203,10 +203,10 @@ public class GjyZenleviaViewActivity extends BaseFragment implements GjyZenlevia
     public void upload(View view) {
         // The cast assumes the detail fragment is hosted by this activity. Items viewed from the
         // server cannot be uploaded.
-        if(!((GjyZenleviaViewActivity) detailFragment.c()).localDataMode) {
-            Toast.makeText(detailFragment.c(), "当前查看的是服务器构件，无法上传！", Toast.LENGTH_LONG).show();
+        if(!((GjyZenleviaViewActivity) detailFragment.getActivity()).localDataMode) {
+            Toast.makeText(detailFragment.getActivity(), "当前查看的是服务器构件，无法上传！", Toast.LENGTH_LONG).show();
         } else if(detailFragment.adapter.checkedPositions.isEmpty()) {
-            Toast.makeText(detailFragment.c(), "请先选中需要上传的构件", Toast.LENGTH_LONG).show();
+            Toast.makeText(detailFragment.getActivity(), "请先选中需要上传的构件", Toast.LENGTH_LONG).show();
         } else {
             // checkedPositions are indexes into detailFragment.objects. The detail handler clears
             // both together on each reload.
@@ -219,12 +219,12 @@ public class GjyZenleviaViewActivity extends BaseFragment implements GjyZenlevia
                 // If any selected item has fsbz 1, the whole upload is abandoned before a task
                 // starts. The ids already collected are dropped.
                 if(1 == object.getFsbz()) {
-                    Toast.makeText(detailFragment.c(), "选中的构件中，有已经上传的，请先取消", Toast.LENGTH_LONG).show();
+                    Toast.makeText(detailFragment.getActivity(), "选中的构件中，有已经上传的，请先取消", Toast.LENGTH_LONG).show();
                     return;
                 }
             }
 
-            new DetailFragmentTask(detailFragment, detailFragment.c()).execute(ids);
+            new DetailFragmentTask(detailFragment, detailFragment.getActivity()).execute(ids);
         }
     }
     public void view_serverdata(View view) {

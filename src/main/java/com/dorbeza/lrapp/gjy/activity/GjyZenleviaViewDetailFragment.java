@@ -50,17 +50,17 @@ public class GjyZenleviaViewDetailFragment extends Fragment implements Runnable 
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         objects =new ArrayList<GjyZenleviaObject>();
 
-        if(f != null && f.containsKey(ARG_WTBH)) {
-            wtbh = f
+        if(getArguments() != null && getArguments().containsKey(ARG_WTBH)) {
+            wtbh = getArguments()
                     .getString(ARG_WTBH);
         }
 
-        e0(false);
+        setHasOptionsMenu(false);
     }
 
 
@@ -70,7 +70,7 @@ public class GjyZenleviaViewDetailFragment extends Fragment implements Runnable 
                 R.layout.gjy_goujianview_detail_list, container, false);
 
         listView = (ListView) rootView.findViewById(R.id.lby_zenlevia_detail_parent_listview);
-        adapter = new ZenleviaDetailAdapter(i(), objects);
+        adapter = new ZenleviaDetailAdapter(getContext(), objects);
 
         // Set up the ListView , and ppen ChildActivity when some item selected.
         listView.setAdapter(adapter);
@@ -78,7 +78,7 @@ public class GjyZenleviaViewDetailFragment extends Fragment implements Runnable 
         listView.setOnItemClickListener( new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Context context = i();
+                Context context = getContext();
                 Long mId = objects.get(position).getId();
                 Intent intent = new Intent(context, GjyCedianViewActivity.class);
                 intent.putExtra(("gjid"), mId);
@@ -103,7 +103,7 @@ public class GjyZenleviaViewDetailFragment extends Fragment implements Runnable 
         // starts it through onWtbhSelected.
         if(DateUtil.isNotEmpty(wtbh)) {
             //显示加载动画
-            loadingDialog = DialogHelper.showLoadingDialog(c());
+            loadingDialog = DialogHelper.showLoadingDialog(getActivity());
             new Thread(this).start();
         }
 
@@ -142,7 +142,7 @@ public class GjyZenleviaViewDetailFragment extends Fragment implements Runnable 
             ApiResult result = null;
             // The host must be GjyZenleviaViewActivity when the thread runs, because its
             // localDataMode picks the source.
-            if(((GjyZenleviaViewActivity)c()).localDataMode) {
+            if(((GjyZenleviaViewActivity)getActivity()).localDataMode) {
                 List<GjyZenleviaObject> data = DataManager.getInstance().getZenleviaList(wtbh);
                 result = ApiResult.successResult(data);
             }
@@ -169,7 +169,7 @@ public class GjyZenleviaViewDetailFragment extends Fragment implements Runnable 
                         adapter.checkedPositions.clear();
                         adapter.notifyDataSetChanged();
                     } else {
-                        Toast.makeText(c(), result.getMsg(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), result.getMsg(), Toast.LENGTH_LONG).show();
                     }
                 default:
                     break;

@@ -46,7 +46,7 @@ public class GjyZenleviaViewWtbhListFragment extends Fragment implements Runnabl
             ApiResult result = (ApiResult) msg.obj;
             if(result == null || !result.isSuccessful()) {
                 if (result != null) {
-                    Toast.makeText(c(), result.getMsg(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), result.getMsg(), Toast.LENGTH_LONG).show();
                 }
                 return;
             }
@@ -56,23 +56,23 @@ public class GjyZenleviaViewWtbhListFragment extends Fragment implements Runnabl
             wtbhList.addAll(data);
             adapter.notifyDataSetChanged();
 
-            FragmentTransaction ft = r
+            FragmentTransaction ft = getParentFragmentManager()
                     .beginTransaction();
             // After each reload the first entry is checked and reported, so the detail pane
             // follows the list. An empty list reports null instead, which the activity treats as
             // no data.
             if(wtbhList.size() > 0) {
-                ft.p(GjyZenleviaViewWtbhListFragment.this);
+                ft.show(GjyZenleviaViewWtbhListFragment.this);
                 //初始化第一项
                 setActivatedPosition(0);
                 // Notify listener first item is activated
                 listener.onWtbhSelected(wtbhList.get(0));
             } else {
-                ft.m(GjyZenleviaViewWtbhListFragment.this);
+                ft.hide(GjyZenleviaViewWtbhListFragment.this);
                 // Notify listener none data
                 listener.onWtbhSelected(null);
             }
-            ft.h();
+            ft.commit();
 
         }
     };
@@ -101,8 +101,8 @@ public class GjyZenleviaViewWtbhListFragment extends Fragment implements Runnabl
     }
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         new Thread(this).start();
     }
 
@@ -117,23 +117,23 @@ public class GjyZenleviaViewWtbhListFragment extends Fragment implements Runnabl
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDetach() {
+        super.onDetach();
         listener = EMPTY_LISTENER;
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         wtbhList = new ArrayList<String>();
         adapter = new ArrayAdapter<String>(
-                c(),
+                getActivity(),
                 R.layout.gjy_goujianview_wtbh_list_item,
                 R.id.lby_wtbh_list_item, wtbhList);
     }
@@ -153,8 +153,8 @@ public class GjyZenleviaViewWtbhListFragment extends Fragment implements Runnabl
     }
 
     @Override
-    public void P(Bundle outState) {
-        super.P(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // Nothing is saved while no position is active, and onViewCreated restores only when the
         // key is present.
@@ -204,7 +204,7 @@ public class GjyZenleviaViewWtbhListFragment extends Fragment implements Runnabl
             ApiResult result = null;
             // The host must be GjyZenleviaViewActivity, whose localDataMode decides whether
             // anything is loaded.
-            if(((GjyZenleviaViewActivity)c()).localDataMode) {
+            if(((GjyZenleviaViewActivity)getActivity()).localDataMode) {
                 List<String> data = DataManager.getInstance().getWtbhList();
                 result = ApiResult.successResult(data);
             }

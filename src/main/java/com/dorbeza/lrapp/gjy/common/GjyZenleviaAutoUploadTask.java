@@ -6,7 +6,7 @@ import upload.ZenleviaUploader;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.format.DataManager;
+import data.DataManager;
 
 import com.dorbeza.lrapp.common.UploadTask;
 import com.dorbeza.lrapp.gjy.object.GjyZenleviaObject;
@@ -41,14 +41,14 @@ public class GjyZenleviaAutoUploadTask implements UploadTask {
             try {
                 // Each record is reloaded by id so the upload sends its current stored state, not
                 // the row read above.
-                GjyZenleviaObject uploadZenlevia = DataManager.getInstance().queryById(zenlevia.getId());
+                GjyZenleviaObject uploadZenlevia = DataManager.getInstance().getZenlevia(zenlevia.getId());
                 if(ApiHolder.uploader == null) {
                     ApiHolder.uploader = new ZenleviaUploader();
                 }
                 // fsbz changes to FSBZ_YSC only after a successful response. A failed or throwing
                 // item keeps FSBZ_WSC and is retried on the next run.
                 if(((ZenleviaUploader) ApiHolder.uploader).uploadZenlevia(uploadZenlevia).isSuccessful()) {
-                    DataManager.getInstance().updateFsbz(String.valueOf(uploadZenlevia.getId()), GjyZenleviaObject.FSBZ_YSC);
+                    DataManager.getInstance().setUploadState(String.valueOf(uploadZenlevia.getId()), GjyZenleviaObject.FSBZ_YSC);
                 }
             }catch (Exception e) {
                 e.printStackTrace();

@@ -152,7 +152,7 @@ public class GjyCaiyangActivityTest {
                 ids.add(c.getLong(0));
             }
         }
-        return ids.size() == 1 ? DataManager.getInstance().queryById(ids.get(0)) : null;
+        return ids.size() == 1 ? data.DataManager.getInstance().getZenlevia(ids.get(0)) : null;
     }
 
     @Test
@@ -187,7 +187,7 @@ public class GjyCaiyangActivityTest {
                 record.getXcequs().get(1).isHg(), record.getXcequs().get(2).isHg()));
         assertEquals(15, record.getXcequs().get(1).getPc());
         // the automatic upload sends it and marks it sent
-        waitUntil(() -> DataManager.getInstance().queryById(record.getId()).getFsbz() == 1);
+        waitUntil(() -> data.DataManager.getInstance().getZenlevia(record.getId()).getFsbz() == 1);
         String uploaded = new String(Files.readAllBytes(new File(server.data, "gjy_uploads.jsonl").toPath()), "UTF-8");
         assertTrue(uploaded, uploaded.contains("\"gjbh\":\"001\"") && uploaded.contains("\"hd\":40")
                 && uploaded.contains("\"remark\":\"梁侧\""));

@@ -1,0 +1,81 @@
+package app.cky.detect;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Reads the collector's frames from BluetoothService's receive buffer: 0x40, length (2 bytes,
+ * big-endian), then that many bytes, the code first and the checksum last. Each frame goes to
+ * every listener, or to those filtered on its code. Stopping ends the reading, so the buffer is
+ * free for raw reads; start reads again.
+ */
+public class FrameReceiver {
+
+    private static final FrameReceiver instance = new FrameReceiver();
+    /** The listener and the code it wants, or null for all frames. */
+    private final Map<FrameListener, Object> listeners = new ConcurrentHashMap<>();
+    private Thread reader;
+
+    public static FrameReceiver getInstance() {
+        return instance;
+    }
+
+    public synchronized void start() {
+        if (reader != null && reader.isAlive()) {
+            return;
+        }
+        reader = new Thread(this::read, "FrameReceiver");
+        reader.setDaemon(true);
+        reader.start();
+    }
+
+    public synchronized void stopReceiving() {
+        if (reader != null) {
+            reader.interrupt();
+            reader = null;
+        }
+    }
+
+    public void addListener(FrameListener listener) {
+        listeners.put(listener, listeners);
+    }
+
+    public void addFilteredListener(FrameListener listener, byte code) {
+        listeners.put(listener, code);
+    }
+
+    public void removeListener(FrameListener listener) {
+        if (listener != null) {
+            listeners.remove(listener);
+        }
+    }
+
+    private void read() {
+        try {
+            while (!Thread.currentThread().isInterrupted()) {
+                BluetoothService service = BluetoothService.instance;
+                if (service == null || service.receiveBuffer == null) {
+                    return;
+                }
+                if (service.readBuffer() != 0x40) {
+                    continue;
+                }
+                int length = service.readBuffer() << 8 | service.readBuffer();
+                byte[] frame = new byte[3 + length];
+                frame[0] = 0x40;
+                frame[1] = (byte) (length >> 8);
+                frame[2] = (byte) length;
+                for (int i = 3; i < frame.length; i++) {
+                    frame[i] = (byte) service.readBuffer();
+                }
+                for (Map.Entry<FrameListener, Object> entry : listeners.entrySet()) {
+                    if (entry.getValue() == listeners || length > 0 && entry.getValue().equals(frame[3])) {
+                        entry.getKey().onFrame(frame);
+                    }
+                }
+            }
+        } catch (InterruptedException e) {
+            // stopped
+        }
+    }
+}
