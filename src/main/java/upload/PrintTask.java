@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.AsyncTask;
 
 import app.base.BaseFragment;
+import app.bluetooth.SerialBluetoothManager;
 import app.update.DialogHelper;
 
 import com.dorbeza.lrapp.gjy.activity.GjyZenleviaViewActivity;
@@ -82,7 +83,9 @@ public class PrintTask extends AsyncTask {
                         sb.append("--------------------------------\n");
                     }
                     Objects.requireNonNull((GjyZenleviaViewActivity) activity);
-                    throw new NullPointerException();
+                    // the printer that "send to PC" linked prints it
+                    SerialBluetoothManager.instance.write(sb.toString().getBytes("GB2312"));
+                    return true;
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
@@ -99,7 +102,9 @@ public class PrintTask extends AsyncTask {
                         appendDetail(objectZenlevia, buffer);
                     }
                     Objects.requireNonNull((LbyZenleviaViewActivity) activity);
-                    throw new NullPointerException();
+                    // the printer that "send to PC" linked prints it
+                    SerialBluetoothManager.instance.write(buffer.toString().getBytes("GB2312"));
+                    return true;
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;

@@ -213,14 +213,18 @@ public class DataManager {
         return list;
     }
 
-    /** The slab-thickness records of an entrust number, without their points. */
+    /** The slab-thickness records of an entrust number with their points (printing lists them). */
     public List<LbyZenleviaObject> findZenleviaList(String wtbh) {
-        List<LbyZenleviaObject> list = new ArrayList<>();
+        List<Long> ids = new ArrayList<>();
         try (Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase()
-                .query("lby_zenlevia", null, "wtbh=?", new String[] {wtbh}, null, null, "id asc")) {
+                .query("lby_zenlevia", new String[] {"id"}, "wtbh=?", new String[] {wtbh}, null, null, "id asc")) {
             while (cursor.moveToNext()) {
-                list.add(lbyZenlevia(cursor));
+                ids.add(cursor.getLong(0));
             }
+        }
+        List<LbyZenleviaObject> list = new ArrayList<>();
+        for (Long id : ids) {
+            list.add(getZenleviaById(id));
         }
         return list;
     }

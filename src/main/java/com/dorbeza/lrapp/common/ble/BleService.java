@@ -90,6 +90,10 @@ public class BleService extends Service {
         disconnect();
         dataBuffer.clear();
         gatt = adapter.getRemoteDevice(address).connectGatt(this, false, callback);
+        // the platform reports no "connecting" state; the listeners show their wait for it
+        if (gatt != null && connectionStateListener != null) {
+            connectionStateListener.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTING);
+        }
         return gatt != null;
     }
 

@@ -193,7 +193,7 @@ public class GjyZenleviaViewActivity extends BaseFragment implements GjyZenlevia
     public void print(View view) {
         GjyZenleviaObject[] zenleviaObjects = detailFragment.getSelectedObjects();
         if(zenleviaObjects == null || zenleviaObjects.length == 0) {
-            Toast.makeText(this, "请先选中需要上传的构件", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "请先选中需要打印的构件", Toast.LENGTH_LONG).show();
         } else {
             new PrintTask(this, requestCodeBase)
                     .execute(zenleviaObjects);
@@ -241,7 +241,7 @@ public class GjyZenleviaViewActivity extends BaseFragment implements GjyZenlevia
      * that mode run() posts a null result, and the list is left as it was.
      */
     public void switchDataSource(boolean isLocal) {
-        String title = "LR-H850楼板厚度检测仪--";
+        String title = "钢筋仪--";
         if(isLocal) {
             title += "查看本地数据";
         } else {
@@ -315,7 +315,7 @@ public class GjyZenleviaViewActivity extends BaseFragment implements GjyZenlevia
                 break;
             case 100:
                 if (resultCode == Activity.RESULT_OK) {
-                    setTitle("LR-HC800楼板厚度检测仪--服务器构件");
+                    setTitle("钢筋仪--服务器构件");
                     data.getExtras().getString("wtbh");
                 }
                 break;

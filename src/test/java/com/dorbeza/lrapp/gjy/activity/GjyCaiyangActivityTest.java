@@ -17,9 +17,6 @@ import android.bluetooth.BluetoothGattService;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.dorbeza.lrapp.base.activity.GongchengActivity;
@@ -49,7 +46,6 @@ import app.session.AppApplication;
 import locator.RebarLocator;
 import testsupport.TestServer;
 import upload.GjyDatabaseHelper;
-import upload.UploadSessionThread;
 
 /** The locator is the stand-in of stubs/, behind Robolectric's GATT shadow. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,31 +58,34 @@ public class GjyCaiyangActivityTest {
     public TestServer server = new TestServer();
 
     RebarLocator locator;
-    Bundle header;
 
     /**
-     * As GjyMainActivity runs it: the project picker, the locator on the BLE service, the session
-     * thread reading the scan header, then the sampling screen with the header and the next number.
+     * From the module's menu: the project picker, the locator picked and connected over BLE, the
+     * licence check (it refuses; the test hands the menu the "registered" message itself), the
+     * session thread reading the scan header, then the sampling screen.
      */
     GjyCaiyangActivity openSampling(int smlx, int gjlx, int xsjhd, int ysjhd) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
-        GongchengActivity.startForResult(menu, 100, "gjy", true);
-        GongchengActivity picker = Robolectric.buildActivity(GongchengActivity.class, shadowOf(menu).getNextStartedActivityForResult().intent).setup().get();
+        BleService service = Robolectric.setupService(BleService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class), service.onBind(null));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        GjyMainActivity main = Robolectric.buildActivity(GjyMainActivity.class).setup().get();
+        idle();
+        main.gridView.performItemClick(null, 0, 0);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        GongchengActivity picker = Robolectric.buildActivity(GongchengActivity.class, pick).setup().get();
         idle();
         picker.listView.performItemClick(null, 0, 0);
         idle();
         picker.listView.performItemClick(null, 1, 1);
         idle();
-        Intent picked = shadowOf(picker).getResultIntent();
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 
-        BleService service = Robolectric.setupService(BleService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class), service.onBind(null));
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:15:83:00:DD:01");
         shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_LE);
-        service.initialize();
-        service.connect(device.getAddress());
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("device_address", device.getAddress()));
         BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(shadowOf(device).getBluetoothGatts().size() - 1);
         BluetoothGattService serial = new BluetoothGattService(UUID.fromString(SERVICE), BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic port = new BluetoothGattCharacteristic(UUID.fromString(PORT),
@@ -96,6 +95,9 @@ public class GjyCaiyangActivityTest {
         shadowOf(gatt).addDiscoverableService(serial);
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, android.bluetooth.BluetoothProfile.STATE_CONNECTED);
         idle();
+        // the licence check: no instrument is registered
+        String refused = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(refused, refused.contains("00:15:83:00:DD:01") && refused.contains("未注册"));
         BluetoothGattCallback callback = shadowOf(gatt).getGattCallback();
         locator = new RebarLocator(frame -> {
             port.setValue(frame);
@@ -109,22 +111,15 @@ public class GjyCaiyangActivityTest {
         locator.xsjzj = 16;
         locator.ysjzj = 12;
 
-        Handler handler = new Handler(Looper.getMainLooper(), msg -> {
-            header = msg.what == 1 ? msg.getData() : null;
-            return true;
-        });
-        new UploadSessionThread(service, SERVICE, PORT, PORT, handler).start();
+        main.handler.obtainMessage(2).sendToTarget();
+        idle();
         byte[] start = {0x40, 0x00, 0x02, 0x73, 0x75};
         waitUntil(() -> Arrays.equals(start, shadowOf(gatt).getLatestWrittenBytes()));
         locator.write(shadowOf(gatt).getLatestWrittenBytes());
-        waitUntil(() -> header != null);
-
-        Intent intent = new Intent(app, GjyCaiyangActivity.class).putExtras(header)
-                .putExtra("gc", picked.getSerializableExtra("gc")).putExtra("sy", picked.getSerializableExtra("sy"))
-                .putExtra("deviceName", "GJY-01").putExtra("deviceMac", device.getAddress()).putExtra("gjbh", "001")
-                .putExtra("device_service_uuid", SERVICE).putExtra("device_write_Characteristic_UUID", PORT)
-                .putExtra("device_notify_Characteristic_UUID", PORT);
-        GjyCaiyangActivity sampling = Robolectric.buildActivity(GjyCaiyangActivity.class, intent).setup().get();
+        Intent[] open = new Intent[1];
+        waitUntil(() -> (open[0] = shadowOf(main).getNextStartedActivity()) != null
+                && GjyCaiyangActivity.class.getName().equals(open[0].getComponent().getClassName()));
+        GjyCaiyangActivity sampling = Robolectric.buildActivity(GjyCaiyangActivity.class, open[0]).setup().get();
         idle();
         return sampling;
     }
@@ -261,6 +256,58 @@ public class GjyCaiyangActivityTest {
         assertEquals(0, record.getYhgs());
         assertEquals(66.7, record.getZhgl(), 0.001);
         assertEquals(4, record.getXh().size());
+    }
+
+    @Test
+    public void recordsAreListedShownUploadedAndPrinted() throws Exception {
+        AppApplication.setAppConfig(new AppConfig());
+        GjyCaiyangActivity sampling = openSampling(1, 0, 25, 25);
+        waitUntil(() -> sampling.dataThread != null);
+        locator.live(100, 50, 100, 100, 30, 30);
+        locator.live(300, 50, 100, 300, 40, 40);
+        waitUntil(() -> sampling.gjy.getXcds() == 2);
+        locator.key(2);
+        waitUntil(() -> sampling.tag == 5);
+        photoAndSave(sampling);
+        long id = stored().getId();
+
+        // data management: entrust numbers, then the components of the first
+        GjyMainActivity main = Robolectric.buildActivity(GjyMainActivity.class).setup().get();
+        main.gridView.performItemClick(null, 1, 1);
+        GjyZenleviaViewActivity records = Robolectric.buildActivity(GjyZenleviaViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitUntil(() -> records.detailFragment.objects.size() == 1);
+        android.widget.ListView list = records.detailFragment.listView;
+        android.view.View row = records.detailFragment.adapter.getView(0, null, list);
+        assertEquals("KL1", ((TextView) row.findViewById(R.id.gjy_detail_gjmc)).getText().toString());
+        ((android.widget.CheckBox) row.findViewById(R.id.gjy_main_detail_checkbox_id)).setChecked(true);
+
+        // the component's points: 40 mm lies beyond 25 +10
+        list.performItemClick(row, 0, 0);
+        GjyCedianViewActivity points = Robolectric.buildActivity(GjyCedianViewActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
+        android.widget.TableLayout table = points.findViewById(R.id.gjy_detail_cq_tb);
+        assertEquals(3, table.getChildCount());
+        assertEquals("×", ((TextView) table.getChildAt(2).findViewById(R.id.gjy_detail_row_hg)).getText().toString());
+
+        // manual upload
+        records.upload(null);
+        waitUntil(() -> data.DataManager.getInstance().getZenlevia(id).getFsbz() == 1);
+        String uploaded = new String(Files.readAllBytes(new File(server.data, "gjy_uploads.jsonl").toPath()), "UTF-8");
+        assertTrue(uploaded, uploaded.contains("\"hd\":40"));
+
+        // print: the list was reloaded after the upload, so tick again; link the printer, print
+        waitUntil(() -> records.detailFragment.adapter.checkedPositions.isEmpty() && records.detailFragment.objects.size() == 1);
+        ((android.widget.CheckBox) records.detailFragment.adapter.getView(0, null, list).findViewById(R.id.gjy_main_detail_checkbox_id)).setChecked(true);
+        records.sendPC(null);
+        BluetoothDevice printerDevice = org.robolectric.shadows.ShadowBluetoothDevice.newInstance("00:15:83:00:EE:01");
+        shadowOf(records).receiveResult(shadowOf(records).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("device_address", printerDevice.getAddress()));
+        waitUntil(() -> app.bluetooth.SerialBluetoothManager.instance.connection != null
+                && app.bluetooth.SerialBluetoothManager.instance.state == app.bluetooth.SerialBluetoothManager.STATE_CONNECTED);
+        printer.TicketPrinter ticketPrinter = new printer.TicketPrinter(
+                shadowOf(app.bluetooth.SerialBluetoothManager.instance.connection.socket).getOutputStreamSink());
+        ticketPrinter.start();
+        records.print(null);
+        waitUntil(() -> ticketPrinter.text().contains("构件名称:KL1"));
     }
 
     @Test

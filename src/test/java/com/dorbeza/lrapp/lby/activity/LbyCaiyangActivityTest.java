@@ -49,13 +49,13 @@ public class LbyCaiyangActivityTest {
     @Rule
     public TestServer server = new TestServer();
 
-    /** As the module's menu does: the project picker, then project gc2 and its slab test. */
+    /** From the module's menu: the project picker, then project gc2 and its slab test. */
     static LbyCaiyangActivity openSampling() {
         Application app = org.robolectric.RuntimeEnvironment.getApplication();
         BleService service = Robolectric.setupService(BleService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class), service.onBind(null));
-        Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
-        GongchengActivity.start(menu, LbyCaiyangActivity.class, "lby", true, true);
+        LbyMainActivity menu = Robolectric.buildActivity(LbyMainActivity.class).setup().get();
+        menu.gridView.performItemClick(null, 0, 0);
         GongchengActivity picker = Robolectric.buildActivity(GongchengActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         idle();
         picker.listView.performItemClick(null, 1, 1);
@@ -176,6 +176,51 @@ public class LbyCaiyangActivityTest {
         TableLayout table = view.findViewById(R.id.lby_goujianview_detail_cq_tb);
         assertEquals("√", ((TextView) table.getChildAt(table.getChildCount() - 3).findViewById(R.id.lby_goujianview_detail_child_row_hg)).getText().toString());
         assertEquals("×", ((TextView) table.getChildAt(table.getChildCount() - 1).findViewById(R.id.lby_goujianview_detail_child_row_hg)).getText().toString());
+    }
+
+    @Test
+    public void recordsAreListedUploadedAndPrinted() throws Exception {
+        LbyCaiyangActivity sampling = openSampling();
+        sampling.navigationFragment.sjhdEdit.setText("120");
+        Link link = startSampling(sampling);
+        point(sampling, link, 118);
+        point(sampling, link, 131);
+        sampling.caiyang(null);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        answer(DialogInterface.BUTTON_NEUTRAL);
+        shadowOf(sampling).receiveResult(shadowOf(sampling).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("remark", "板底").putExtra("imgname", "/sdcard/l1.jpg"));
+        sampling.save(null);
+
+        // data management from the menu: entrust numbers, then the records of the first
+        LbyMainActivity menu = Robolectric.buildActivity(LbyMainActivity.class).setup().get();
+        menu.gridView.performItemClick(null, 1, 1);
+        LbyZenleviaViewActivity records = Robolectric.buildActivity(LbyZenleviaViewActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        waitUntil(() -> records.detailFragment.items.size() == 1);
+        android.view.View row = records.detailFragment.adapter.getView(0, null, records.detailFragment.listView);
+        assertEquals("50.00%", ((TextView) row.findViewById(R.id.hgl)).getText().toString());
+        ((android.widget.CheckBox) row.findViewById(R.id.lby_goujianview_detail_checkbox_id)).setChecked(true);
+
+        records.upload(null);
+        long id = records.detailFragment.items.get(0).getId();
+        waitUntil(() -> DataManager.getInstance().getZenleviaById(id).getFsbz() == 1);
+        String uploaded = new String(java.nio.file.Files.readAllBytes(new java.io.File(server.data, "lby_uploads.jsonl").toPath()), "UTF-8");
+        assertTrue(uploaded, uploaded.contains("131"));
+
+        // print: tick again after the reload, link the printer, print
+        waitUntil(() -> records.detailFragment.adapter.selectedPositions.isEmpty() && records.detailFragment.items.size() == 1);
+        ((android.widget.CheckBox) records.detailFragment.adapter.getView(0, null, records.detailFragment.listView)
+                .findViewById(R.id.lby_goujianview_detail_checkbox_id)).setChecked(true);
+        records.sendPC(null);
+        shadowOf(records).receiveResult(shadowOf(records).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("device_address", "00:15:83:00:EE:02"));
+        waitUntil(() -> app.bluetooth.SerialBluetoothManager.instance.connection != null
+                && app.bluetooth.SerialBluetoothManager.instance.state == app.bluetooth.SerialBluetoothManager.STATE_CONNECTED);
+        printer.TicketPrinter ticketPrinter = new printer.TicketPrinter(
+                shadowOf(app.bluetooth.SerialBluetoothManager.instance.connection.socket).getOutputStreamSink());
+        ticketPrinter.start();
+        records.print(null);
+        waitUntil(() -> ticketPrinter.text().contains("厚度:131 偏差:11") && ticketPrinter.text().contains("不合格"));
     }
 
     @Test
