@@ -106,6 +106,16 @@ public class TestServer extends ExternalResource {
         UserSession.instance.user = user;
     }
 
+    /** The printer stand-in on the serial link that a record screen's "send to PC" opened. */
+    public static printer.TicketPrinter linkedPrinter() throws InterruptedException {
+        waitUntil(() -> app.bluetooth.SerialBluetoothManager.instance.connection != null
+                && app.bluetooth.SerialBluetoothManager.instance.state == app.bluetooth.SerialBluetoothManager.STATE_CONNECTED);
+        printer.TicketPrinter printer = new printer.TicketPrinter(
+                org.robolectric.Shadows.shadowOf(app.bluetooth.SerialBluetoothManager.instance.connection.socket).getOutputStreamSink());
+        printer.start();
+        return printer;
+    }
+
     public String table(String name) throws Exception {
         return new String(Files.readAllBytes(Path.of(data.getPath(), name + ".tsv")), "UTF-8");
     }

@@ -259,6 +259,29 @@ public class GjyCaiyangActivityTest {
     }
 
     @Test
+    public void continuousThreePointRowsAreMergedIntoPoints() throws Exception {
+        GjyCaiyangActivity sampling = openSampling(9, 0, 25, 25);
+        waitUntil(() -> sampling.dataThread != null);
+        int[][] rows = {{26, 30}, {28, 32}, {27, 31}};
+        for (int row = 0; row < 3; row++) {
+            int[] covers = rows[row];
+            locator.live(100, 50, 100, 100, covers[0], covers[0]);
+            locator.live(300, 50, 100, 300, covers[1], covers[1]);
+            int count = 2 * (row + 1);
+            waitUntil(() -> sampling.gjy.getXcds() == count);
+            sampling.save(null); // the next row, after the last the end
+        }
+        photoAndSave(sampling);
+
+        GjyZenleviaObject record = stored();
+        assertEquals(2, record.getXcds());
+        assertEquals(Arrays.asList(26, 28, 27), Arrays.asList(record.getXcequs().get(0).getValue()[0],
+                record.getXcequs().get(0).getValue()[1], record.getXcequs().get(0).getValue()[2]));
+        assertEquals(27, record.getXcequs().get(0).getHd());
+        assertEquals(31, record.getXcequs().get(1).getHd());
+    }
+
+    @Test
     public void recordsAreListedShownUploadedAndPrinted() throws Exception {
         AppApplication.setAppConfig(new AppConfig());
         GjyCaiyangActivity sampling = openSampling(1, 0, 25, 25);
@@ -301,13 +324,38 @@ public class GjyCaiyangActivityTest {
         BluetoothDevice printerDevice = org.robolectric.shadows.ShadowBluetoothDevice.newInstance("00:15:83:00:EE:01");
         shadowOf(records).receiveResult(shadowOf(records).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("device_address", printerDevice.getAddress()));
-        waitUntil(() -> app.bluetooth.SerialBluetoothManager.instance.connection != null
-                && app.bluetooth.SerialBluetoothManager.instance.state == app.bluetooth.SerialBluetoothManager.STATE_CONNECTED);
-        printer.TicketPrinter ticketPrinter = new printer.TicketPrinter(
-                shadowOf(app.bluetooth.SerialBluetoothManager.instance.connection.socket).getOutputStreamSink());
-        ticketPrinter.start();
+        printer.TicketPrinter ticketPrinter = TestServer.linkedPrinter();
         records.print(null);
         waitUntil(() -> ticketPrinter.text().contains("构件名称:KL1"));
+    }
+
+    @Test
+    public void theLiveChartDrawsEveryScanMode() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int smlx = 0; smlx <= 10; smlx++) {
+            GjyChartView chart = new GjyChartView(screen, null);
+            chart.setBottom(new android.widget.FrameLayout(screen));
+            GjyZenleviaObject gjy = new GjyZenleviaObject();
+            gjy.setSmlx(smlx);
+            gjy.setXsjhd(25);
+            gjy.setXcequs(points(27, 31));
+            gjy.getXcequs().get(1).setWy(300);
+            gjy.getXcequs().get(1).setValue(0, 31);
+            gjy.setYcequs(points(22));
+            gjy.setXh(points(60));
+            gjy.setYxh(points(50));
+            chart.setGj(gjy);
+            chart.setCdList(gjy.getXcequs());
+            chart.setXhList(gjy.getXh());
+            chart.setWy(320);
+            chart.setXinhao(smlx == 4 ? Integer.MIN_VALUE : 60);
+            chart.setGjhd(31);
+            chart.setZuobiao(100);
+            chart.layout(0, 0, 800, 600);
+            chart.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(800, 600, android.graphics.Bitmap.Config.ARGB_8888)));
+            chart.drawer.reset();
+            assertTrue("smlx " + smlx, chart.drawer.gjZenlevia == gjy);
+        }
     }
 
     @Test

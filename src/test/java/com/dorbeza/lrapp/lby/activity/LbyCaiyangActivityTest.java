@@ -214,11 +214,7 @@ public class LbyCaiyangActivityTest {
         records.sendPC(null);
         shadowOf(records).receiveResult(shadowOf(records).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("device_address", "00:15:83:00:EE:02"));
-        waitUntil(() -> app.bluetooth.SerialBluetoothManager.instance.connection != null
-                && app.bluetooth.SerialBluetoothManager.instance.state == app.bluetooth.SerialBluetoothManager.STATE_CONNECTED);
-        printer.TicketPrinter ticketPrinter = new printer.TicketPrinter(
-                shadowOf(app.bluetooth.SerialBluetoothManager.instance.connection.socket).getOutputStreamSink());
-        ticketPrinter.start();
+        printer.TicketPrinter ticketPrinter = TestServer.linkedPrinter();
         records.print(null);
         waitUntil(() -> ticketPrinter.text().contains("厚度:131 偏差:11") && ticketPrinter.text().contains("不合格"));
     }
@@ -273,6 +269,48 @@ public class LbyCaiyangActivityTest {
         sampling.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(sampling.isFinishing());
+    }
+
+    /** As the correction screen hands its pairs back: device readings and the true thicknesses. */
+    private static void correct(LbyCaiyangActivity sampling, int... pairs) {
+        sampling.more(null);
+        Intent result = new Intent();
+        for (int i = 0; i < pairs.length / 2; i++) {
+            result.putExtra("sbclz" + (i + 1), pairs[2 * i]).putExtra("sgclz" + (i + 1), pairs[2 * i + 1]);
+        }
+        shadowOf(sampling).receiveResult(shadowOf(sampling).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+    }
+
+    @Test
+    public void correctionInterpolatesBetweenTwoAndThreePairs() throws Exception {
+        LbyCaiyangActivity sampling = openSampling();
+        sampling.navigationFragment.sjhdEdit.setText("120");
+        Link link = startSampling(sampling);
+        // pairs given out of order are sorted: 100 reads 104, 120 reads 122
+        correct(sampling, 120, 122, 100, 104);
+        int[][] twoPairs = {{90, 94}, {105, 108}, {130, 132}};
+        for (int[] reading : twoPairs) {
+            link.gauge.measure(reading[0], 3);
+            waitUntil(() -> sampling.currentHd == reading[1]);
+        }
+        // and 140 reads 139; 0.5 mm of offset is cut off
+        correct(sampling, 100, 104, 120, 122, 140, 139);
+        int[][] threePairs = {{110, 113}, {130, 130}, {150, 149}};
+        for (int[] reading : threePairs) {
+            link.gauge.measure(reading[0], 3);
+            waitUntil(() -> sampling.currentHd == reading[1]);
+        }
+    }
+
+    @Test
+    public void aSessionEndedWithoutPointsStoresNothing() throws Exception {
+        LbyCaiyangActivity sampling = openSampling();
+        sampling.navigationFragment.sjhdEdit.setText("120");
+        startSampling(sampling);
+        sampling.caiyang(null);
+        idle();
+        assertEquals("采样", sampling.cyButton.getText().toString());
+        assertTrue(DataManager.getInstance().findZenleviaList("WT2026-002").isEmpty());
     }
 
     @Test
