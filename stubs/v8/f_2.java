@@ -3,6 +3,9 @@ package v8;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.xuexiang.xupdate.widget.UpdateDialogActivity;
 
 import p8.b_2;
 
@@ -27,5 +30,10 @@ public class f_2 {
 
     public static boolean j() {
         return Looper.myLooper() == Looper.getMainLooper();
+    }
+
+    /** Keeps the version the user ignores; "" forgets it, so a manual check shows every update. */
+    public static void m(Context context, String version) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(UpdateDialogActivity.IGNORED_VERSION, version).apply();
     }
 }

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.dorbeza.lrapp.cky.object.CkyZenleviaObject;
 import com.dorbeza.lrapp.gjy.object.GjyZenleviaObject;
 
 import java.util.ArrayList;
@@ -13,7 +14,8 @@ import app.format.CeDianDao;
 import upload.GjyDatabaseHelper;
 
 /**
- * The rebar-locator records in gjy_v1.db: entrust numbers, components, upload flags.
+ * The rebar-locator records in gjy_v1.db (entrust numbers, components, upload flags) and the
+ * crack-width structures' lists in cky.db.
  */
 public class DataManager {
 
@@ -130,5 +132,22 @@ public class DataManager {
         ContentValues values = new ContentValues();
         values.put("fsbz", fsbz);
         GjyDatabaseHelper.getInstance().getWritableDatabase().update("gjy_zenlevia", values, "id=?", new String[] {id});
+    }
+
+    /** The entrust numbers of the crack-width structures, each once. */
+    public List<String> queryWtbhList() {
+        List<String> list = new ArrayList<>();
+        try (Cursor cursor = cky.DatabaseHelper.getInstance().getReadableDatabase()
+                .query(true, "cky_zenlevia", new String[] {"wtbh"}, null, null, null, null, "wtbh asc", null)) {
+            while (cursor.moveToNext()) {
+                list.add(cursor.getString(0));
+            }
+        }
+        return list;
+    }
+
+    /** The crack-width structures of an entrust number. */
+    public List<CkyZenleviaObject> queryZenleviaList(String wtbh) {
+        return dao.BusinessFactory.getInstance().getCkyZenlevia(wtbh);
     }
 }

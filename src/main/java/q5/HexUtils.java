@@ -25,4 +25,13 @@ public class HexUtils {
         }
         return sb.toString().getBytes(java.nio.charset.StandardCharsets.US_ASCII);
     }
+
+    /** The bytes of hex text: "E50A" gives {0xE5, 0x0A}. */
+    public static byte[] hexToBytes(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
 }

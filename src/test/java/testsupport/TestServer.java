@@ -57,6 +57,8 @@ public class TestServer extends ExternalResource {
         app.ble.sync.DatabaseHelper.copyDatabase(application);
         csy.DatabaseHelper.instance = null;
         csy.DatabaseHelper.copyDatabase(application);
+        cky.DatabaseHelper.instance = null;
+        cky.DatabaseHelper.copyDatabase(application);
         upload.GjyDatabaseHelper.instance = null;
         upload.GjyDatabaseHelper.copyDatabase(application);
         app.ble.sync.DataUploadThread.release();

@@ -16,4 +16,9 @@ public class WheelView extends TextView {
     public void setLabel(String label) {
         setText(label);
     }
+
+    /** Shows the adapter's first entry. */
+    public void setAdapter(picker.RangeAdapter adapter) {
+        setText(String.valueOf(adapter.start));
+    }
 }

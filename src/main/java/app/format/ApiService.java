@@ -212,7 +212,14 @@ public class ApiService {
         return o;
     }
 
-    private static byte[] serialize(Object value) {
+    /** An RSA public key from its Base64 X.509 form. */
+    public static java.security.PublicKey getPublicKey(String base64X509) throws java.security.GeneralSecurityException {
+        byte[] encoded = android.util.Base64.decode(base64X509, android.util.Base64.DEFAULT);
+        return java.security.KeyFactory.getInstance("RSA").generatePublic(new java.security.spec.X509EncodedKeySpec(encoded));
+    }
+
+    /** A value as Java-serialized bytes (null stays null). */
+    public static byte[] serialize(Object value) {
         if (value == null) {
             return null;
         }
@@ -225,7 +232,7 @@ public class ApiService {
         }
     }
 
-    private static Object deserialize(byte[] value) {
+    public static Object deserialize(byte[] value) {
         if (value == null) {
             return null;
         }

@@ -9,7 +9,7 @@ import com.velrevia.base.HiLog;
 
 import enums.ArrayHelper;
 
-import parser.CharSource;
+import parser.DateLexer;
 
 import picker.RangeAdapter;
 
@@ -86,7 +86,7 @@ public final class CycleHelper {
         return true;
     }
 
-    public static char charFromSum(int idx, int shift, int mask, CharSource source) {
+    public static char charFromSum(int idx, int shift, int mask, DateLexer source) {
         // The three ints are summed before indexing. Example: 2 + 3 + 4 reads index 9.
         return source.charAt(idx + shift + mask);
     }

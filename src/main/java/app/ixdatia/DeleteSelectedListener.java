@@ -8,8 +8,8 @@ import com.dorbeza.lrapp.cky.object.CkyZenleviaObject;
 
 import java.util.List;
 
-import app.db.DatabaseHelper;
-import app.service.ApiService;
+import cky.DatabaseHelper;
+import dao.BusinessFactory;
 
 // 处理确认删除选择的对话框点击事件
 public class DeleteSelectedListener implements DialogInterface.OnClickListener {
@@ -25,7 +25,7 @@ public class DeleteSelectedListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         for (Object o : items) {
             CkyZenleviaObject zenleviaObject = (CkyZenleviaObject) o;
-            ApiService.getInstance();
+            BusinessFactory.getInstance();
             Long id = zenleviaObject.getId();
             SQLiteDatabase writableDatabase = DatabaseHelper.getInstance().getWritableDatabase();
             writableDatabase.beginTransaction();
@@ -34,7 +34,7 @@ public class DeleteSelectedListener implements DialogInterface.OnClickListener {
             writableDatabase.endTransaction();
             this.fragment.items.remove(zenleviaObject);
         }
-        this.fragment.adapter.selectedItems.clear();
+        this.fragment.adapter.checkedObjects.clear();
         this.fragment.adapter.notifyDataSetChanged();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.langrui.pms.R;
-import com.dorbeza.lrapp.cky.object.ImgTextWrapper;
+import com.dorbeza.lrapp.csy.object.ImgTextWrapper;
 
 public class ImageTextAdapter extends BaseAdapter {
 

@@ -8,7 +8,7 @@ import app.error.ApiException;
 import app.cky.detect.BluetoothService;
 import app.cky.detect.DeviceProtocol;
 import app.cky.detect.FrameReceiver;
-import app.codec.HexUtils;
+import q5.HexUtils;
 import app.util.DateUtil;
 import app.util.HttpClient;
 
@@ -52,7 +52,7 @@ public class UpdateThread extends Thread {
             msg.sendToTarget();
 
             //读取服务器版本号
-            String remoteVersion = HttpClient.getText(versionUrl.replace("#xinghao#", xinghao), 20);
+            String remoteVersion = HttpClient.getString(versionUrl.replace("#xinghao#", xinghao), 20);
             if (!isNewerVersion(oldVersion, remoteVersion)) {
                 msg = handler.obtainMessage(103);
                 msg.sendToTarget();
@@ -110,7 +110,7 @@ public class UpdateThread extends Thread {
             sum += request[j];
         }
         request[request.length - 1] = (byte) sum;
-        Log.e(TAG, "发送文件结束指令：" + HexUtils.toHex(request));
+        Log.e(TAG, "发送文件结束指令：" + HexUtils.toHexString(request));
 
         //发送指令
         BluetoothService.instance.sendCommand(request);
@@ -118,7 +118,7 @@ public class UpdateThread extends Thread {
         byte[] response = new byte[4];
         try {
             BluetoothService.instance.receiveBuffer.read(response);
-            Log.e(TAG, "发送文件结束指令结果：" + HexUtils.toHex(response));
+            Log.e(TAG, "发送文件结束指令结果：" + HexUtils.toHexString(response));
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -159,16 +159,16 @@ public class UpdateThread extends Thread {
 
             try {
                 //发送数据包
-                Log.e(TAG, "发送数据包：" + HexUtils.toHex(packet));
+                Log.e(TAG, "发送数据包：" + HexUtils.toHexString(packet));
                 BluetoothService.instance.sendCommand(packet);
                 //读取响应数据
                 byte[] response = new byte[4];
                 readPacket(response);
-                Log.e(TAG, "发送数据包结果：" + HexUtils.toHex(response));
+                Log.e(TAG, "发送数据包结果：" + HexUtils.toHexString(response));
 
                 //检查响应码
                 if (response[1] != 0x16) {
-                    Log.e(TAG, "发送数据包错误：" + HexUtils.toHex(response));
+                    Log.e(TAG, "发送数据包错误：" + HexUtils.toHexString(response));
                     return false;
                 }
             } catch (InterruptedException e) {

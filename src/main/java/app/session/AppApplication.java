@@ -29,6 +29,8 @@ public class AppApplication extends Application {
     public static List<Activity> activities = new ArrayList<>();
     /** 1 once the splash has started the app. */
     public static int mode;
+    /** The build's kind: 1 works on the server's projects (picker, upload), 2 checks for updates. */
+    public static int appType = 1;
 
     /** Server settings of this run (api/common/cfg/query); defaults until fetched. */
     private static AppConfig appConfig = new AppConfig();

@@ -1,6 +1,7 @@
 package app.session;
 
 import com.dorbeza.lrapp.common.UploadTask;
+import com.dorbeza.lrapp.cky.common.CkyZenleviaAutoUploadTask;
 import com.dorbeza.lrapp.gjy.common.GjyZenleviaAutoUploadTask;
 import com.dorbeza.lrapp.hty.common.HtyZenleviaAutoUploadTask;
 
@@ -12,7 +13,7 @@ public class UploadThread extends Thread {
 
     private static UploadThread instance;
 
-    private final UploadTask[] tasks = {new HtyZenleviaAutoUploadTask(), new GjyZenleviaAutoUploadTask()};
+    private final UploadTask[] tasks = {new HtyZenleviaAutoUploadTask(), new GjyZenleviaAutoUploadTask(), new CkyZenleviaAutoUploadTask()};
     private boolean woken = true;
 
     /** The running thread, or a new one after it ended. */

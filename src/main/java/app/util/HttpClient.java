@@ -34,6 +34,8 @@ public class HttpClient {
     public static final String BASE_URL = POST;
     public static final String API_URL = POST;
 
+    /** The form body kind, for request(). */
+    public static final String FORM_ENCODING = "application/x-www-form-urlencoded";
     private static final MediaType FORM = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 

@@ -11,7 +11,7 @@ import app.ixdatia.CrackDrawer;
 import app.ixdatia.InterpolationUtil;
 import app.format.DataManager;
 import app.session.AppApplication;
-import image.ImageConfig;
+import app.image.ImageConfig;
 
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
@@ -47,7 +47,7 @@ public class DetectTask extends AsyncTask<Object, Object, Object> {
         byte[][] array = null;
         byte[] bytes = null;
         Mat sourceMat = new Mat(InterpolationUtil.curveSize, InterpolationUtil.curveIndex, ImageConfig.matType);
-        Mat outputMat = Mat.g(sourceMat.e(), ImageConfig.matType);
+        Mat outputMat = Mat.zeros(sourceMat.size(), ImageConfig.matType);
         for (int[] labels; !this.stopped; labels = null) {
             origin = view.getCurrentFrame();
             // With no frame or camera state 8, the loop polls again after 300 ms.
@@ -65,25 +65,25 @@ public class DetectTask extends AsyncTask<Object, Object, Object> {
                     frameNum = newFrameNum;
                     Utils.bitmapToMat(origin, sourceMat);
                     // 图像处理及二值化
-                    Imgproc.a(sourceMat, outputMat, 6);
+                    Imgproc.cvtColor(sourceMat, outputMat, 6);
                     // The threshold computed on the previous detected frame drives this
                     // binarisation.
-                    Imgproc.b(outputMat, sourceMat, this.threshold, 255, 0);
+                    Imgproc.threshold(outputMat, sourceMat, this.threshold, 255, 0);
 
-                    output = Bitmap.createBitmap(sourceMat.a(), sourceMat.d(), Bitmap.Config.ARGB_8888);
+                    output = Bitmap.createBitmap(sourceMat.cols(), sourceMat.rows(), Bitmap.Config.ARGB_8888);
                     Utils.matToBitmap(sourceMat, output);
 
-                    Bitmap temp1 = Bitmap.createBitmap(sourceMat.a(), sourceMat.d(), Bitmap.Config.ARGB_8888);
-                    int w1 = sourceMat.a();
-                    int h1 = sourceMat.d();
+                    Bitmap temp1 = Bitmap.createBitmap(sourceMat.cols(), sourceMat.rows(), Bitmap.Config.ARGB_8888);
+                    int w1 = sourceMat.cols();
+                    int h1 = sourceMat.rows();
 
                     // Buffers are sized from the first frame and reused, so the frame size must
                     // stay the same afterwards.
                     if (array == null) {
                         array = new byte[h1][w1];
-                        bytes = new byte[(int) sourceMat.f()];
+                        bytes = new byte[(int) sourceMat.total()];
                     }
-                    sourceMat.b(0, 0, bytes);
+                    sourceMat.get(0, 0, bytes);
                     for (int j = 0; j < h1; j++) {// 行扫描
                         // Row j is copied from offset j*w1. For example, with w1 = 640, row 2
                         // starts at byte 1280.
@@ -135,8 +135,8 @@ public class DetectTask extends AsyncTask<Object, Object, Object> {
             }// end if
         }
         // The Mats are released only after the loop ends.
-        sourceMat.c();
-        outputMat.c();
+        sourceMat.release();
+        outputMat.release();
         return null;
     }
 

@@ -12,10 +12,9 @@ import com.dorbeza.lrapp.cky.object.CrackObject;
 
 import app.update.DialogHelper;
 import app.util.UsbDeviceMonitor;
-import channel.Channel;
-import detail.ChannelDetail;
-import detail.CrackSettings;
-import storage.CrackSession;
+import com.github.mjdev.libaums.UsbMassStorageDevice;
+import com.github.mjdev.libaums.fs.FileSystem;
+import com.github.mjdev.libaums.fs.UsbFile;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -147,17 +146,21 @@ public class ExportTask2 extends AsyncTask<Void, Void, Boolean> {
             }
         }
 
+        // Without a stick (the PC export) the file stays in storage for the PC to fetch.
+        if (listener == null) {
+            return file != null;
+        }
         // The copy step runs whatever the write step did. It always uses the first session and
         // that session's first channel.
-        CrackSession[] temp = listener.requestPermissions();
-        CrackSession swipeReader = temp[0];
+        UsbMassStorageDevice[] temp = listener.requestPermissions();
+        UsbMassStorageDevice swipeReader = temp[0];
         try {
-            swipeReader.open();
-            Channel channel = swipeReader.channels.get(0).channel;
-            CrackSettings settings = ((ChannelDetail) channel).settings;
+            swipeReader.init();
+            FileSystem channel = swipeReader.getPartitions().get(0).getFileSystem();
+            UsbFile settings = channel.getRootDirectory();
             // ret becomes true only if the copy reports success. An IOException from open or from
             // the copy leaves it false.
-            ret = this.listener.copyFileInto(((ChannelDetail) channel).root.getDirectory(), file, settings, null);
+            ret = this.listener.copyFileInto(channel.getChunkSize(), file, settings, null);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

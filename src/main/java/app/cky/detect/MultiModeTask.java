@@ -3,8 +3,13 @@ package app.cky.detect;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import app.csy.DeviceCommander;
+import com.dorbeza.lrapp.cky.object.CkyZenleviaObject;
+import com.dorbeza.lrapp.common.object.ApiResult;
+import core.ServiceLocator;
+import dao.BusinessFactory;
 
 import com.dorbeza.lrapp.hty.activity.HtyWtbhListActivity;
 import com.dorbeza.lrapp.hty.object.ZenleviaObject;
@@ -15,7 +20,8 @@ import java.util.List;
 import app.hty.dao.DatabaseHelper;
 
 /**
- * Background work by mode. Mode 1: the crack-depth tester re-measures one spacing (mm), asked
+ * Background work by mode. Mode 0: the crack-width structures given are uploaded in turn, each
+ * marked uploaded on success; the first failure ends it. Mode 1: the crack-depth tester re-measures one spacing (mm), asked
  * from a crack-depth screen. Mode 2: the rebound records' entrust numbers (one row each, with its
  * project name), newest first, filtered by an optional keyword on either, shown in the
  * HtyWtbhListActivity that started it.
@@ -36,6 +42,19 @@ public class MultiModeTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
+        if (mode == 0) {
+            ApiResult result = ApiResult.successResult();
+            for (Object item : params) {
+                CkyZenleviaObject zenlevia = BusinessFactory.getInstance().findById(((CkyZenleviaObject) item).getId());
+                result = ((remote.DataManager) ServiceLocator.getService()).uploadZenlevia(zenlevia);
+                if (!result.isSuccessful()) {
+                    break;
+                }
+                BusinessFactory.getInstance().updateUploadStatus(String.valueOf(zenlevia.getId()), 1, zenlevia.getServerId());
+                ((CkyZenleviaObject) item).setFsbz(1);
+            }
+            return result;
+        }
         if (mode == 1) {
             DeviceCommander.getInstance().sendValue('C', (Integer) params[0]);
             return null;
@@ -54,6 +73,11 @@ public class MultiModeTask extends AsyncTask {
             }
         }
         return list;
+    }
+
+    /** Tells the user how an upload went. */
+    public void showUploadResult(ApiResult result) {
+        Toast.makeText(context, result.isSuccessful() ? "上传成功" : result.getMsg(), Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -28,7 +28,7 @@ import app.cky.detect.BluetoothService;
 import app.cky.detect.DeviceProtocol;
 import app.cky.detect.FrameReceiver;
 
-import b.a_2;
+import androidx.appcompat.app.ActionBar;
 
 import v8.f_2;
 
@@ -37,24 +37,24 @@ import v8.f_2;
  */
 public class About_Landscape_Activity extends BaseActivity {
 
-	@BindView
+	@BindView(R.id.about_version)
 	public TextView version;
-	@BindView
+	@BindView(R.id.about_login_user)
 	public Button loginUserButton;
-	@BindView
+	@BindView(R.id.about_kjcs)
 	public TextView kjcs;
-	@BindView
+	@BindView(R.id.about_kjsj)
 	public TextView kjsj;
-	@BindView
+	@BindView(R.id.about_firmware_version)
 	public Button firmWareVersion;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about_landscape);
-		a_2 ab = a0();
+		androidx.appcompat.app.ActionBar ab = getSupportActionBar();
 		if (ab != null) {
-			ab.m(true);
+			ab.setDisplayHomeAsUpEnabled(true);
 		}
 
 		String versionName = AppApplication.getVersionName();

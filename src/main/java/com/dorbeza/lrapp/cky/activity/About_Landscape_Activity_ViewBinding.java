@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.langrui.pms.R;
 
-import v0.a_2;
+import butterknife.internal.Utils;
 
 public class About_Landscape_Activity_ViewBinding implements Unbinder {
 	/**
@@ -16,13 +16,17 @@ public class About_Landscape_Activity_ViewBinding implements Unbinder {
 	 * in the layout with the given type.
 	 */
 	public About_Landscape_Activity_ViewBinding(About_Landscape_Activity target, View source) {
-		target.version = a_2.a(source, R.id.about_version, "field 'version'",
+		target.version = Utils.findRequiredViewAsType(source, R.id.about_version, "field 'version'",
 				TextView.class);
-		target.loginUserButton = a_2.a(source, R.id.about_login_user,
+		target.loginUserButton = Utils.findRequiredViewAsType(source, R.id.about_login_user,
 				"field 'loginUserButton'", Button.class);
-		target.kjcs = a_2.a(source, R.id.about_kjcs, "field 'kjcs'", TextView.class);
-		target.kjsj = a_2.a(source, R.id.about_kjsj, "field 'kjsj'", TextView.class);
-		target.firmWareVersion = a_2.a(source, R.id.about_firmware_version,
+		target.kjcs = Utils.findRequiredViewAsType(source, R.id.about_kjcs, "field 'kjcs'", TextView.class);
+		target.kjsj = Utils.findRequiredViewAsType(source, R.id.about_kjsj, "field 'kjsj'", TextView.class);
+		target.firmWareVersion = Utils.findRequiredViewAsType(source, R.id.about_firmware_version,
 				"field 'firmWareVersion'", Button.class);
+	}
+
+	@Override
+	public void unbind() {
 	}
 }

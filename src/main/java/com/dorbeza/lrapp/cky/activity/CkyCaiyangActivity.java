@@ -66,7 +66,7 @@ import java.util.List;
 import org.opencv.android.OpenCVLoader;
 
 import app.base.BaseFragment;
-import calc.NumberUtil;
+import app.format.DataManager;
 import app.session.AppApplication;
 import app.session.UserSession;
 import app.ixdatia.BitmapMerger;
@@ -78,7 +78,7 @@ import app.cky.detect.DetectCallback;
 import app.ixdatia.InterpolationUtil;
 import app.ixdatia.WifiConnector;
 import dao.BusinessFactory;
-import db.DatabaseHelper;
+import cky.DatabaseHelper;
 import app.cky.detect.BluetoothService;
 import app.cky.detect.DetectTask;
 import app.cky.detect.FrameListener;
@@ -86,9 +86,10 @@ import app.cky.detect.FrameReceiver;
 import app.ixdatia.NetworkListener;
 import app.cky.detect.WifiHelper;
 import app.update.DialogHelper;
-import opencv.OpenCvLoaderCallback;
+import org.opencv.android.BaseLoaderCallback;
 import task.ScanTimeoutTask;
-import util.BusinessUtil;
+import com.dorbeza.lrapp.base.activity.AppExit;
+import app.util.DateUtil;
 
 public class CkyCaiyangActivity extends BaseFragment implements
         DrawerLayout.DrawerListener, DetectCallback, ICameraIOSessionCallback, ICameraYUVCallback, NetworkListener {
@@ -116,25 +117,25 @@ public class CkyCaiyangActivity extends BaseFragment implements
     public int[] cropBounds;// 裂缝截取范围
     public BluetoothDataReceiver dataReceiver = null;
 
-    @BindView
+    @BindView(R.id.cky_caiyang_button_new_zenlevia)
     public Button newZenleviaButton = null;
-    @BindView
+    @BindView(R.id.cky_caiyang_button_new_crack)
     public Button newCrack = null;
-    @BindView
+    @BindView(R.id.ck_caiyang_hebaitu)
     public ImageView hebaituImageView;
-    @BindView
+    @BindView(R.id.ck_caiyang_video_surface_view)
     public VideoSurfaceView videoSurface;
-    @BindView
+    @BindView(R.id.ck_caiyang_gapinfo)
     public ImageView gapInfoImageView;
-    @BindView
+    @BindView(R.id.cky_caiyang_button_ok)
     public Button okButton = null;
-    @BindView
+    @BindView(R.id.cky_caiyang__button_return)
     public Button returnButton = null;
-    @BindView
+    @BindView(R.id.cky_caiyang_button_hbt)
     public Button hbtButton = null;
-    @BindView
+    @BindView(R.id.ck_caiyang_status_view)
     public StatusBarView statusBarView;
-    @BindView
+    @BindView(R.id.ck_caiyang_result)
     public ImageView resultImageView;
     public int state;
     public HiSearchSDK searchSdk;
@@ -156,12 +157,12 @@ public class CkyCaiyangActivity extends BaseFragment implements
 
         HiSystemValue.DEBUG_MODE = true;//打开了系统debug开关
 
-        navigationFragment = (CkyCaiyangNavigationFragment) W().G(R.id.cky_caiyang_navigation_drawer);
+        navigationFragment = (CkyCaiyangNavigationFragment) getSupportFragmentManager().findFragmentById(R.id.cky_caiyang_navigation_drawer);
         drawerLayout = findViewById(R.id.cky_caiyang_drawer);
-        drawerLayout.a(this);
-        navigationFragment.fragmentContainerView = navigationFragment.c().findViewById(R.id.cky_caiyang_navigation_drawer);
+        drawerLayout.addDrawerListener(this);
+        navigationFragment.drawerView = navigationFragment.getActivity().findViewById(R.id.cky_caiyang_navigation_drawer);
         navigationFragment.drawerLayout = drawerLayout;
-        drawerLayout.q(R.drawable.base_drawer_shadow, 8388611);
+        drawerLayout.setDrawerShadow(R.drawable.base_drawer_shadow, 8388611);
 
         // The last wtbh is loaded first. Passed extras then overwrite the drawer texts, though not
         // the loaded structure.
@@ -172,17 +173,17 @@ public class CkyCaiyangActivity extends BaseFragment implements
             project = (Gongcheng) extras.get("gc");
             experiment = (Shiyan) extras.get("sy");
 
-            navigationFragment.wtbhText.setText(project.getWtbh());
-            navigationFragment.gcmcText.setText(project.getGcmc());
+            navigationFragment.entrustNumberEdit.setText(project.getWtbh());
+            navigationFragment.projectNameEdit.setText(project.getGcmc());
             if (null != experiment) {
-                navigationFragment.jcxmText.setText(experiment.getJcxm());
-                navigationFragment.sybhText.setText(experiment.getSybh());
+                navigationFragment.checkItemEdit.setText(experiment.getJcxm());
+                navigationFragment.simNumberEdit.setText(experiment.getSybh());
             }
         } else {
-            navigationFragment.wtbhText.setText(AppApplication.getStringSetting("PM_SAVE_CKY_CY_WTBH", ""));
-            navigationFragment.gcmcText.setText(AppApplication.getStringSetting("PM_SAVE_CKY_CY_GCMC", ""));
-            navigationFragment.jcxmText.setText(AppApplication.getStringSetting("PM_SAVE_CKY_CY_JCXM", ""));
-            navigationFragment.sybhText.setText(AppApplication.getStringSetting("PM_SAVE_CKY_CY_SYBH", ""));
+            navigationFragment.entrustNumberEdit.setText(AppApplication.getStringSetting("PM_SAVE_CKY_CY_WTBH", ""));
+            navigationFragment.projectNameEdit.setText(AppApplication.getStringSetting("PM_SAVE_CKY_CY_GCMC", ""));
+            navigationFragment.checkItemEdit.setText(AppApplication.getStringSetting("PM_SAVE_CKY_CY_JCXM", ""));
+            navigationFragment.simNumberEdit.setText(AppApplication.getStringSetting("PM_SAVE_CKY_CY_SYBH", ""));
         }
         setState(1);
 
@@ -253,7 +254,7 @@ public class CkyCaiyangActivity extends BaseFragment implements
      * @param wtbh
      */
     public final void loadStructure(String wtbh) {
-        boolean blank = BusinessUtil.isBlank(wtbh);
+        boolean blank = DateUtil.isBlank(wtbh);
         CkyZenleviaObject structure = null;
         if (blank) {
             BusinessFactory factory = BusinessFactory.getInstance();
@@ -278,16 +279,16 @@ public class CkyCaiyangActivity extends BaseFragment implements
         // A loaded structure's last crack becomes the current one, so further points extend it. A
         // new structure starts with crack "1" already in place.
         if (currentStructure != null) {
-            navigationFragment.wtbhText.setText(currentStructure.getWtbh());
-            navigationFragment.gcmcText.setText(currentStructure.getGcmc());
-            navigationFragment.gjmcText.setText(currentStructure.getGjmc());
-            navigationFragment.sybhText.setText(currentStructure.getSybh());
-            navigationFragment.jcxmText.setText(currentStructure.getJcxm());
-            navigationFragment.gjbwText.setText(currentStructure.getGjbw());
-            navigationFragment.qmText.setText(currentStructure.getQm());
-            navigationFragment.lhText.setText(currentStructure.getLh());
-            navigationFragment.dyhText.setText(currentStructure.getDyh());
-            navigationFragment.lcText.setText(currentStructure.getLc());
+            navigationFragment.entrustNumberEdit.setText(currentStructure.getWtbh());
+            navigationFragment.projectNameEdit.setText(currentStructure.getGcmc());
+            navigationFragment.bridgeNameEdit.setText(currentStructure.getGjmc());
+            navigationFragment.simNumberEdit.setText(currentStructure.getSybh());
+            navigationFragment.checkItemEdit.setText(currentStructure.getJcxm());
+            navigationFragment.spanPositionEdit.setText(currentStructure.getGjbw());
+            navigationFragment.signatureEdit.setText(currentStructure.getQm());
+            navigationFragment.pierNumberEdit.setText(currentStructure.getLh());
+            navigationFragment.drawingNumberEdit.setText(currentStructure.getDyh());
+            navigationFragment.mileageEdit.setText(currentStructure.getLc());
             // 显示最新的裂缝
             currentCrack = currentStructure.getCracks().get(currentStructure.getCracks().size() - 1);
         } else {
@@ -399,7 +400,7 @@ public class CkyCaiyangActivity extends BaseFragment implements
         if (null != BluetoothService.instance
                 && BluetoothService.instance.getConnectionState() == 3) {
             BluetoothHandler handler = new BluetoothHandler(this);
-            BluetoothService.instance.handler = handler;
+            BluetoothService.instance.uiHandler = handler;
             FrameReceiver.getInstance().addListener(dataReceiver);
             connectWifi();
         } else {
@@ -431,7 +432,7 @@ public class CkyCaiyangActivity extends BaseFragment implements
         if (state == 7) {
             // Measuring needs a wtbh and a temperature report from the collector. Without them, an
             // alert is shown and the state stays 7.
-            if (BusinessUtil.isBlank(navigationFragment.getEntrustNumber())) {
+            if (DateUtil.isBlank(navigationFragment.getEntrustNumber())) {
                 navigationFragment.closeDrawer();
                 DialogHelper.showAlertDialog(this, R.string.cky_caiyang_must_input_wtbh);
             } else if (this.temperature == null) {
@@ -488,13 +489,13 @@ public class CkyCaiyangActivity extends BaseFragment implements
             cd.setJcsj(DATE_FORMAT.format(new Date()));
             currentCrack.addCedian(cd);
             // 保存对象
-            currentStructure.setCjsj(BusinessUtil.formatDate(new Date()));
+            currentStructure.setCjsj(DateUtil.format(new Date()));
             currentStructure.setCustomId(UserSession.getUser().getCustomId());
             currentStructure.setUserId(UserSession.getUser().getUserId());
             currentStructure.setJd(0.0);
             currentStructure.setWd(0.0);
             currentStructure.setCustomId(UserSession.getUser().getCustomId());
-            currentStructure.setCjsj(BusinessUtil.formatDate(new Date()));
+            currentStructure.setCjsj(DateUtil.format(new Date()));
             currentStructure.setYqbh(deviceName);// 仪器编号为蓝牙设备的名称
             currentStructure.setYqmac(deviceAddress);// 设置蓝牙地址
             // 设置工程、实验信息
@@ -509,12 +510,12 @@ public class CkyCaiyangActivity extends BaseFragment implements
             // 基础信息设置
             currentStructure.setGjmc(navigationFragment.getBridgeName());
             currentStructure.setWtbh(navigationFragment.getEntrustNumber());
-            currentStructure.setGcmc(navigationFragment.gcmcText.getText().toString());
-            currentStructure.setLh(navigationFragment.lhText.getText().toString());
-            currentStructure.setDyh(navigationFragment.dyhText.getText().toString());
-            currentStructure.setLc(navigationFragment.lcText.getText().toString());
-            currentStructure.setQm(navigationFragment.qmText.getText().toString());
-            currentStructure.setGjbw(navigationFragment.gjbwText.getText().toString());
+            currentStructure.setGcmc(navigationFragment.projectNameEdit.getText().toString());
+            currentStructure.setLh(navigationFragment.pierNumberEdit.getText().toString());
+            currentStructure.setDyh(navigationFragment.drawingNumberEdit.getText().toString());
+            currentStructure.setLc(navigationFragment.mileageEdit.getText().toString());
+            currentStructure.setQm(navigationFragment.signatureEdit.getText().toString());
+            currentStructure.setGjbw(navigationFragment.spanPositionEdit.getText().toString());
             currentStructure.setFsbz(0);
 
             // 计算每条裂缝和整个构件的最大宽度、平均宽度
@@ -535,7 +536,7 @@ public class CkyCaiyangActivity extends BaseFragment implements
                             }
                         }
                         crack.setZdkd(maxWidth);
-                        crack.setPjkd(NumberUtil.round(sumWidth / crack.getCedianList().size(), 2));
+                        crack.setPjkd(DataManager.round(sumWidth / crack.getCedianList().size(), 2));
                         sumAverage += crack.getPjkd();
                         if (maxAverage < crack.getPjkd()) {
                             maxAverage = crack.getPjkd();
@@ -544,11 +545,11 @@ public class CkyCaiyangActivity extends BaseFragment implements
                 }
                 // The structure's maximum is the largest per-crack average, not the largest single
                 // width.
-                structure.setZdkd(NumberUtil.round(maxAverage, 2));
+                structure.setZdkd(DataManager.round(maxAverage, 2));
                 // Cracks without measuring points add nothing to the sum but still count in the
                 // divisor. For example, averages 0.2 and 0.4 plus one empty crack give 0.6 / 3 =
                 // 0.2.
-                structure.setPjkd(NumberUtil.round(sumAverage / structure.getCracks().size(), 2));
+                structure.setPjkd(DataManager.round(sumAverage / structure.getCracks().size(), 2));
             }
 
             // 保存到数据库
@@ -627,7 +628,7 @@ public class CkyCaiyangActivity extends BaseFragment implements
     // 点击新建按钮，新建构件
     public void newZenlevia(View view) {
         String wtbh = navigationFragment.getEntrustNumber();
-        if (BusinessUtil.isBlank(wtbh)) {
+        if (DateUtil.isBlank(wtbh)) {
             navigationFragment.closeDrawer();
             DialogHelper.showAlertDialog(this, R.string.cky_caiyang_must_input_wtbh);
         } else {
@@ -722,17 +723,17 @@ public class CkyCaiyangActivity extends BaseFragment implements
         }
         currentStructure.setWtbh(wtbh);
         currentStructure.setGjmc(navigationFragment.getBridgeName());
-        currentStructure.setJcxm(navigationFragment.jcxmText.getText().toString());
-        currentStructure.setSybh(navigationFragment.sybhText.getText().toString());
+        currentStructure.setJcxm(navigationFragment.checkItemEdit.getText().toString());
+        currentStructure.setSybh(navigationFragment.simNumberEdit.getText().toString());
         if (null != experiment) {
             currentStructure.setSyid(experiment.getSyid());
         }
-        currentStructure.setGcmc(navigationFragment.gcmcText.getText().toString());
-        currentStructure.setLh(navigationFragment.lhText.getText().toString());
-        currentStructure.setDyh(navigationFragment.dyhText.getText().toString());
-        currentStructure.setLc(navigationFragment.lcText.getText().toString());
-        currentStructure.setQm(navigationFragment.qmText.getText().toString());
-        currentStructure.setGjbw(navigationFragment.gjbwText.getText().toString());
+        currentStructure.setGcmc(navigationFragment.projectNameEdit.getText().toString());
+        currentStructure.setLh(navigationFragment.pierNumberEdit.getText().toString());
+        currentStructure.setDyh(navigationFragment.drawingNumberEdit.getText().toString());
+        currentStructure.setLc(navigationFragment.mileageEdit.getText().toString());
+        currentStructure.setQm(navigationFragment.signatureEdit.getText().toString());
+        currentStructure.setGjbw(navigationFragment.spanPositionEdit.getText().toString());
 
         // 保存到缓存
         AppApplication.putStringSetting("PM_SAVE_CKY_CY_GCMC", currentStructure.getGcmc());
@@ -764,7 +765,7 @@ public class CkyCaiyangActivity extends BaseFragment implements
     public void onDestroy() {
         super.onDestroy();
         // 解除绑定
-        drawerLayout.o(this);
+        drawerLayout.removeDrawerListener(this);
         // 回收资源
         releaseResources();
     }
@@ -793,7 +794,7 @@ public class CkyCaiyangActivity extends BaseFragment implements
         // Only the handler is detached. The Bluetooth service itself stays alive, so
         // connectBluetooth can reuse a connected instance later.
         if (BluetoothService.instance != null) {
-            BluetoothService.instance.handler = null;
+            BluetoothService.instance.uiHandler = null;
         }
     }
 
@@ -809,7 +810,7 @@ public class CkyCaiyangActivity extends BaseFragment implements
         // 抽屉没有打开时不处理返回键
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && !(navigationFragment.drawerLayout != null
-                && navigationFragment.drawerLayout.l(navigationFragment.fragmentContainerView))) {
+                && navigationFragment.drawerLayout.isDrawerOpen(navigationFragment.drawerView))) {
             // When the drawer is closed, this handler reports the back key as unhandled.
             return false;
         } else {
@@ -821,9 +822,9 @@ public class CkyCaiyangActivity extends BaseFragment implements
     public void onBackPressed() {
         // 在返回的时候，如果打开了抽屉，则关闭抽屉
         if (navigationFragment.drawerLayout != null
-                && navigationFragment.drawerLayout.l(navigationFragment.fragmentContainerView)) {
+                && navigationFragment.drawerLayout.isDrawerOpen(navigationFragment.drawerView)) {
             if (navigationFragment.drawerLayout != null) {
-                navigationFragment.drawerLayout.c(navigationFragment.fragmentContainerView);
+                navigationFragment.drawerLayout.closeDrawer(navigationFragment.drawerView);
             }
         } else {
             AppExit.exit();
@@ -836,7 +837,7 @@ public class CkyCaiyangActivity extends BaseFragment implements
     }
 
     @Override
-    public void onNetWorkState(NetworkInfo.DetailedState state, int networkId, String ssid) {
+    public void onConnectionFailed(NetworkInfo.DetailedState state, int networkId, String ssid) {
         LogUtils.d(TAG, "WIFI状态：onNetWorkState : " + state + ", " + networkId + ", " + ssid);
         // contains rather than equals also matches an SSID reported with surrounding quotes.
         if (state == NetworkInfo.DetailedState.CONNECTED && ssid.contains(wifiName)) {
@@ -922,7 +923,7 @@ public class CkyCaiyangActivity extends BaseFragment implements
     }
 
     // 加载OpenCV库
-    public OpenCvLoaderCallback openCvCallback = new OpenCvLoaderCallback(this) {
+    public BaseLoaderCallback openCvCallback = new BaseLoaderCallback(this) {
         @Override
         public void onManagerConnected(int status) {
             // Any non-zero status is left to the base callback, and no camera connection is
@@ -946,7 +947,7 @@ public class CkyCaiyangActivity extends BaseFragment implements
                 String uid = AppApplication.getStringSetting("PM_SAVE_CKY_CAM_UID", "");
                 // A saved camera UID is connected to directly. Without one, a LAN search runs, and
                 // CaiyangSearchTimer bounds it to 30 s.
-                if (BusinessUtil.isNotEmpty(uid)) {
+                if (DateUtil.isNotEmpty(uid)) {
                     connectCamera(uid);
                 } else {
                     searchSdk = new HiSearchSDK(new CaiyangSearchListener(CkyCaiyangActivity.this));
@@ -968,9 +969,9 @@ public class CkyCaiyangActivity extends BaseFragment implements
             // task reads the crop position from it. Every touch is consumed.
             if (event.getPointerCount() == 1 && event.getAction() == MotionEvent.ACTION_UP) {
                 if (liveShowTask != null) {
-                    liveShowTask.touchX = (int) event.getX();
-                    liveShowTask.touchY = (int) event.getY();
-                    liveShowTask.touchTime = System.currentTimeMillis();
+                    liveShowTask.stableFrames = (int) event.getX();
+                    liveShowTask.searchWidth = (int) event.getY();
+                    liveShowTask.lastDetectTime = System.currentTimeMillis();
                 }
             }
             return true;
@@ -1139,10 +1140,10 @@ public class CkyCaiyangActivity extends BaseFragment implements
                 int temp = (frame[6] << 8) + (frame[7] << 0);
                 Log.e(TAG, "数据上报，电量：" + frame[4] + " " + frame[5] + " 温度：" + temp);
                 // Byte 5 is shown as the battery level, and byte 4 equal to 2 means charging.
-                StatusBarView.batteryLevel = frame[5];
-                StatusBarView.charging = frame[4] == 2;
+                StatusBarView.externalPercent = frame[5];
+                StatusBarView.showExternalCharge = frame[4] == 2;
                 if (liveShowTask != null) {
-                    liveShowTask.temperature = temp;
+                    liveShowTask.baseline = temp;
                 }
                 // A non-null temperature is what ok() requires before measuring. It is also what
                 // the connect poll in BluetoothHandler waits for.
@@ -1381,10 +1382,10 @@ public class CkyCaiyangActivity extends BaseFragment implements
                     project = (Gongcheng) data.getExtras().get("gc");
                     experiment = (Shiyan) data.getExtras().get("sy");
 
-                    navigationFragment.wtbhText.setText(project.getWtbh());
-                    navigationFragment.gcmcText.setText(project.getGcmc());
-                    navigationFragment.jcxmText.setText(experiment.getJcxm());
-                    navigationFragment.sybhText.setText(experiment.getSybh());
+                    navigationFragment.entrustNumberEdit.setText(project.getWtbh());
+                    navigationFragment.projectNameEdit.setText(project.getGcmc());
+                    navigationFragment.checkItemEdit.setText(experiment.getJcxm());
+                    navigationFragment.simNumberEdit.setText(experiment.getSybh());
                 }
                 break;
             default:

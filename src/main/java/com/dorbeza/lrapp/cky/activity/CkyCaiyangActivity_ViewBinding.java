@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.langrui.pms.R;
 
-import v0.a_2;
+import butterknife.internal.Utils;
 
 public class CkyCaiyangActivity_ViewBinding implements Unbinder {
 	/**
@@ -16,28 +16,32 @@ public class CkyCaiyangActivity_ViewBinding implements Unbinder {
 	 * underscore and must match the layout exactly.
 	 */
 	public CkyCaiyangActivity_ViewBinding(CkyCaiyangActivity target, View source) {
-		target.newZenleviaButton = a_2.a(source,
+		target.newZenleviaButton = Utils.findRequiredViewAsType(source,
 				R.id.cky_caiyang_button_new_zenlevia, "field 'newZenleviaButton'",
 				Button.class);
-		target.newCrack = a_2.a(source, R.id.cky_caiyang_button_new_crack,
+		target.newCrack = Utils.findRequiredViewAsType(source, R.id.cky_caiyang_button_new_crack,
 				"field 'newCrack'", Button.class);
-		target.okButton = a_2.a(source, R.id.cky_caiyang_button_ok, "field 'okButton'",
+		target.okButton = Utils.findRequiredViewAsType(source, R.id.cky_caiyang_button_ok, "field 'okButton'",
 				Button.class);
-		target.returnButton = a_2.a(source, R.id.cky_caiyang__button_return,
+		target.returnButton = Utils.findRequiredViewAsType(source, R.id.cky_caiyang__button_return,
 				"field 'returnButton'", Button.class);
-		target.hbtButton = a_2.a(source, R.id.cky_caiyang_button_hbt, "field 'hbtButton'",
+		target.hbtButton = Utils.findRequiredViewAsType(source, R.id.cky_caiyang_button_hbt, "field 'hbtButton'",
 				Button.class);
 		// The surface field is named videoSurface here, unlike surfaceView in the calibration
 		// binding.
-		target.videoSurface = a_2.a(source, R.id.ck_caiyang_video_surface_view,
+		target.videoSurface = Utils.findRequiredViewAsType(source, R.id.ck_caiyang_video_surface_view,
 				"field 'videoSurface'", VideoSurfaceView.class);
-		target.gapInfoImageView = a_2.a(source, R.id.ck_caiyang_gapinfo,
+		target.gapInfoImageView = Utils.findRequiredViewAsType(source, R.id.ck_caiyang_gapinfo,
 				"field 'gapInfoImageView'", ImageView.class);
-		target.statusBarView = a_2.a(source, R.id.ck_caiyang_status_view,
+		target.statusBarView = Utils.findRequiredViewAsType(source, R.id.ck_caiyang_status_view,
 				"field 'statusBarView'", StatusBarView.class);
-		target.hebaituImageView = a_2.a(source, R.id.ck_caiyang_hebaitu,
+		target.hebaituImageView = Utils.findRequiredViewAsType(source, R.id.ck_caiyang_hebaitu,
 				"field 'hebaituImageView'", ImageView.class);
-		target.resultImageView = a_2.a(source, R.id.ck_caiyang_result,
+		target.resultImageView = Utils.findRequiredViewAsType(source, R.id.ck_caiyang_result,
 				"field 'resultImageView'", ImageView.class);
+	}
+
+	@Override
+	public void unbind() {
 	}
 }

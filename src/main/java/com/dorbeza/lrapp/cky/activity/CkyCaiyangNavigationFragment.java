@@ -42,13 +42,13 @@ public class CkyCaiyangNavigationFragment extends Fragment{
     public EditText signatureEdit = null;
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        D = true;
-        e0(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View H(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // attachToRoot is false, so the view is not added to viewGroup here. The returned view is
         // attached by the caller.
         navigationView = (LinearLayout) layoutInflater.inflate(R.layout.cky_caiyang_navigation_drawer, viewGroup, false);
@@ -101,7 +101,7 @@ public class CkyCaiyangNavigationFragment extends Fragment{
     public void closeDrawer(){
         // Does nothing until drawerLayout has been assigned.
         if(drawerLayout!=null){
-            drawerLayout.n(drawerView);
+            drawerLayout.openDrawer(drawerView);
         }
     }
 }

@@ -30,13 +30,13 @@ public class CkyCdViewActivity extends BaseActivity implements AdapterView.OnIte
 	public static final int CODE_NONE = 0x00;
 	public CrackObject crackObject;
 
-	@BindView
+	@BindView(R.id.cky_detail_cd_tb)
 	public TableLayout tableLayout;
-	@BindView
+	@BindView(R.id.cky_detail_lf_title)
 	public TextView lfTitle;
-	@BindView
+	@BindView(R.id.cky_detail_cd_title)
 	public TextView cdTitle;
-	@BindView
+	@BindView(R.id.cky_detail_gridview)
 	public GridView gridView;
 
 	@Override

@@ -9,20 +9,24 @@ import butterknife.Unbinder;
 
 import com.langrui.pms.R;
 
-import v0.a_2;
+import butterknife.internal.Utils;
 
 public class CkyCdViewActivity_ViewBinding implements Unbinder {
 	/**
 	 * Each id must exist in source with the given type. The fields are null until this runs.
 	 */
 	public CkyCdViewActivity_ViewBinding(CkyCdViewActivity target, View source) {
-		target.tableLayout = a_2.a(source, R.id.cky_detail_cd_tb, "field 'tableLayout'",
+		target.tableLayout = Utils.findRequiredViewAsType(source, R.id.cky_detail_cd_tb, "field 'tableLayout'",
 				TableLayout.class);
-		target.lfTitle = a_2.a(source, R.id.cky_detail_lf_title, "field 'lfTitle'",
+		target.lfTitle = Utils.findRequiredViewAsType(source, R.id.cky_detail_lf_title, "field 'lfTitle'",
 				TextView.class);
-		target.cdTitle = a_2.a(source, R.id.cky_detail_cd_title, "field 'cdTitle'",
+		target.cdTitle = Utils.findRequiredViewAsType(source, R.id.cky_detail_cd_title, "field 'cdTitle'",
 				TextView.class);
-		target.gridView = a_2.a(source, R.id.cky_detail_gridview, "field 'gridView'",
+		target.gridView = Utils.findRequiredViewAsType(source, R.id.cky_detail_gridview, "field 'gridView'",
 				GridView.class);
+	}
+
+	@Override
+	public void unbind() {
 	}
 }

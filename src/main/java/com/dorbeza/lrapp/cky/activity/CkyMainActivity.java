@@ -23,14 +23,14 @@ import app.ixdatia.ImageTextAdapter;
 import app.cky.detect.FrameListener;
 import app.cky.detect.FrameReceiver;
 import app.cky.detect.WifiHelper;
-import app.codec.HexUtils;
+import q5.HexUtils;
 import app.format.ApiService;
 import app.format.CycleHelper;
 import app.format.OssRetryHelper;
 import app.session.AppApplication;
 import app.update.DialogHelper;
 import app.update.XUpdateController;
-import app.util.StringUtil;
+import app.util.DateUtil;
 
 import butterknife.BindView;
 
@@ -61,10 +61,10 @@ public class CkyMainActivity extends BaseActivity implements AdapterView.OnItemC
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cky_activity_main);
 
-		this.Z().x(toolbar);
-		b.a_2 actionBar = this.a0();
+		getDelegate().setSupportActionBar(toolbar);
+		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.m(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);//全屏
@@ -90,12 +90,12 @@ public class CkyMainActivity extends BaseActivity implements AdapterView.OnItemC
 
 				String bluetoothName = AppApplication.getStringSetting("PM_SAVE_CKY_BLUETOOTH_NAME", null);
 				String bluetoothAddr = AppApplication.getStringSetting("PM_SAVE_CKY_BLUETOOTH_ADDR", null);
-				if (StringUtil.isBlank(bluetoothAddr)) {
+				if (DateUtil.isBlank(bluetoothAddr)) {
 					AppApplication.showToastRes(R.string.cky_main_calibration_must_paire);
 				} else {
 					String sign = AppApplication.getStringSetting("PM_SAVE_CKY_SIGN", "");
 					boolean registed=false;
-					if(StringUtil.isBlank(sign));
+					if(DateUtil.isBlank(sign));
 					else
 					{
 						// 用公钥校验设备签名
@@ -118,7 +118,7 @@ public class CkyMainActivity extends BaseActivity implements AdapterView.OnItemC
 						AppApplication.showToastRes(R.string.cky_common_device_connect_not_regested);
 					} else {
 						bluetoothName = AppApplication.getStringSetting("cky_bdjg", "");
-						if(StringUtil.isBlank(bluetoothName))
+						if(DateUtil.isBlank(bluetoothName))
 						{
 							AppApplication.showToastRes(R.string.cky_main_calibration_must_calibration);
 						}
@@ -149,7 +149,7 @@ public class CkyMainActivity extends BaseActivity implements AdapterView.OnItemC
 				if (!ensureWifiConnected())
 					return;
 				bluetoothAddr = AppApplication.getStringSetting("PM_SAVE_CKY_BLUETOOTH_ADDR", null);
-				if (StringUtil.isBlank(bluetoothAddr))
+				if (DateUtil.isBlank(bluetoothAddr))
 					AppApplication.showToastRes(R.string.cky_main_calibration_must_paire);
 				else {
 					if(calibrationUnlocked)
@@ -247,7 +247,7 @@ public class CkyMainActivity extends BaseActivity implements AdapterView.OnItemC
 				int temperature = (temperatureHi << 8) + (temperatureLow << 0);
 				Log.e(logTag, OssRetryHelper.newBuilder("数据上报，电量：").append(battery).append("温度：").append(temperature).toString());
 				StatusBarView.externalPercent = battery;
-				StatusBarView.externalCharging = buffer[4] == 2;
+				StatusBarView.showExternalCharge = buffer[4] == 2;
 			}
 		}
 	}

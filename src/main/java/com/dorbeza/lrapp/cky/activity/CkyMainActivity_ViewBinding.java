@@ -6,14 +6,15 @@ import android.widget.GridView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.langrui.pms.R;
 
 public class CkyMainActivity_ViewBinding implements Unbinder {
 	public CkyMainActivity_ViewBinding(CkyMainActivity target, View source) {
-		target.gridView = v0.a_2.a(source, R.id.cky_main_grid_view, "field 'gridView'", GridView.class);
-		target.statusBarView = v0.a_2.a(source, R.id.ck_status_view, "field 'statusBarView'", StatusBarView.class);
-		target.toolbar = v0.a_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+		target.gridView = Utils.findRequiredViewAsType(source, R.id.cky_main_grid_view, "field 'gridView'", GridView.class);
+		target.statusBarView = Utils.findRequiredViewAsType(source, R.id.ck_status_view, "field 'statusBarView'", StatusBarView.class);
+		target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
 	}
 
 	@Override

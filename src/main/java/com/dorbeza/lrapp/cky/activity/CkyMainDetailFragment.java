@@ -42,12 +42,12 @@ public class CkyMainDetailFragment extends Fragment implements Runnable {
         items = new ArrayList<>();
 
         // Get the selected item number from the arguments
-        Bundle arguments = this.f;
+        Bundle arguments = this.getArguments();
         if (arguments != null && arguments.containsKey("item_wtbh")) {
-            workOrderNo = this.f.getString("item_wtbh");
+            workOrderNo = this.getArguments().getString("item_wtbh");
         }
 
-        e0(false);
+        setHasOptionsMenu(false);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class CkyMainDetailFragment extends Fragment implements Runnable {
         synchronized (CkyMainDetailFragment.class) {
             ApiResult execResult = null;
 
-            CkyZenleviaViewMainActivity activity = (CkyZenleviaViewMainActivity) c();
+            CkyZenleviaViewMainActivity activity = (CkyZenleviaViewMainActivity) getActivity();
             if (activity.viewingLocal)
                 execResult = ApiResult.successResult(DataManager.getInstance().queryZenleviaList(workOrderNo));
 
@@ -81,7 +81,7 @@ public class CkyMainDetailFragment extends Fragment implements Runnable {
         listView.setGroupIndicator(null);
 
         // Set item list adapter
-        adapter = new CkyZenleviaAdapter(items, c());
+        adapter = new CkyZenleviaAdapter(items, getActivity());
         listView.setAdapter(adapter);
 
         // Keep only one group expanded at a time
@@ -109,7 +109,7 @@ public class CkyMainDetailFragment extends Fragment implements Runnable {
         listView.setAdapter(adapter);
 
         if (DateUtil.isNotEmpty(workOrderNo)) {
-            loadingDialog = DialogHelper.showLoadingDialog(c());
+            loadingDialog = DialogHelper.showLoadingDialog(getActivity());
             (new Thread(this)).start();
         }
 
@@ -137,7 +137,7 @@ public class CkyMainDetailFragment extends Fragment implements Runnable {
                         adapter.checkedObjects.clear();
                         adapter.notifyDataSetChanged();
                     } else
-                        Toast.makeText(c(), execResult.getMsg(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), execResult.getMsg(), Toast.LENGTH_LONG).show();
                 }
                 break;
 

@@ -41,13 +41,13 @@ public class CkyMainListFragment extends Fragment implements Runnable {
     public int activatedPosition = ListView.INVALID_POSITION;
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        D = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onAttach(Activity activity) {
-        D = true;
+        super.onAttach(activity);
 
         // Activity must implement fragment's callbacks.
         if (!(activity instanceof OnSelectionListener)) {
@@ -58,8 +58,8 @@ public class CkyMainListFragment extends Fragment implements Runnable {
     }
 
     @Override
-    public void K() {
-        D = true;
+    public void onDetach() {
+        super.onDetach();
 
         // Reset the active callbacks interface to the default callback
         // interface.
@@ -67,8 +67,8 @@ public class CkyMainListFragment extends Fragment implements Runnable {
     }
 
     @Override
-    public void R() {
-        D = true;
+    public void onResume() {
+        super.onResume();
     }
 
     /*
@@ -80,7 +80,7 @@ public class CkyMainListFragment extends Fragment implements Runnable {
         super.onCreate(savedInstanceState);
 
         items = new ArrayList<String>();
-        adapter = new ColorStripedAdapter(c(), R.layout.cky_wtbh_list,
+        adapter = new ColorStripedAdapter(getActivity(), R.layout.cky_wtbh_list,
                 R.id.cky_wtbh_list_item, items);
 
     }
@@ -204,19 +204,19 @@ public class CkyMainListFragment extends Fragment implements Runnable {
                 adapter.notifyDataSetChanged();
 
                 // update this fragment in a transaction
-                androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(r);
+                androidx.fragment.app.FragmentTransaction ft = getParentFragmentManager().beginTransaction();
                 if (items.size() > 0) {
-                    ft.p(CkyMainListFragment.this);
+                    ft.show(CkyMainListFragment.this);
                     setActivatedPosition(0);
                     listener.onItemSelected(items.get(0));
                 } else {
-                    ft.m(CkyMainListFragment.this);
+                    ft.hide(CkyMainListFragment.this);
                     listener.onItemSelected(null);
                 }
-                ft.h();
+                ft.commit();
 
             } else {
-                Toast.makeText(c(), execResult.getMsg(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), execResult.getMsg(), Toast.LENGTH_LONG).show();
             }
         }
     };

@@ -1,13 +1,12 @@
 package com.dorbeza.lrapp.cky.activity;
 
-import actionbar.ActionBarHelper;
 import app.base.BaseActivity;
 import app.cky.detect.BluetoothService;
 import app.cky.detect.DeviceProtocol;
 import app.cky.detect.FrameReceiver;
 import app.update.DialogHelper;
-import network.RequestException;
-import provider.ApiProvider;
+import app.error.ApiException;
+import app.bluetooth.ApiService;
 import app.session.AppApplication;
 import app.util.DateUtil;
 import app.util.HttpClient;
@@ -85,7 +84,7 @@ public class CkySettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cky_setting);
         // 显示左上角返回按钮
-        ActionBarHelper actionBar = getActionBarHelper();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -174,7 +173,7 @@ public class CkySettingActivity extends BaseActivity {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     BluetoothService.destroyInstance();
-                    FrameReceiver.getInstance().shutdown();
+                    FrameReceiver.getInstance().stopReceiving();
                 }
             });
 
@@ -201,12 +200,12 @@ public class CkySettingActivity extends BaseActivity {
 
                 DeviceProtocol.ResponseWaiter waiter = dp.new ResponseWaiter();
                 try {
-                    FrameReceiver.getInstance().register(waiter, frameBuf[0]);
+                    FrameReceiver.getInstance().addFilteredListener(waiter, frameBuf[0]);
                     // 发送帧
-                    BluetoothService.instance.write(outFrame);
+                    BluetoothService.instance.sendCommand(outFrame);
                     data = waiter.awaitResponse();
                 } finally {
-                    FrameReceiver.getInstance().unregister(waiter);
+                    FrameReceiver.getInstance().removeListener(waiter);
                 }
 
                 // 从响应帧中提取序列号
@@ -218,7 +217,7 @@ public class CkySettingActivity extends BaseActivity {
 
                 }
                 BluetoothService.destroyInstance();
-                FrameReceiver.getInstance().shutdown();
+                FrameReceiver.getInstance().stopReceiving();
             }
 
 
@@ -227,7 +226,7 @@ public class CkySettingActivity extends BaseActivity {
             }
 
             // 发起绑定请求
-            ApiProvider.getApiService();
+            ApiService.getInstance();
             String params = "number=" + CkySettingActivity.this.bluetoothDevice.getName()
                     + "&mac=" + CkySettingActivity.this.bluetoothDevice.getAddress()
                     + "&fingerprint=" + Build.FINGERPRINT
@@ -235,7 +234,7 @@ public class CkySettingActivity extends BaseActivity {
             ApiResult bindResult;
             try {
                 String response = HttpClient.request(60, HttpClient.FORM_ENCODING, params,
-                        "http://server.example:10010/api/public/device/bind/add");
+                        "api/public/device/bind/add");
                 try {
                     JSONObject json = new JSONObject(response);
                     bindResult = new ApiResult();
@@ -247,7 +246,7 @@ public class CkySettingActivity extends BaseActivity {
                 } catch (JSONException e) {
                     bindResult = ApiResult.failedResult("\u67e5\u8be2\u5931\u8d25\uff0c\u53ef\u80fd\u662f\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25");
                 }
-            } catch (RequestException e) {
+            } catch (ApiException e) {
                 bindResult = ApiResult.failedResult(e.getMessage());
             }
 

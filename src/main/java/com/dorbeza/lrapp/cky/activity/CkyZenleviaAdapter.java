@@ -27,7 +27,7 @@ import java.util.List;
 
 import app.session.AppApplication;
 
-import service.ApiService;
+import dao.BusinessFactory;
 
 /**
  * Expandable list in which each group is one CkyZenleviaObject and every group has exactly one
@@ -173,7 +173,7 @@ public class CkyZenleviaAdapter extends BaseExpandableListAdapter implements Com
 		currentObject = (CkyZenleviaObject)objects.get(i);
 		// The tables are built from the record loaded by id, not from the list entry.
 		// currentObject is overwritten on every child bind.
-		currentObject = ApiService.getInstance().findById(currentObject.getId());
+		currentObject = BusinessFactory.getInstance().findById(currentObject.getId());
 		holder.lfTitleText.setText(context.getResources().getString(R.string.cky_gj_view_cd_lfsl,currentObject.getCrackCount()));
 		// One header row, then one row per crack numbered from 1.
 		if(currentObject.getCracks() != null && currentObject.getCracks().size() > 0){

@@ -17,10 +17,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.base.BaseActivity;
+import com.dorbeza.lrapp.base.activity.AppExit;
+import com.github.mjdev.libaums.UsbMassStorageDevice;
 import app.cky.detect.ExportTask;
 import app.cky.detect.ExportTask2;
 import app.cky.detect.FrameListener;
@@ -68,29 +70,29 @@ public class CkyZenleviaViewMainActivity extends BaseActivity implements CkyMain
 	 * 选择构件后立即显示构件详细信息
 	 */
 	@Override
-	public void onSelectionChanged(String workOrderNo) {
-		FragmentManager fm = this.W();
-		BackStackRecord ft = new BackStackRecord(fm);
+	public void onItemSelected(String workOrderNo) {
+		FragmentManager fm = this.getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
 		if (workOrderNo == null) {
 			this.titleInfoView.setVisibility(View.VISIBLE);
 			if (this.viewingLocal)
 				this.titleInfoView.setText(R.string.cky_gj_view_local_nodata);
 			else
 				this.titleInfoView.setText(R.string.cky_gj_view_remote_nodata);
-			ft.m(this.detailFragment);
+			ft.hide(this.detailFragment);
 		} else {
 			this.titleInfoView.setVisibility(View.GONE);
-			ft.p(this.detailFragment);
+			ft.show(this.detailFragment);
 		}
-		ft.h();
+		ft.commit();
 		CkyMainDetailFragment detail = this.detailFragment;
 		detail.workOrderNo = workOrderNo;
 		if (workOrderNo == null) {
-			detail.dataList.clear();
+			detail.items.clear();
 			detail.adapter.notifyDataSetChanged();
 		} else {
 			// 在后台线程中加载构件数据
-			detail.progressDialog = DialogHelper.createProgressDialog(detail.c());
+			detail.loadingDialog = DialogHelper.showLoadingDialog(detail.getActivity());
 			new Thread(detail).start();
 		}
 	}
@@ -102,9 +104,9 @@ public class CkyZenleviaViewMainActivity extends BaseActivity implements CkyMain
 		setContentView(R.layout.cky_main_activity);
 		uploadButton.setVisibility(AppApplication.appType == 1 ? View.VISIBLE : View.GONE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);//全屏
-		this.listFragment = (CkyMainListFragment) this.W().G(R.id.item_list);
+		this.listFragment = (CkyMainListFragment) this.getSupportFragmentManager().findFragmentById(R.id.item_list);
 		listFragment.listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		this.detailFragment = (CkyMainDetailFragment) this.W().G(R.id.gjy_detail_fragment);
+		this.detailFragment = (CkyMainDetailFragment) this.getSupportFragmentManager().findFragmentById(R.id.gjy_detail_fragment);
 		this.titleInfoView = (TextView) this.findViewById(R.id.gjy_main_titleinfo);
 
 		this.usbMonitor=new UsbDeviceMonitor(this, this);
@@ -123,7 +125,7 @@ public class CkyZenleviaViewMainActivity extends BaseActivity implements CkyMain
 				int temperature = (temperatureHi << 8) + (temperatureLow << ZERO);
 				Log.e("com.dorbeza.lrapp.cky.activity.CkyZenleviaViewMainActivity", OssRetryHelper.newBuilder("数据上报，电量：").append(battery).append("温度：").append(temperature).toString());
 				StatusBarView.externalPercent = battery;
-				StatusBarView.externalCharging = buffer[4] == 2;
+				StatusBarView.showExternalCharge = buffer[4] == 2;
 			}
 		}
 	}
@@ -170,10 +172,10 @@ public class CkyZenleviaViewMainActivity extends BaseActivity implements CkyMain
 	}
 
 	public void upload(View view) {
-		if (!((CkyZenleviaViewMainActivity) this.detailFragment.c()).viewingLocal)
-			Toast.makeText(this.detailFragment.c(), "当前查看的是服务器构件，无法上传！", Toast.LENGTH_LONG).show();
+		if (!((CkyZenleviaViewMainActivity) this.detailFragment.getActivity()).viewingLocal)
+			Toast.makeText(this.detailFragment.getActivity(), "当前查看的是服务器构件，无法上传！", Toast.LENGTH_LONG).show();
 		else if (this.detailFragment.adapter.checkedObjects.isEmpty())
-			Toast.makeText(this.detailFragment.c(), "请先选中需要上传的构件", Toast.LENGTH_LONG).show();
+			Toast.makeText(this.detailFragment.getActivity(), "请先选中需要上传的构件", Toast.LENGTH_LONG).show();
 		else {
 			List<CkyZenleviaObject> items = this.detailFragment.adapter.checkedObjects;
 			CkyZenleviaObject[] objs = new CkyZenleviaObject[items.size()];
@@ -181,13 +183,13 @@ public class CkyZenleviaViewMainActivity extends BaseActivity implements CkyMain
 				CkyZenleviaObject g = items.get(i);
 				objs[i] = g;
 				if (g.getFsbz() == 1) {
-					Toast.makeText(this.detailFragment.c(), "选中的构件中，有已经上传的，请先取消", Toast.LENGTH_LONG).show();
+					Toast.makeText(this.detailFragment.getActivity(), "选中的构件中，有已经上传的，请先取消", Toast.LENGTH_LONG).show();
 					return;
 				}
 			}
 
 			// 上传
-			new RefreshResultTask(this.detailFragment, detailFragment.c()).execute(objs);
+			new RefreshResultTask(this.detailFragment, detailFragment.getActivity()).execute(objs);
 		}
 	}
 
@@ -199,7 +201,7 @@ public class CkyZenleviaViewMainActivity extends BaseActivity implements CkyMain
 		if (items == null || items.size() == 0) {
 			AppApplication.showToastRes(R.string.cky_gj_view_delete_check_gj);
 		} else {
-			new AlertDialog.Builder(this.detailFragment.c(), android.app.AlertDialog.THEME_HOLO_LIGHT)
+			new AlertDialog.Builder(this.detailFragment.getActivity(), android.app.AlertDialog.THEME_HOLO_LIGHT)
 					.setTitle(R.string.cky_gj_view_delete_confirm)
 					.setNegativeButton(R.string.cky_common_cancel, new CancelClickListener(this.detailFragment))
 					.setPositiveButton(R.string.cky_common_delete, new DeleteSelectedListener(this.detailFragment, items)).show();
@@ -212,18 +214,18 @@ public class CkyZenleviaViewMainActivity extends BaseActivity implements CkyMain
 	public void export(View view) {
 		if (!uDiskReady) {
 			UsbManager usbManager = (UsbManager) this.getSystemService(Context.USB_SERVICE);
-			m3.a_2[] devices = m3.a_2.b(CkyZenleviaViewMainActivity.this);
+			UsbMassStorageDevice[] devices = UsbMassStorageDevice.getMassStorageDevices(CkyZenleviaViewMainActivity.this);
 			String permissionName = "com.android.example.USB_PERMISSION";
 			if (devices == null || devices.length == 0) {
 				AppApplication.showToastRes(R.string.cky_gj_view_export_no_u_disk);
 				return;
 			} else {
-				for (m3.a_2 con : devices){
-					if(!usbManager.hasPermission(con.c))
+				for (UsbMassStorageDevice con : devices){
+					if(!usbManager.hasPermission(con.getUsbDevice()))
 					{
 						Intent intent = new Intent(permissionName);
 						PendingIntent pi = PendingIntent.getBroadcast(this, 0, intent, 0);
-						usbManager.requestPermission(con.c, pi);
+						usbManager.requestPermission(con.getUsbDevice(), pi);
 						return;
 					}
 				}
@@ -324,14 +326,14 @@ public class CkyZenleviaViewMainActivity extends BaseActivity implements CkyMain
 		Toast.makeText(this, R.string.cky_gj_view_export_u_disk_is_inserted, Toast.LENGTH_LONG).show();
 		String permissionName= "com.android.example.USB_PERMISSION";
 		UsbManager usbManager = (UsbManager) this.getSystemService(Context.USB_SERVICE);
-		m3.a_2[] devices = m3.a_2.b(CkyZenleviaViewMainActivity.this);
+		UsbMassStorageDevice[] devices = UsbMassStorageDevice.getMassStorageDevices(CkyZenleviaViewMainActivity.this);
 		// 为每个尚未授权的U盘申请权限
-		for (m3.a_2 con : devices){
-			if(!usbManager.hasPermission(con.c))
+		for (UsbMassStorageDevice con : devices){
+			if(!usbManager.hasPermission(con.getUsbDevice()))
 			{
 				Intent intent = new Intent(permissionName);
 				PendingIntent pi = PendingIntent.getBroadcast(CkyZenleviaViewMainActivity.this, 0, intent, 0);
-				usbManager.requestPermission(con.c, pi);
+				usbManager.requestPermission(con.getUsbDevice(), pi);
 			}
 		}
 	}

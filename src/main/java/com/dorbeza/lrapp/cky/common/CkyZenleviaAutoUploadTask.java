@@ -10,9 +10,9 @@ import java.util.List;
 
 import core.ServiceLocator;
 
-import db.DatabaseHelper;
+import cky.DatabaseHelper;
 
-import service.ApiService;
+import dao.BusinessFactory;
 
 import remote.DataManager;
 
@@ -22,7 +22,7 @@ import remote.DataManager;
 public class CkyZenleviaAutoUploadTask implements UploadTask {
 	@Override
 	public void upload() {
-		ApiService apiService = ApiService.getInstance();
+		BusinessFactory apiService = BusinessFactory.getInstance();
 		List<CkyZenleviaObject> objects = new ArrayList<>();
 		// Collect all records that have not been uploaded yet (fsbz = 0)
 		Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase()
@@ -34,11 +34,11 @@ public class CkyZenleviaAutoUploadTask implements UploadTask {
 		cursor.close();
 		for(CkyZenleviaObject object : objects){
 			try {
-				CkyZenleviaObject full = ApiService.getInstance().findById(object.getId());
+				CkyZenleviaObject full = BusinessFactory.getInstance().findById(object.getId());
 				// Only a successful upload sets fsbz to 1 and stores the server id. Failed records
 				// stay at 0 and are picked up on the next run.
 				if(((DataManager) ServiceLocator.getService()).uploadZenlevia(full).isSuccessful()){
-					ApiService.getInstance().updateUploadStatus(String.valueOf(full.getId()), 1,full.getServerId());
+					BusinessFactory.getInstance().updateUploadStatus(String.valueOf(full.getId()), 1,full.getServerId());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
