@@ -1,0 +1,168 @@
+package com.dorbeza.lrapp.cky.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.TestServer.idle;
+import static testsupport.TestServer.waitUntil;
+
+import android.content.DialogInterface;
+import android.preference.ListPreference;
+
+import com.dorbeza.lrapp.cky.object.CedianObject;
+import com.dorbeza.lrapp.cky.object.CkyZenleviaObject;
+import com.dorbeza.lrapp.cky.object.CrackObject;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.ixdatia.CrackDrawer;
+import app.session.AppApplication;
+import dao.BusinessFactory;
+import testsupport.TestServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CkyRecordsTest {
+
+    @Rule
+    public TestServer server = new TestServer();
+
+    /** A structure as a sampling session stores it: one crack whose points have their pictures. */
+    static CkyZenleviaObject stored(String wtbh, String gjbh, double... widths) throws Exception {
+        CkyZenleviaObject structure = new CkyZenleviaObject();
+        structure.setWtbh(wtbh);
+        structure.setGjbh(gjbh);
+        structure.setGjmc("KL2");
+        structure.setGcmc("滨江花园3号楼");
+        CrackObject crack = new CrackObject();
+        crack.setBh("001");
+        crack.setCedianList(new ArrayList<>());
+        for (int i = 0; i < widths.length; i++) {
+            File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), gjbh + "-" + i + ".jpg");
+            Files.write(picture.toPath(), new byte[] {(byte) i, 1, 2});
+            CedianObject point = new CedianObject();
+            point.setBh(String.valueOf(i + 1));
+            point.setLfkd(widths[i]);
+            point.setJcsj("2026-12-16 09:00:00");
+            point.setPicturePath(picture.getPath());
+            crack.addCedian(point);
+        }
+        crack.setZdkd(widths[0]);
+        crack.setPjkd(widths[0]);
+        ArrayList<CrackObject> cracks = new ArrayList<>();
+        cracks.add(crack);
+        structure.setCracks(cracks);
+        structure.setZdkd(widths[0]);
+        structure.setPjkd(widths[0]);
+        structure.setId(cky.DatabaseHelper.getInstance().getWritableDatabase()
+                .insert("cky_zenlevia", null, BusinessFactory.getInstance().toContentValues(structure)));
+        return structure;
+    }
+
+    private static CkyZenleviaViewMainActivity openRecords() throws Exception {
+        CkyMainActivity main = Robolectric.buildActivity(CkyMainActivity.class).setup().get();
+        main.gridView.performItemClick(null, 1, 1);
+        CkyZenleviaViewMainActivity records = Robolectric.buildActivity(CkyZenleviaViewMainActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitUntil(() -> records.detailFragment.items.size() > 0);
+        return records;
+    }
+
+    @Test
+    public void recordsAreUploadedExportedForAPcAndDeleted() throws Exception {
+        CkyZenleviaObject first = stored("WT-C1", "001", 0.32, 0.28);
+        stored("WT-C1", "002", 0.15);
+        CkyZenleviaViewMainActivity records = openRecords();
+        assertEquals(2, records.detailFragment.items.size());
+
+        // upload both
+        records.selectAll(null);
+        records.upload(null);
+        waitUntil(() -> BusinessFactory.getInstance().findById(first.getId()).getFsbz() == 1);
+        String uploaded = new String(Files.readAllBytes(new File(server.data, "cky_uploads.jsonl").toPath()), "UTF-8");
+        assertTrue(uploaded, uploaded.contains("\"lfkd\":0.32") && uploaded.contains("\"gjbh\":\"002\""));
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+
+        // the PC export: a 4-byte length, the JSON, then each point's picture
+        records.invertSelection(null);
+        records.invertSelection(null);
+        records.exportPc(null);
+        idle();
+        File exported = new File(android.os.Environment.getExternalStorageDirectory(), ".cky_dat");
+        try (DataInputStream in = new DataInputStream(new FileInputStream(exported))) {
+            byte[] json = new byte[in.readInt()];
+            in.readFully(json);
+            JSONArray structures = new JSONArray(new String(json, "UTF-8"));
+            assertEquals(2, structures.length());
+            assertEquals(0.28, structures.getJSONObject(0).getJSONArray("cracks").getJSONObject(0)
+                    .getJSONArray("cedian").getJSONObject(1).getDouble("lfkd"), 1e-9);
+            byte[] path = new byte[in.readInt()];
+            in.readFully(path);
+            assertTrue(new String(path).endsWith("001-0.jpg"));
+            assertEquals(3, in.readInt());
+        }
+
+        // delete the first, after the confirmation
+        records.detailFragment.adapter.checkedObjects.clear();
+        records.detailFragment.adapter.checkedObjects.add(records.detailFragment.items.get(0));
+        records.delete(null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(null, BusinessFactory.getInstance().findById(first.getId()));
+        assertEquals(1, records.detailFragment.items.size());
+    }
+
+    @Test
+    public void samplingNeedsAPairedAndSignedCollector() {
+        CkyMainActivity main = Robolectric.buildActivity(CkyMainActivity.class).setup().get();
+        RuntimeEnvironment.getApplication().getSystemService(android.net.wifi.WifiManager.class).setWifiEnabled(true);
+        main.gridView.performItemClick(null, 0, 0);
+        idle();
+        assertEquals("请先在参数设置中配对设备", ShadowToast.getTextOfLatestToast());
+        // paired, but the collector carries no signature from the (refusing) bind server
+        AppApplication.putStringSetting("PM_SAVE_CKY_BLUETOOTH_ADDR", "00:15:83:00:FF:01");
+        AppApplication.putStringSetting("PM_SAVE_CKY_BLUETOOTH_NAME", "CK-01");
+        AppApplication.putStringSetting("PM_SAVE_CKY_SIGN", "00ff");
+        main.gridView.performItemClick(null, 0, 0);
+        idle();
+        assertEquals("设备未注册", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void sensitivityMovesTheDetectionThresholdAndUnpairingForgetsTheCollector() {
+        AppApplication.putStringSetting("PM_SAVE_CKY_BLUETOOTH_ADDR", "00:15:83:00:FF:01");
+        AppApplication.putStringSetting("PM_SAVE_CKY_BLUETOOTH_NAME", "CK-01");
+        AppApplication.putStringSetting("PM_SAVE_CKY_WIFI_NAME", "IPCAM-01");
+        CkySettingActivity settings = Robolectric.buildActivity(CkySettingActivity.class).setup().get();
+        CkySettingFragment fragment = settings.settingFragment;
+        int normal = CrackDrawer.computeThreshold(0);
+        ListPreference threshold = (ListPreference) fragment.thresholdPreference;
+        fragment.onPreferenceChange(threshold, "0");
+        assertEquals(normal + 5, CrackDrawer.computeThreshold(0));
+        assertEquals("    高", threshold.getSummary().toString());
+        fragment.onPreferenceChange(threshold, "2");
+        assertEquals(normal - 5, CrackDrawer.computeThreshold(0));
+
+        assertTrue(fragment.clearDevicePreference.getSummary().toString().contains("IPCAM-01"));
+        fragment.onPreferenceClick(fragment.clearDevicePreference);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(null, AppApplication.getStringSetting("PM_SAVE_CKY_BLUETOOTH_ADDR", null));
+        assertEquals(null, AppApplication.getStringSetting("PM_SAVE_CKY_WIFI_NAME", null));
+        AppApplication.getAppConfig().setThresholdLevel("1");
+    }
+}
