@@ -1,0 +1,134 @@
+package com.dorbeza.lrapp.cky.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.TestServer.idle;
+import static testsupport.TestServer.waitUntil;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.content.DialogInterface;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.widget.EditText;
+
+import com.langrui.pms.R;
+import com.velrevia.control.HiCamera;
+import com.velrevia.tools.HiSearchSDK;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.UUID;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import app.cky.detect.BluetoothService;
+import app.session.AppApplication;
+import app.ixdatia.InterpolationUtil;
+import collector.CrackCollector;
+import testsupport.TestServer;
+
+/** The collector and the camera are the stand-ins of stubs/; the camera looks at a drawn crack. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class CkyCalibrationTest {
+
+    @Rule
+    public TestServer server = new TestServer();
+
+    @After
+    public void tearDown() {
+        HiSearchSDK.lan.clear();
+        HiCamera.scene = null;
+    }
+
+    @Test
+    public void calibrationMeasuresALevelOnTheCameraPicture() throws Exception {
+        // the camera's Wi-Fi, the paired collector and a crack 12 px wide for the camera to see
+        AppApplication.putStringSetting("PM_SAVE_CKY_BLUETOOTH_ADDR", "00:15:83:00:FF:01");
+        AppApplication.putStringSetting("PM_SAVE_CKY_WIFI_NAME", "IPCAM-01");
+        WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
+        wifi.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("\"IPCAM-01\"");
+        shadowOf(wifi).setConnectionInfo(info);
+        BufferedImage picture = new BufferedImage(960, 540, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 960, 540);
+        g.setColor(Color.BLACK);
+        g.fillRect(474, 0, 12, 540);
+        File scene = new File(RuntimeEnvironment.getApplication().getFilesDir(), "crack.png");
+        ImageIO.write(picture, "png", scene);
+        HiCamera.scene = scene;
+        HiSearchSDK.lan.add("VLVCAM-000123");
+        // the detection loop runs on a thread of its own, as on the phone
+        ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:15:83:00:FF:01");
+
+        // the menu's calibration asks for the service password, as written in the code
+        CkyMainActivity main = Robolectric.buildActivity(CkyMainActivity.class).setup().get();
+        main.gridView.performItemClick(null, 3, 3);
+        android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ask.findViewById(R.id.editText1)).setText("<CALIBRATION_PASSWORD>");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.android.controller.ActivityController<CkyBiaodingActivity> screen = Robolectric.buildActivity(CkyBiaodingActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        CkyBiaodingActivity calibration = screen.get();
+
+        // the collector answers the connection poll with its temperature
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(shadowOf(device).getBluetoothGatts().size() - 1);
+        BluetoothGattService notifyService = new BluetoothGattService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"), 0);
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(UUID.fromString("0000ffe4-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        notifyService.addCharacteristic(notify);
+        BluetoothGattService writeService = new BluetoothGattService(UUID.fromString("0000ffe5-0000-1000-8000-00805f9b34fb"), 0);
+        writeService.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        shadowOf(gatt).addDiscoverableService(notifyService);
+        shadowOf(gatt).addDiscoverableService(writeService);
+        BluetoothGattCallback callback = shadowOf(gatt).getGattCallback();
+        CrackCollector collector = new CrackCollector(frame -> {
+            notify.setValue(frame);
+            callback.onCharacteristicChanged(gatt, notify);
+        });
+        collector.battery = 80;
+        collector.temperature = 23;
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, android.bluetooth.BluetoothProfile.STATE_CONNECTED);
+        waitUntil(() -> shadowOf(gatt).getLatestWrittenBytes() != null);
+        collector.write(shadowOf(gatt).getLatestWrittenBytes());
+
+        // Wi-Fi, OpenCV, the camera search and the live picture; the crack is found
+        waitUntil(() -> calibration.state == 7 && calibration.points != null && calibration.points[0] == 1);
+        assertEquals(Integer.valueOf(23), calibration.temperature);
+        assertEquals(80, StatusBarView.externalPercent);
+        calibration.ok(null);
+        assertEquals(8, calibration.state);
+        calibration.ok(null);
+        // 12 px in a 960 px picture: 24 px of the 1920 px frame, shown 800 px wide at 470 px
+        assertEquals(14.0, InterpolationUtil.yTable[1], 0.001);
+        assertEquals(2, calibration.levelIndex);
+        // leaving stops the camera, the detection and the link
+        screen.pause().stop().destroy();
+        BluetoothService.destroyInstance();
+    }
+}
