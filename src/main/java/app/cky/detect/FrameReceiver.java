@@ -15,16 +15,21 @@ public class FrameReceiver {
     /** The listener and the code it wants, or null for all frames. */
     private final Map<FrameListener, Object> listeners = new ConcurrentHashMap<>();
     private Thread reader;
+    private BluetoothService source;
 
     public static FrameReceiver getInstance() {
         return instance;
     }
 
+    /** Reads the current link; a reader left on an earlier link is replaced. */
     public synchronized void start() {
-        if (reader != null && reader.isAlive()) {
+        if (reader != null && reader.isAlive() && source == BluetoothService.instance) {
             return;
         }
-        reader = new Thread(this::read, "FrameReceiver");
+        stopReceiving();
+        source = BluetoothService.instance;
+        BluetoothService service = source;
+        reader = new Thread(() -> read(service), "FrameReceiver");
         reader.setDaemon(true);
         reader.start();
     }
@@ -50,13 +55,12 @@ public class FrameReceiver {
         }
     }
 
-    private void read() {
+    private void read(BluetoothService service) {
+        if (service == null) {
+            return;
+        }
         try {
             while (!Thread.currentThread().isInterrupted()) {
-                BluetoothService service = BluetoothService.instance;
-                if (service == null || service.receiveBuffer == null) {
-                    return;
-                }
                 if (service.readBuffer() != 0x40) {
                     continue;
                 }

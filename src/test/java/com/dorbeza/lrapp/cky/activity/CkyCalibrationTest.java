@@ -1,6 +1,7 @@
 package com.dorbeza.lrapp.cky.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.TestServer.idle;
 import static testsupport.TestServer.waitUntil;
@@ -16,6 +17,8 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.EditText;
 
+import com.dorbeza.lrapp.cky.object.CkyZenleviaObject;
+import com.dorbeza.lrapp.common.object.Gongcheng;
 import com.langrui.pms.R;
 import com.velrevia.control.HiCamera;
 import com.velrevia.tools.HiSearchSDK;
@@ -44,6 +47,7 @@ import app.cky.detect.BluetoothService;
 import app.session.AppApplication;
 import app.ixdatia.InterpolationUtil;
 import collector.CrackCollector;
+import dao.BusinessFactory;
 import testsupport.TestServer;
 
 /** The collector and the camera are the stand-ins of stubs/; the camera looks at a drawn crack. */
@@ -60,9 +64,8 @@ public class CkyCalibrationTest {
         HiCamera.scene = null;
     }
 
-    @Test
-    public void calibrationMeasuresALevelOnTheCameraPicture() throws Exception {
-        // the camera's Wi-Fi, the paired collector and a crack 12 px wide for the camera to see
+    /** The camera's Wi-Fi, the paired collector and a crack 12 px wide in what the camera sees. */
+    static BluetoothDevice prepare() throws Exception {
         AppApplication.putStringSetting("PM_SAVE_CKY_BLUETOOTH_ADDR", "00:15:83:00:FF:01");
         AppApplication.putStringSetting("PM_SAVE_CKY_WIFI_NAME", "IPCAM-01");
         WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
@@ -83,19 +86,11 @@ public class CkyCalibrationTest {
         // the detection loop runs on a thread of its own, as on the phone
         ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:15:83:00:FF:01");
+        return BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:15:83:00:FF:01");
+    }
 
-        // the menu's calibration asks for the service password, as written in the code
-        CkyMainActivity main = Robolectric.buildActivity(CkyMainActivity.class).setup().get();
-        main.gridView.performItemClick(null, 3, 3);
-        android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) ask.findViewById(R.id.editText1)).setText("<CALIBRATION_PASSWORD>");
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        org.robolectric.android.controller.ActivityController<CkyBiaodingActivity> screen = Robolectric.buildActivity(CkyBiaodingActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
-        CkyBiaodingActivity calibration = screen.get();
-
-        // the collector answers the connection poll with its temperature
+    /** The collector on the screen's BLE link: it answers the connection poll with its temperature. */
+    static CrackCollector connect(BluetoothDevice device) throws Exception {
         BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(shadowOf(device).getBluetoothGatts().size() - 1);
         BluetoothGattService notifyService = new BluetoothGattService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"), 0);
         BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(UUID.fromString("0000ffe4-0000-1000-8000-00805f9b34fb"),
@@ -116,6 +111,24 @@ public class CkyCalibrationTest {
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, android.bluetooth.BluetoothProfile.STATE_CONNECTED);
         waitUntil(() -> shadowOf(gatt).getLatestWrittenBytes() != null);
         collector.write(shadowOf(gatt).getLatestWrittenBytes());
+        return collector;
+    }
+
+    @Test
+    public void calibrationMeasuresALevelOnTheCameraPicture() throws Exception {
+        BluetoothDevice device = prepare();
+
+        // the menu's calibration asks for the service password, as written in the code
+        CkyMainActivity main = Robolectric.buildActivity(CkyMainActivity.class).setup().get();
+        main.gridView.performItemClick(null, 3, 3);
+        android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ask.findViewById(R.id.editText1)).setText("<CALIBRATION_PASSWORD>");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.android.controller.ActivityController<CkyBiaodingActivity> screen = Robolectric.buildActivity(CkyBiaodingActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        CkyBiaodingActivity calibration = screen.get();
+
+        connect(device);
 
         // Wi-Fi, OpenCV, the camera search and the live picture; the crack is found
         waitUntil(() -> calibration.state == 7 && calibration.points != null && calibration.points[0] == 1);
@@ -128,6 +141,42 @@ public class CkyCalibrationTest {
         assertEquals(14.0, InterpolationUtil.yTable[1], 0.001);
         assertEquals(2, calibration.levelIndex);
         // leaving stops the camera, the detection and the link
+        screen.pause().stop().destroy();
+        BluetoothService.destroyInstance();
+    }
+
+    @Test
+    public void samplingMeasuresAPointThroughTheCalibrationAndStoresIt() throws Exception {
+        BluetoothDevice device = prepare();
+        // as the calibration stored its tables: 14 px read 1.0 mm at 23 degrees
+        AppApplication.putStringSetting("cky_bdjg", "0.0, 5.0, 10.0, 14.0, 20.0, 30.0, 40.0, 50.0, 60.0");
+        AppApplication.putStringSetting("cky_bdyb", "0.0, 0.04, 0.6, 1.0, 2.0, 4.0, 6.0, 8.0, 10.0");
+        AppApplication.putStringSetting("cky_bdjg_yuanshi", "0.0, 5.0, 10.0, 14.0, 20.0, 30.0, 40.0, 50.0, 60.0");
+        AppApplication.putIntSetting("cky_bdwd", 23);
+        // behind the collector's licence check (its signature): the picker hands over the project
+        Gongcheng project = new Gongcheng();
+        project.setId("gc1");
+        project.setWtbh("WT2026-001");
+        project.setGcmc("滨江花园3号楼");
+        org.robolectric.android.controller.ActivityController<CkyCaiyangActivity> screen = Robolectric.buildActivity(CkyCaiyangActivity.class,
+                new android.content.Intent().putExtra("gc", project)).setup();
+        CkyCaiyangActivity sampling = screen.get();
+        sampling.navigationFragment.bridgeNameEdit.setText("L3");
+        CrackCollector collector = connect(device);
+
+        waitUntil(() -> sampling.state == 7 && sampling.scale > 0);
+        // 14 px read 1.0 mm; the width measured across the crack's edges comes out a little wider
+        assertEquals(1.0, sampling.scale, 0.05);
+        // the collector's key measures, OK saves
+        collector.hotKey();
+        waitUntil(() -> sampling.state == 8);
+        sampling.ok(null);
+        assertEquals(7, sampling.state);
+        CkyZenleviaObject stored = BusinessFactory.getInstance().getCkyZenlevia("WT2026-001").get(0);
+        assertEquals("L3", stored.getGjmc());
+        assertEquals(sampling.scale, stored.getCracks().get(0).getCedianList().get(0).getLfkd(), 0.001);
+        assertEquals(stored.getCracks().get(0).getCedianList().get(0).getLfkd(), stored.getZdkd(), 0.001);
+        assertTrue(new File(stored.getCracks().get(0).getCedianList().get(0).getPicturePath()).length() > 0);
         screen.pause().stop().destroy();
         BluetoothService.destroyInstance();
     }
