@@ -30,7 +30,7 @@ public class GjyDatabaseHelper  extends SQLiteOpenHelper {
      * Overwrites gjy_v1.db with the raw resource on every call, replacing any data in it. Run it
      * before getInstance opens the file.
      */
-    public static void copyDatabase(Context context) {
+    public static void copyDatabase(Context context) throws IOException {
         String path = context.getFilesDir().getPath() + "/databases/gjy_v1.db";
         File dir = new File(context.getFilesDir().getPath() + "/databases/");
         if (!dir.exists()) {

@@ -104,6 +104,7 @@ public class TestServer extends ExternalResource {
                 server.url() + "api/public/login")).getJSONObject("data");
         User user = new User();
         user.setUserAccount(name);
+        user.setUserName(data.getString("userName"));
         user.setCookie(data.getJSONObject("params").getString("token"));
         UserSession.instance.user = user;
     }

@@ -1,5 +1,7 @@
 package app.session;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
@@ -18,6 +20,11 @@ public class ActivityUtils {
 
     private static SharedPreferences cache(Context context) {
         return context.getSharedPreferences("object_cache", Context.MODE_PRIVATE);
+    }
+
+    /** Opens the screen. */
+    public static void start(Activity activity, Class<?> screen) {
+        activity.startActivity(new Intent(activity, screen));
     }
 
     public static void saveObject(Context context, Serializable object) {

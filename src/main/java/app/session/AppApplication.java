@@ -29,6 +29,8 @@ public class AppApplication extends Application {
     public static List<Activity> activities = new ArrayList<>();
     /** 1 once the splash has started the app. */
     public static int mode;
+    /** The setting holding the version code the app last ran as. */
+    public static final String VERSION_KEY = "app_version_code";
     /** The build's kind: 1 works on the server's projects (picker, upload), 2 checks for updates. */
     public static int appType = 1;
 
@@ -39,6 +41,7 @@ public class AppApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        UserSession.instance.app = this;
         imageDir = new File(getExternalFilesDir(null), "images").getAbsolutePath();
     }
 

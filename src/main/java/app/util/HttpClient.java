@@ -90,10 +90,14 @@ public class HttpClient {
         return baseUrl + (path.startsWith("/") ? path.substring(1) : path);
     }
 
+    /** The session the server gave at sign-in, for the calls made before the user is kept. */
+    private static volatile String sessionToken;
+
     private static String execute(int timeoutSeconds, Request.Builder request) throws ApiException {
         User user = UserSession.getUser();
-        if (user != null && user.getCookie() != null) {
-            request.header("token", user.getCookie());
+        String token = user != null && user.getCookie() != null ? user.getCookie() : sessionToken;
+        if (token != null) {
+            request.header("token", token);
         }
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
@@ -101,6 +105,9 @@ public class HttpClient {
         try (Response response = client.newCall(request.build()).execute()) {
             if (!response.isSuccessful()) {
                 throw new ApiException("服务器错误：" + response.code());
+            }
+            if (response.header("token") != null) {
+                sessionToken = response.header("token");
             }
             return response.body().string();
         } catch (IOException e) {

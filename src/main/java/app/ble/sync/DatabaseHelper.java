@@ -38,7 +38,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * 从raw中将项目使用的数据库拷贝到文件系统内
 	 */
-	public static void copyDatabase(Context context) {
+	public static void copyDatabase(Context context) throws IOException {
 		// 数据库静态文件的路径
 		final String dbPath =  context.getFilesDir().getPath() + "/databases/lby_v2.db";
 

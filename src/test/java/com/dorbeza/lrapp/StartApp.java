@@ -21,32 +21,36 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the program under Robolectric (the app's host here): creates the application, launches the
- * manifest's launcher activity, prints the screen and its visible texts, and renders the window to a
- * PNG (-Dscreen.png=FILE, default screen.png). Not part of the normal test run (excluded in the pom);
- * run with: mvn -q test -Dtest=StartApp
+ * Starts the program under Robolectric (the app's host here): the server replacement runs on a copy
+ * of its data and setting_ip points at it, the user grants the permissions the splash asks for, the
+ * launcher activity starts and hands over to the next screen (login on a first start); each screen's
+ * visible texts are printed and the last is rendered to a PNG (-Dscreen.png=FILE, default
+ * screen.png). Not part of the normal test run (excluded in the pom); run with:
+ * mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
+  @org.junit.Rule public testsupport.TestServer server = new testsupport.TestServer();
+
   @Test
   public void start() throws Exception {
-    Context app = RuntimeEnvironment.getApplication();
-    System.out.println("application: " + app.getClass().getName() + " started");
-    Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    Context context = RuntimeEnvironment.getApplication();
+    System.out.println("application: " + context.getClass().getName() + " started");
+    Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
     if (launch == null) {
       System.out.println("no launcher yet: AppSplashActivity joins the manifest with the start chain");
       return;
     }
-    Class<? extends Activity> cls =
-        Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-    Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
-    shadowOf(Looper.getMainLooper()).idle();
-
-    View root = activity.getWindow().getDecorView();
-    System.out.println("screen: " + cls.getName() + " (title \"" + activity.getTitle() + "\")");
-    print(root);
+    app.session.UserSession.setCookie2(null);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        com.dorbeza.lrapp.activity.AppSplashActivity.PERMISSIONS);
+    Activity activity = show(launch);
+    Intent[] next = new Intent[1];
+    testsupport.TestServer.waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
+        && !next[0].getComponent().getClassName().contains("xupdate"));
+    View root = show(next[0]).getWindow().getDecorView();
 
     String png = System.getProperty("screen.png", "screen.png");
     Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -55,6 +59,16 @@ public class StartApp {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
     System.out.println("rendered " + bitmap.getWidth() + "x" + bitmap.getHeight() + " to " + png);
+  }
+
+  private static Activity show(Intent intent) throws Exception {
+    Class<? extends Activity> cls =
+        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+    Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    System.out.println("screen: " + cls.getName() + " (title \"" + activity.getTitle() + "\")");
+    print(activity.getWindow().getDecorView());
+    return activity;
   }
 
   private static void print(View v) {

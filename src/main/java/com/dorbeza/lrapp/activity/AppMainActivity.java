@@ -33,15 +33,15 @@ import com.dorbeza.lrapp.lby.activity.LbyMainActivity;
 import java.util.List;
 import java.util.Objects;
 
-import network.ApiService;
+import app.bluetooth.ApiService;
 
-import z9.c_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * APP首页
  * 
  */
-public class AppMainActivity extends BaseActivity implements c_2.a_2, AdapterView.OnItemClickListener {
+public class AppMainActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks, AdapterView.OnItemClickListener {
 	
 	public GridView gridView;
 	
@@ -110,11 +110,12 @@ public class AppMainActivity extends BaseActivity implements c_2.a_2, AdapterVie
 	
 	
 	public class LogoutTask extends AsyncTask<Void, Void, ApiResult> {
+		public final AppMainActivity activity = AppMainActivity.this;
 		@Override
 		public ApiResult doInBackground(Void... params) {
 			// Only requires a non-null service and returns null, so onPostExecute always receives
 			// a null result.
-			Objects.requireNonNull(ApiService.getService());
+			Objects.requireNonNull(ApiService.getInstance());
 			return null;
 		}
 		@Override
@@ -153,17 +154,17 @@ public class AppMainActivity extends BaseActivity implements c_2.a_2, AdapterVie
 	
 	@Override
 	public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
-		// Results go to c_2.b with this activity as its c_2.a_2 listener.
-		c_2.b(requestCode, permissions, grantResults, this);
+		// Results go to c_2.b with this activity as its EasyPermissions.PermissionCallbacks listener.
+		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 	}
 	
 	@Override
-	public void G(final int requestCode, final List<String> perms) {
+	public void onPermissionsGranted(final int requestCode, final List<String> perms) {
 		this.requestAppPermissions();
 	}
 
 	@Override
-	public void t(final int requestCode, final List<String> perms) {
+	public void onPermissionsDenied(final int requestCode, final List<String> perms) {
 		// Shows the toast and then requests again, so a refusal leads straight to a new request.
 		Toast.makeText(this, "APP运行权限不够，请授与相应的权限", Toast.LENGTH_SHORT).show();
 		this.requestAppPermissions();
@@ -173,11 +174,11 @@ public class AppMainActivity extends BaseActivity implements c_2.a_2, AdapterVie
 		String[] PERMISSIONS = new String[]{Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_PHONE_STATE,Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION};
 		// The update check runs only when c_2.a returns true for the full list. Otherwise request
 		// code 1 is used.
-		if(c_2.a(this, PERMISSIONS)){
+		if(EasyPermissions.hasPermissions(this, PERMISSIONS)){
 			XUpdateController controller = new XUpdateController(getApplication());
 			controller.checkUpdate();
 		}else{
-			c_2.c(AppMainActivity.this, "请授予APP对相机、位置、文件访问的权限", 1, PERMISSIONS);
+			EasyPermissions.requestPermissions(AppMainActivity.this, "请授予APP对相机、位置、文件访问的权限", 1, PERMISSIONS);
 		}
 	}
 

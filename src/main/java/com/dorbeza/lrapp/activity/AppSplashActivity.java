@@ -18,7 +18,6 @@ import com.langrui.pms.R;
 import com.dorbeza.lrapp.common.object.ApiResult;
 import com.dorbeza.lrapp.common.object.AppConfig;
 
-import api.AppApi;
 
 import app.base.BaseActivity;
 import app.session.AppApplication;
@@ -29,27 +28,27 @@ import app.update.DialogHelper;
 import app.util.DateUtil;
 import app.util.HttpClient;
 
-import data.DataManager;
+import app.zenlevia.ZenleviaUploader;
 
 import upload.GjyDatabaseHelper;
 
-import network.ApiService;
+import app.bluetooth.ApiService;
 
-import quxian.QuxianApi;
 
-import t2.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import z9.c_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * APP启动页
  * 
  */
-public class AppSplashActivity extends BaseActivity implements Runnable, c_2.a_2 {
+public class AppSplashActivity extends BaseActivity implements Runnable, EasyPermissions.PermissionCallbacks {
 	
 	/** 启动页最短停留时间, 单位毫秒 */
 	private static final long delayMillis = 5000;
@@ -72,9 +71,7 @@ public class AppSplashActivity extends BaseActivity implements Runnable, c_2.a_2
 		this.setContentView(R.layout.app_activity_splash);
 		AppApplication.mode = 1;
 		//加载启动页图片
-		u1.c_2 request = o2.h_2.e.b(this).d(R.drawable.base_lrkj3);
-		request.r = a2.b_2.SOURCE;
-		request.b(new d_2(imageView, 1));
+		Glide.with(this).load(R.drawable.base_lrkj3).diskCacheStrategy(DiskCacheStrategy.DATA).into(imageView);
 	}
 
 	/**
@@ -162,7 +159,7 @@ public class AppSplashActivity extends BaseActivity implements Runnable, c_2.a_2
 		}
 
 		/// HTY
-		SQLiteOpenHelper htyHelper = dao.DatabaseHelper.instance;
+		SQLiteOpenHelper htyHelper = app.hty.dao.DatabaseHelper.instance;
 		dbRaw = 0;
 		try {
 			SQLiteDatabase db = SQLiteDatabase.openDatabase(this.getFilesDir().getPath() + "/databases/htyv3.db", null, SQLiteDatabase.OPEN_READONLY);
@@ -173,7 +170,7 @@ public class AppSplashActivity extends BaseActivity implements Runnable, c_2.a_2
 		} catch (Exception e) {}
 		if (dbRaw == 0) {
 			try {
-				dao.DatabaseHelper.copyDatabase(this);
+				app.hty.dao.DatabaseHelper.copyDatabase(this);
 			} catch (IOException e) {
 				throw new Error("Error copying database");
 			}
@@ -197,7 +194,7 @@ public class AppSplashActivity extends BaseActivity implements Runnable, c_2.a_2
 		}
 
 		/// LBY
-		SQLiteOpenHelper lbyHelper = sync.DatabaseHelper.instance;
+		SQLiteOpenHelper lbyHelper = app.ble.sync.DatabaseHelper.instance;
 		dbRaw = 0;
 		try {
 			SQLiteDatabase db = SQLiteDatabase.openDatabase(this.getFilesDir().getPath() + "/databases/lby_v2.db", null, SQLiteDatabase.OPEN_READONLY);
@@ -208,7 +205,7 @@ public class AppSplashActivity extends BaseActivity implements Runnable, c_2.a_2
 		} catch (Exception e) {}
 		if (dbRaw == 0) {
 			try {
-				sync.DatabaseHelper.copyDatabase(this);
+				app.ble.sync.DatabaseHelper.copyDatabase(this);
 			} catch (IOException e) {
 				throw new Error("Error copying database");
 			}
@@ -243,12 +240,12 @@ public class AppSplashActivity extends BaseActivity implements Runnable, c_2.a_2
 		//从启动开始计算一个时间差
 		long diff = startTime + delayMillis - System.currentTimeMillis();
 		
-		ApiResult result = ((AppApi) ApiService.getService()).queryConfig();
+		ApiResult result = ApiService.getInstance().queryConfig();
 		// The area list is fetched only after the config succeeds, and it is saved only if its own
 		// call succeeds. Error code 501 clears cookie2; other failures change nothing.
 		if(result.isSuccessful()){
 			AppApplication.setAppConfig((AppConfig) result.getData());
-			ApiResult result2 = ((QuxianApi) DataManager.getInstance()).queryQuxianList();
+			ApiResult result2 = new ZenleviaUploader().queryQuxianList();
 			if(result2.isSuccessful()){
 				List dataList = (List) result2.getData();
 
@@ -283,7 +280,7 @@ public class AppSplashActivity extends BaseActivity implements Runnable, c_2.a_2
 	 */
 	public final void requestStoragePermissions() {
 
-		if(c_2.a(this, PERMISSIONS)){
+		if(EasyPermissions.hasPermissions(this, PERMISSIONS)){
 			File file = new File(AppApplication.imageDir+"/");
 			if(!file.exists()){
 				 boolean flag = file.mkdirs();
@@ -292,15 +289,15 @@ public class AppSplashActivity extends BaseActivity implements Runnable, c_2.a_2
 			//主线程中开始子线程，一起运行
 			new Thread(this).start();
 		}else{
-			c_2.c(AppSplashActivity.this, "请授予APP对相机、位置、文件访问的权限", 1, PERMISSIONS);
+			EasyPermissions.requestPermissions(AppSplashActivity.this, "请授予APP对相机、位置、文件访问的权限", 1, PERMISSIONS);
 		}
 	}
 	@Override
 	public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
-		c_2.b(requestCode, permissions, grantResults, this);
+		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 	}
 	@Override
-	public void G(int requestCode, List<String> perms) {
+	public void onPermissionsGranted(int requestCode, List<String> perms) {
 
 		// Retries only when all six permissions came back granted. Partial grants do nothing here.
 		if (perms.size() == PERMISSIONS.length) {
@@ -310,7 +307,7 @@ public class AppSplashActivity extends BaseActivity implements Runnable, c_2.a_2
 	}
 
 	@Override
-	public void t(int requestCode, List<String> perms) {
+	public void onPermissionsDenied(int requestCode, List<String> perms) {
 		// The activity closes only after the user confirms the dialog.
 		DialogHelper.showAlertMessageWithListener(
 				this,

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.langrui.pms.R;
 
@@ -16,7 +17,7 @@ public class AppSplashActivity_ViewBinding implements Unbinder {
   public AppSplashActivity_ViewBinding(AppSplashActivity target, View source) {
     this.target = target;
 
-    target.imageView = v0.a_2.a(source, R.id.fullscreen_content, "field 'imageView'", ImageView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.fullscreen_content, "field 'imageView'", ImageView.class);
   }
 
   @Override

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.langrui.pms.R;
 
@@ -16,7 +17,7 @@ public class CrackMainActivity_ViewBinding implements Unbinder {
   public CrackMainActivity_ViewBinding(CrackMainActivity target, View source) {
     this.target = target;
 
-    target.gridView = v0.a_2.a(source, R.id.csy_main_grid_view, "field 'gridView'", GridView.class);
+    target.gridView = Utils.findRequiredViewAsType(source, R.id.csy_main_grid_view, "field 'gridView'", GridView.class);
   }
 
   @Override

@@ -2,9 +2,8 @@ package com.dorbeza.lrapp.activity;
 
 import app.session.ActivityUtils;
 import app.base.BaseActivity;
-import data.DataApi;
 import app.shape.QuxianRepository;
-import provider.DataProviders;
+import app.zenlevia.ZenleviaUploader;
 import app.session.AppApplication;
 import session.UserPreferences;
 import app.session.UserSession;
@@ -40,7 +39,6 @@ import com.dorbeza.lrapp.common.object.ApiResult;
 import com.dorbeza.lrapp.common.object.AppConfig;
 import com.dorbeza.lrapp.common.object.User;
 
-import net.ServerConfig;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -49,30 +47,29 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import service.ApiService;
+import app.bluetooth.ApiService;
 
-import api.RemoteApiImpl;
 
 import app.error.ApiException;
 
 public class LoginActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.login_username)
     public EditText mEtLoginUsername;
 
-    @BindView
+    @BindView(R.id.login_pwd)
     public EditText mEtLoginPwd;
 
-    @BindView
+    @BindView(R.id.iv_login_pwd_del)
     public ImageView mIvLoginPwdDel;
 
-    @BindView
+    @BindView(R.id.iv_login_username_del)
     public ImageView mIvLoginUsernameDel;
 
-    @BindView
+    @BindView(R.id.ll_login_pwd)
     public LinearLayout mLlLoginPwd;
 
-    @BindView
+    @BindView(R.id.login_remember_me)
     public CheckBox rememberMe;
     public Dialog loadingDialog;
 
@@ -80,7 +77,7 @@ public class LoginActivity extends BaseActivity {
         if (TextUtils.isEmpty(UserSession.getCookie2())) {
             ActivityUtils.start(activity, LoginActivity.class);
         } else {
-            Integer[] imageIds = AppMainActivity.imageIds;
+            Integer[] imageIds = AppMainActivity.menuIcons;
             ActivityUtils.start(activity, AppMainActivity.class);
         }
     }
@@ -96,7 +93,6 @@ public class LoginActivity extends BaseActivity {
             showToast("请输入帐号和密码");
             return;
         }
-        ServerConfig serverConfig = HttpClient.defaultConfig;
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
         NetworkInfo networkInfo;
         boolean connected = connectivityManager != null
@@ -197,7 +193,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        new XUpdateController(getApplication()).check();
+        new XUpdateController(getApplication()).checkUpdate();
     }
 
     public class LoginTask extends AsyncTask<String, Object, ApiResult> {
@@ -220,7 +216,7 @@ public class LoginActivity extends BaseActivity {
             DialogHelper.dismissDialog(loadingDialog);
             if (apiResult.isSuccessful()) {
                 showToast("登录成功");
-                Integer[] imageIds = AppMainActivity.imageIds;
+                Integer[] imageIds = AppMainActivity.menuIcons;
                 startActivity(new Intent(LoginActivity.this, AppMainActivity.class));
                 finish();
                 return;
@@ -236,7 +232,7 @@ public class LoginActivity extends BaseActivity {
         public ApiResult doInBackground(String... strArr) {
             ApiResult apiResult;
             ApiResult apiResult2;
-            ApiService.get();
+            ApiService.getInstance();
             String body;
             try {
                 body = "username=" + URLEncoder.encode(this.loginName, "UTF-8")
@@ -245,7 +241,7 @@ public class LoginActivity extends BaseActivity {
                 throw new IllegalStateException(e);
             }
             try {
-                String response = HttpClient.request(60, HttpClient.defaultConfig, body, "api/public/login");
+                String response = HttpClient.request(60, HttpClient.POST, body, "api/public/login");
                 String failMsg = "登录失败，可能是网络请求失败";
                 try {
                     JSONObject object = new JSONObject(response);
@@ -280,16 +276,16 @@ public class LoginActivity extends BaseActivity {
                 return apiResult2;
             }
             User user = (User) apiResult2.getData();
-            apiResult = ((RemoteApiImpl) ApiService.get()).queryConfig();
+            apiResult = ApiService.getInstance().queryConfig();
             if (apiResult.isSuccessful()) {
                 AppApplication.setAppConfig((AppConfig) apiResult.getData());
-                apiResult = ((DataApi) DataProviders.get()).queryQuxianList();
+                apiResult = new ZenleviaUploader().queryQuxianList();
                 if (apiResult.isSuccessful()) {
                     List list = (List) apiResult.getData();
                     QuxianRepository.getInstance().saveQuxianList(list);
-                    ApiService.get();
+                    ApiService.getInstance();
                     try {
-                        String response = HttpClient.request(60, HttpClient.defaultConfig, "position=4", "api/common/modelItem/query");
+                        String response = HttpClient.request(60, HttpClient.POST, "position=4", "api/common/modelItem/query");
                         apiResult = new ApiResult();
                         try {
                             JSONObject object = new JSONObject(response);

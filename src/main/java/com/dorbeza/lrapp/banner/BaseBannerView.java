@@ -14,7 +14,7 @@ import java.util.List;
 
 import pager.LoopPagerAdapter;
 import app.shape.QuxianRepository;
-import app.request2.i_2;
+import com.bumptech.glide.RequestManager;
 
 /**
  * 轮播图公共控制View
@@ -28,7 +28,7 @@ Runnable, BannerView.OnBannerItemClickListener{
      */
     public CircleBannerIndicator indicator;
     public BannerPagerAdapter adapter;
-    public i_2 imageLoader;
+    public RequestManager imageLoader;
     public List<Banner> banners;
     public BannerView bannerView;
     public Handler handler;
@@ -97,7 +97,7 @@ Runnable, BannerView.OnBannerItemClickListener{
         }
     }
 
-    public void setmImageLoader(i_2 imageLoader) {
+    public void setmImageLoader(RequestManager imageLoader) {
         this.imageLoader = imageLoader;
     }
 

@@ -19,7 +19,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pager.BannerItemView;
-import app.request2.b_2;
+import android.graphics.drawable.Drawable;
+
+import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Banner header that adds a title line showing the name of the current banner, and fills its list
@@ -36,7 +40,7 @@ public class MainHeaderView extends BaseBannerView {
         // to. Changing the key leaves the old file unused and starts with an empty list.
         this.cacheKey = "main_banner_cache_201905132";
 
-        imageLoader = u1.e.f(context);
+        imageLoader = Glide.with(context);
 
         banners = new ArrayList<>();
 
@@ -59,7 +63,7 @@ public class MainHeaderView extends BaseBannerView {
                         if (readSize == -1) {
                             // Decoding happens only at end of stream, so UTF-8 characters split
                             // across read() calls are joined before conversion.
-                            list = w0.a_2.e(new String(buf, 0, pos, "utf-8"), Banner.class);
+                            list = JSON.parseArray(new String(buf, 0, pos, "utf-8"), Banner.class);
                             break;
                         }
                         pos += readSize;
@@ -146,20 +150,18 @@ public class MainHeaderView extends BaseBannerView {
             }
             Banner banner = banners.get(position);
             bannerItemView.banner = banner;
-            b_2 request;
+            RequestBuilder<Drawable> request;
             // 优先加载网络图片，否则加载本地资源图片
             if (!TextUtils.isEmpty(banner.getImg())) {
                 String img = banner.getImg();
-                request = imageLoader.e(String.class);
-                request.g = img;
-                request.i = true;
+                request = imageLoader.load(img);
             } else {
                 if (banner.getImg_res() == 0) {
                     return bannerItemView;
                 }
-                request = imageLoader.d(banner.getImg_res());
+                request = imageLoader.load(banner.getImg_res());
             }
-            request.j(bannerItemView.imageView);
+            request.into(bannerItemView.imageView);
         }
         return bannerItemView;
     }

@@ -22,13 +22,13 @@ public class ProgressTitleChromeClient extends WebChromeClient {
             host.loaded = true;
         // Progress reaches the host only when a callback is registered.
         if (host.callback != null)
-            host.callback.onProgress(newProgress);
+            host.callback.onProgressUpdated(newProgress);
     }
 
     @Override
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
         if (host.callback != null)
-            host.callback.onTitleReceived(title);
+            host.callback.onTitleChanged(title);
     }
 }

@@ -10,13 +10,13 @@ import com.langrui.pms.R;
 
 import app.base.BaseActivity;
 
-public class WebActivity extends BaseActivity implements CsyZenleviaDao.WebViewCallback {
+public class WebActivity extends BaseActivity implements BaseWebView.WebViewCallback {
 
     /**
      * 初始进度
      */
     public static final int initialProgress = 0;
-    public CsyZenleviaDao webView;
+    public BaseWebView webView;
     public ProgressBar progressBar;
     public LinearLayout container;
     public boolean progressShown;
@@ -64,7 +64,7 @@ public class WebActivity extends BaseActivity implements CsyZenleviaDao.WebViewC
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         container = (LinearLayout)findViewById(R.id.ll_root);
         // 1.加载WebView
-        webView = new CsyZenleviaDao(this);
+        webView = new BaseWebView(this);
         // 2.修改WebView显示参数
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, 0);

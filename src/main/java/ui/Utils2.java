@@ -1,0 +1,14 @@
+package ui;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Short messages.
+ */
+public class Utils2 {
+
+    public static void showToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}

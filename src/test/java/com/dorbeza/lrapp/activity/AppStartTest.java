@@ -1,0 +1,128 @@
+package com.dorbeza.lrapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.TestServer.idle;
+import static testsupport.TestServer.waitUntil;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.EditTextPreference;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.dorbeza.lrapp.cky.activity.CkyMainActivity;
+import com.dorbeza.lrapp.csy.activity.CsyMainActivity;
+import com.dorbeza.lrapp.gjy.activity.GjyMainActivity;
+import com.dorbeza.lrapp.hty.activity.HtyMainActivity;
+import com.dorbeza.lrapp.lby.activity.LbyMainActivity;
+import com.langrui.pms.R;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.session.AppApplication;
+import app.session.UserSession;
+import app.util.HttpClient;
+import testsupport.TestServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Rule
+    public TestServer server = new TestServer();
+
+    /** The screen of this type the activity opens (past the update prompt), built and shown. */
+    static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        Intent[] open = new Intent[1];
+        waitUntil(() -> (open[0] = shadowOf(from).getNextStartedActivity()) != null
+                && type.getName().equals(open[0].getComponent().getClassName()));
+        T screen = Robolectric.buildActivity(type, open[0]).setup().get();
+        idle();
+        return screen;
+    }
+
+    @Test
+    public void startsSignsInAndOpensEveryModule() throws Exception {
+        // a first start: nobody signed in; the user grants what the splash asks for
+        UserSession.setCookie2(null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppSplashActivity.PERMISSIONS);
+        AppSplashActivity splash = Robolectric.buildActivity(AppSplashActivity.class).setup().get();
+        LoginActivity login = next(splash, LoginActivity.class);
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "databases/cky.db").exists());
+
+        login.login(null);
+        assertEquals("请输入帐号和密码", ShadowToast.getTextOfLatestToast());
+        login.mEtLoginUsername.setText("admin");
+        login.mEtLoginPwd.setText("wrong");
+        login.login(null);
+        waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        login.mEtLoginPwd.setText("123456");
+        login.rememberMe.setChecked(true);
+        login.login(null);
+        AppMainActivity main = next(login, AppMainActivity.class);
+        assertEquals("admin", UserSession.getUser().getUserAccount());
+        assertEquals("123456", AppApplication.getStringSetting("PM_PASSWORD", null));
+
+        // the banners come from the server and are kept for the next start
+        waitUntil(() -> main.headerView.banners.size() == 2);
+        assertEquals("检测服务平台上线", main.headerView.titleView.getText().toString());
+        assertTrue(new File(RuntimeEnvironment.getApplication().getCacheDir(), "main_banner_cache_201905132.json").exists());
+
+        // the grid opens the modules; the unfinished ones say so
+        Class<?>[] modules = {HtyMainActivity.class, LbyMainActivity.class, GjyMainActivity.class, null, CrackMainActivity.class,
+                com.dorbeza.lrapp.wxcw.activity.MainActivity.class};
+        for (int position = 0; position < modules.length; position++) {
+            main.gridView.performItemClick(main.gridView.getAdapter().getView(position, null, main.gridView), position, position);
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            if (modules[position] == null) {
+                assertEquals("该功能尚未实现，敬请期待", ShadowToast.getTextOfLatestToast());
+            } else {
+                assertEquals(modules[position].getName(), opened.getComponent().getClassName());
+            }
+        }
+        CrackMainActivity crack = Robolectric.buildActivity(CrackMainActivity.class).setup().get();
+        crack.lfck(null);
+        assertEquals(CkyMainActivity.class.getName(), shadowOf(crack).getNextStartedActivity().getComponent().getClassName());
+        crack.lfcs(null);
+        assertEquals(CsyMainActivity.class.getName(), shadowOf(crack).getNextStartedActivity().getComponent().getClassName());
+
+        // a new start stays signed in
+        AppSplashActivity again = Robolectric.buildActivity(AppSplashActivity.class).setup().get();
+        next(again, AppMainActivity.class);
+
+        // logout: back to the login screen, and the next start asks again
+        main.logout(null);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        next(main, LoginActivity.class);
+        assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+        UserSession.instance.user = null;
+        assertEquals(null, UserSession.getCookie2());
+    }
+
+    @Test
+    public void settingsCheckTheServerAddressAndAboutShowsTheUser() throws Exception {
+        AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        AppSettingFragment fragment = (AppSettingFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
+        EditTextPreference ip = (EditTextPreference) fragment.ipPreference;
+        assertEquals(false, fragment.onPreferenceChange(ip, "10.0.0.9:10010"));
+        assertEquals("修改失败：服务器IP地址格式不正确", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        String address = server.server.url();
+        assertTrue(fragment.onPreferenceChange(ip, address));
+        assertEquals(address, HttpClient.baseUrl);
+
+        AppAboutActivity about = Robolectric.buildActivity(AppAboutActivity.class).setup().get();
+        assertEquals("登录用户：管理员", ((Button) about.findViewById(R.id.about_login_user)).getText().toString());
+        assertTrue(((TextView) about.findViewById(R.id.about_version)).getText().toString().startsWith("版本"));
+    }
+}
