@@ -72,6 +72,8 @@ public class TestServer extends ExternalResource {
             app.csy.DataReadThread.sharedInstance.interrupt();
         }
         app.csy.DataReadThread.sharedInstance = null;
+        app.cky.detect.FrameReceiver.getInstance().stopReceiving();
+        app.cky.detect.BluetoothService.destroyInstance();
         app.shape.QuxianRepository.cache = null;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // the phone has its storage mounted

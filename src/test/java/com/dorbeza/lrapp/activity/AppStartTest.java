@@ -125,4 +125,13 @@ public class AppStartTest {
         assertEquals("登录用户：管理员", ((Button) about.findViewById(R.id.about_login_user)).getText().toString());
         assertTrue(((TextView) about.findViewById(R.id.about_version)).getText().toString().startsWith("版本"));
     }
+
+    @Test
+    public void aCrashLogReachesTheServer() throws Exception {
+        app.bluetooth.ApiService.getInstance().report(new IllegalStateException("相机打不开"));
+        File log = new File(server.data, "crash.log");
+        waitUntil(log::exists);
+        String logged = new String(java.nio.file.Files.readAllBytes(log.toPath()), "UTF-8");
+        assertTrue(logged, logged.startsWith("admin\t") && logged.contains("相机打不开"));
+    }
 }

@@ -53,7 +53,7 @@ import testsupport.TestServer;
 /** The collector and the camera are the stand-ins of stubs/; the camera looks at a drawn crack. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
-public class CkyCalibrationTest {
+public class CkyDevicesTest {
 
     @Rule
     public TestServer server = new TestServer();
@@ -91,6 +91,11 @@ public class CkyCalibrationTest {
 
     /** The collector on the screen's BLE link: it answers the connection poll with its temperature. */
     static CrackCollector connect(BluetoothDevice device) throws Exception {
+        return connectWith(device, c -> { });
+    }
+
+    /** As connect, with the collector set up before it answers the screen's first write. */
+    static CrackCollector connectWith(BluetoothDevice device, java.util.function.Consumer<CrackCollector> setup) throws Exception {
         BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(shadowOf(device).getBluetoothGatts().size() - 1);
         BluetoothGattService notifyService = new BluetoothGattService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"), 0);
         BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(UUID.fromString("0000ffe4-0000-1000-8000-00805f9b34fb"),
@@ -108,6 +113,7 @@ public class CkyCalibrationTest {
         });
         collector.battery = 80;
         collector.temperature = 23;
+        setup.accept(collector);
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, android.bluetooth.BluetoothProfile.STATE_CONNECTED);
         waitUntil(() -> shadowOf(gatt).getLatestWrittenBytes() != null);
         collector.write(shadowOf(gatt).getLatestWrittenBytes());
@@ -178,6 +184,25 @@ public class CkyCalibrationTest {
         assertEquals(stored.getCracks().get(0).getCedianList().get(0).getLfkd(), stored.getZdkd(), 0.001);
         assertTrue(new File(stored.getCracks().get(0).getCedianList().get(0).getPicturePath()).length() > 0);
         screen.pause().stop().destroy();
+        BluetoothService.destroyInstance();
+    }
+
+    @Test
+    public void pairingReadsTheSerialAndTheBindServerRefuses() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(
+                android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        CkySettingActivity settings = Robolectric.buildActivity(CkySettingActivity.class).setup().get();
+        settings.settingFragment.onPreferenceClick(settings.settingFragment.clearDevicePreference);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:15:83:00:FF:02");
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putExtra("device_address", device.getAddress()));
+        // the collector gives its serial; binding it to this phone is the licence, and refused
+        CrackCollector collector = connectWith(device, c -> c.serial = "IPCAM-7788");
+        waitUntil(() -> "设备未注册".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, AppApplication.getStringSetting("PM_SAVE_CKY_SIGN", null));
+        assertEquals(null, AppApplication.getStringSetting("PM_SAVE_CKY_WIFI_NAME", null));
         BluetoothService.destroyInstance();
     }
 }
