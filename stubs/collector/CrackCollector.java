@@ -8,8 +8,10 @@ import java.util.function.Consumer;
  * Stand-in for the crack-width observer's BLE collector (a device, not rebuilt). It is handed what
  * the app writes and notifies its frames (0x40, length, code, data, 8-bit sum of the length bytes
  * and the rest) through the given sink: "TTM:CONNECTED" is answered with the status frame 0x66
- * (charging 2/0, battery %, temperature big-endian), the serial request 0x5E with its serial, and
- * the hot key sends 0x65. Battery, temperature and serial come from the caller.
+ * (charging 2/0, battery %, temperature big-endian), the serial request 0x5E with its serial, the
+ * boot-information request 0x5F with its boot count and running seconds, the version request 0x46
+ * with its model, serial and firmware version, and the hot key sends 0x65. All values come from
+ * the caller.
  */
 public class CrackCollector {
 
@@ -18,6 +20,10 @@ public class CrackCollector {
     public boolean charging;
     public int temperature;
     public String serial;
+    public String model;
+    public int bootCount;
+    public int runSeconds;
+    public int[] firmware = new int[3];
 
     public CrackCollector(Consumer<byte[]> notify) {
         this.notify = notify;
@@ -32,6 +38,18 @@ public class CrackCollector {
             reply[0] = 0x5E;
             byte[] text = serial.getBytes(StandardCharsets.US_ASCII);
             System.arraycopy(text, 0, reply, 1, Math.min(20, text.length));
+            notify.accept(frame(reply));
+        } else if (data.length > 3 && data[0] == 0x40 && data[3] == 0x5F) {
+            notify.accept(frame(0x5F, bootCount >> 24, bootCount >> 16, bootCount >> 8, bootCount,
+                    runSeconds >> 24, runSeconds >> 16, runSeconds >> 8, runSeconds));
+        } else if (data.length > 3 && data[0] == 0x40 && data[3] == 0x46) {
+            byte[] reply = new byte[22];
+            reply[0] = 0x46;
+            System.arraycopy(model.getBytes(StandardCharsets.US_ASCII), 0, reply, 1, Math.min(8, model.length()));
+            System.arraycopy(serial.getBytes(StandardCharsets.US_ASCII), 0, reply, 9, Math.min(10, serial.length()));
+            for (int i = 0; i < 3; i++) {
+                reply[19 + i] = (byte) firmware[i];
+            }
             notify.accept(frame(reply));
         }
     }

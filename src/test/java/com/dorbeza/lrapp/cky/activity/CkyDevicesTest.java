@@ -96,6 +96,15 @@ public class CkyDevicesTest {
 
     /** As connect, with the collector set up before it answers the screen's first write. */
     static CrackCollector connectWith(BluetoothDevice device, java.util.function.Consumer<CrackCollector> setup) throws Exception {
+        CrackCollector collector = link(device, setup);
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(shadowOf(device).getBluetoothGatts().size() - 1);
+        waitUntil(() -> shadowOf(gatt).getLatestWrittenBytes() != null);
+        collector.write(shadowOf(gatt).getLatestWrittenBytes());
+        return collector;
+    }
+
+    /** The collector on the link, answering nothing yet. */
+    static CrackCollector link(BluetoothDevice device, java.util.function.Consumer<CrackCollector> setup) throws Exception {
         BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(shadowOf(device).getBluetoothGatts().size() - 1);
         BluetoothGattService notifyService = new BluetoothGattService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"), 0);
         BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(UUID.fromString("0000ffe4-0000-1000-8000-00805f9b34fb"),
@@ -115,8 +124,6 @@ public class CkyDevicesTest {
         collector.temperature = 23;
         setup.accept(collector);
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, android.bluetooth.BluetoothProfile.STATE_CONNECTED);
-        waitUntil(() -> shadowOf(gatt).getLatestWrittenBytes() != null);
-        collector.write(shadowOf(gatt).getLatestWrittenBytes());
         return collector;
     }
 
@@ -203,6 +210,39 @@ public class CkyDevicesTest {
         waitUntil(() -> "设备未注册".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(null, AppApplication.getStringSetting("PM_SAVE_CKY_SIGN", null));
         assertEquals(null, AppApplication.getStringSetting("PM_SAVE_CKY_WIFI_NAME", null));
+        BluetoothService.destroyInstance();
+    }
+
+    @Test
+    public void aboutReadsTheCollectorsBootCountRunTimeAndFirmware() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        // the collector linked, as a measuring screen leaves it
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:15:83:00:FF:03");
+        BluetoothService.createInstance(true);
+        BluetoothService.instance.connect(device, null);
+        CrackCollector collector = link(device, c -> { });
+        waitUntil(() -> BluetoothService.instance.getConnectionState() == 3);
+        app.cky.detect.FrameReceiver.getInstance().start();
+        collector.bootCount = 42;
+        collector.runSeconds = 7300;
+        collector.model = "CK-102";
+        collector.serial = "IPCAM-7788";
+        collector.firmware = new int[] {1, 2, 7};
+
+        CkySettingActivity settings = Robolectric.buildActivity(CkySettingActivity.class).setup().get();
+        settings.settingFragment.onPreferenceClick(settings.settingFragment.aboutPreference);
+        About_Landscape_Activity about = Robolectric.buildActivity(About_Landscape_Activity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        for (byte code : new byte[] {0x5F, 0x46}) {
+            waitUntil(() -> shadowOf(gatt).getLatestWrittenBytes()[3] == code);
+            collector.write(shadowOf(gatt).getLatestWrittenBytes());
+        }
+        waitUntil(() -> about.firmWareVersion.getText().toString().endsWith("1.2.7"));
+        assertEquals("开机次数：42", about.kjcs.getText().toString());
+        // 7300 s of running, in whole hours
+        assertEquals("运行时间：2小时", about.kjsj.getText().toString());
         BluetoothService.destroyInstance();
     }
 }

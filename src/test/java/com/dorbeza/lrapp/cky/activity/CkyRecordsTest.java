@@ -126,6 +126,28 @@ public class CkyRecordsTest {
     }
 
     @Test
+    public void aCrackShowsItsPointsAndFinishedStructuresUploadThemselves() throws Exception {
+        CkyZenleviaObject structure = stored("WT-C2", "001", 0.42, 0.36);
+        CkyZenleviaViewMainActivity records = openRecords();
+        // the structure's crack row opens the crack's points
+        android.widget.ExpandableListView list = records.detailFragment.listView;
+        android.view.View child = records.detailFragment.adapter.getChildView(0, 0, true, null, list);
+        android.widget.TableLayout cracks = child.findViewById(com.langrui.pms.R.id.cky_detail_lf_tb);
+        records.lfclick(cracks.getChildAt(1));
+        CkyCdViewActivity points = Robolectric.buildActivity(CkyCdViewActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
+        assertEquals("测点数：2", ((android.widget.TextView) points.findViewById(com.langrui.pms.R.id.cky_detail_cd_title)).getText().toString());
+        assertEquals(2, points.gridView.getAdapter().getCount());
+
+        // with automatic upload on, a wake-up sends what is not sent yet
+        com.dorbeza.lrapp.common.object.AppConfig config = new com.dorbeza.lrapp.common.object.AppConfig();
+        config.setAppDataAutoUpload(true);
+        AppApplication.setAppConfig(config);
+        app.session.UploadThread.getInstance().wakeUp();
+        waitUntil(() -> BusinessFactory.getInstance().findById(structure.getId()).getFsbz() == 1);
+        assertTrue(new String(Files.readAllBytes(new File(server.data, "cky_uploads.jsonl").toPath()), "UTF-8").contains("\"lfkd\":0.36"));
+    }
+
+    @Test
     public void samplingNeedsAPairedAndSignedCollector() {
         CkyMainActivity main = Robolectric.buildActivity(CkyMainActivity.class).setup().get();
         RuntimeEnvironment.getApplication().getSystemService(android.net.wifi.WifiManager.class).setWifiEnabled(true);
