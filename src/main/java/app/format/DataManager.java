@@ -306,6 +306,14 @@ public class DataManager {
         DatabaseHelper.getInstance().getWritableDatabase().update("lby_zenlevia", values, "id=?", new String[] {id});
     }
 
+    public static void debug(String tag, String message) {
+        android.util.Log.d(tag, message);
+    }
+
+    public static void error(String tag, String message) {
+        android.util.Log.e(tag, message);
+    }
+
     /**
      * The component's results from its points, writing nothing (GB 50204-2015 E.0.4: a beam's
      * cover may lie 10 mm above and 7 mm below the design cover, a slab's 8 above and 5 below:
