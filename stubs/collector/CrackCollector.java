@@ -10,8 +10,10 @@ import java.util.function.Consumer;
  * and the rest) through the given sink: "TTM:CONNECTED" is answered with the status frame 0x66
  * (charging 2/0, battery %, temperature big-endian), the serial request 0x5E with its serial, the
  * boot-information request 0x5F with its boot count and running seconds, the version request 0x46
- * with its model, serial and firmware version, and the hot key sends 0x65. All values come from
- * the caller.
+ * with its model, serial and firmware version, the enable query 0x48, and a firmware update (packets
+ * 40 15 len idx data sum, each acknowledged 40 16 idx sum, then the end 40 17 sum, acknowledged
+ * 40 18 01 sum; the received firmware is kept). The hot key sends 0x65. All values come from the
+ * caller.
  */
 public class CrackCollector {
 
@@ -24,6 +26,7 @@ public class CrackCollector {
     public int bootCount;
     public int runSeconds;
     public int[] firmware = new int[3];
+    public final java.io.ByteArrayOutputStream installed = new java.io.ByteArrayOutputStream();
 
     public CrackCollector(Consumer<byte[]> notify) {
         this.notify = notify;
@@ -31,6 +34,15 @@ public class CrackCollector {
 
     /** What the app wrote to the collector. */
     public void write(byte[] data) {
+        if (data.length > 5 && data[0] == 0x40 && data[1] == 0x15) {
+            installed.write(data, 5, ((data[2] & 0xFF) << 8) | (data[3] & 0xFF));
+            notify.accept(new byte[] {0x40, 0x16, data[4], (byte) (0x56 + data[4])});
+            return;
+        }
+        if (data.length == 3 && data[0] == 0x40 && data[1] == 0x17) {
+            notify.accept(new byte[] {0x40, 0x18, 0x01, 0x59});
+            return;
+        }
         if (new String(data, StandardCharsets.US_ASCII).startsWith("TTM:CONNECTED")) {
             notify.accept(frame(0x66, charging ? 2 : 0, battery, temperature >> 8, temperature));
         } else if (data.length > 3 && data[0] == 0x40 && data[3] == 0x5E) {
@@ -42,6 +54,8 @@ public class CrackCollector {
         } else if (data.length > 3 && data[0] == 0x40 && data[3] == 0x5F) {
             notify.accept(frame(0x5F, bootCount >> 24, bootCount >> 16, bootCount >> 8, bootCount,
                     runSeconds >> 24, runSeconds >> 16, runSeconds >> 8, runSeconds));
+        } else if (data.length > 3 && data[0] == 0x40 && data[3] == 0x48) {
+            notify.accept(frame(0x48, 0));
         } else if (data.length > 3 && data[0] == 0x40 && data[3] == 0x46) {
             byte[] reply = new byte[22];
             reply[0] = 0x46;

@@ -15,8 +15,8 @@ import app.util.HttpClient;
 public class UpdateThread extends Thread {
     public static final String TAG = UpdateThread.class.getName();
     public Handler handler;
-    public String versionUrl = "http://updates.example:8080/update/cky/#xinghao#/version.txt";
-    public String patchUrl = "http://updates.example:8080/update/cky/#xinghao#/patch_#version#";
+    public String versionUrl = HttpClient.baseUrl + "update/cky/#xinghao#/version.txt";
+    public String patchUrl = HttpClient.baseUrl + "update/cky/#xinghao#/patch_#version#";
 
     public UpdateThread(Handler handler) {
         this.handler = handler;

@@ -226,7 +226,7 @@ public class CkyDevicesTest {
         app.cky.detect.FrameReceiver.getInstance().start();
         collector.bootCount = 42;
         collector.runSeconds = 7300;
-        collector.model = "CK-102";
+        collector.model = "CKY-2019";
         collector.serial = "IPCAM-7788";
         collector.firmware = new int[] {1, 2, 7};
 
@@ -243,6 +243,20 @@ public class CkyDevicesTest {
         assertEquals("开机次数：42", about.kjcs.getText().toString());
         // 7300 s of running, in whole hours
         assertEquals("运行时间：2小时", about.kjsj.getText().toString());
+
+        // the firmware update: the server offers 1.3.0 for this model, sent in 128-byte packets
+        AppApplication.putStringSetting("PM_SAVE_CKY_BLUETOOTH_ADDR", device.getAddress());
+        about.checkUpdate(null);
+        byte[] patch = java.nio.file.Files.readAllBytes(new File(server.data, "update/cky/CKY-2019/patch_1.3.0").toPath());
+        byte[] last = shadowOf(gatt).getLatestWrittenBytes();
+        do {
+            byte[] previous = last;
+            waitUntil(() -> shadowOf(gatt).getLatestWrittenBytes() != previous);
+            last = shadowOf(gatt).getLatestWrittenBytes();
+            collector.write(last);
+        } while (!(last.length == 3 && last[1] == 0x17));
+        org.junit.Assert.assertArrayEquals(patch, collector.installed.toByteArray());
+        waitUntil(() -> "固件升级成功".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         BluetoothService.destroyInstance();
     }
 }
