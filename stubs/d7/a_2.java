@@ -20,6 +20,14 @@ public abstract class a_2 extends BaseAdapter {
         this.data = data;
     }
 
+    public a_2(Context context) {
+        this(context, new Object[0]);
+    }
+
+    public a_2(Context context, java.util.List<?> data) {
+        this(context, data.toArray());
+    }
+
     public abstract int c();
 
     public abstract Object d(View view);

@@ -1,10 +1,12 @@
 package app.shape;
 
+import com.google.android.material.shape.ShapePath;
+
 import treatment.DataManager;
 
 public class TriangleEdgeTreatment extends DataManager {
     @Override
-    public void getEdgePath(PreviewHost shapePath, float angle, float interpolation, float size) {
+    public void getEdgePath(ShapePath shapePath, float angle, float interpolation, float size) {
         // The path starts at (0, interpolation * size) before the edge line is added.
         shapePath.reset(0.0F, interpolation * size, 180.0F, (float) (180.0F - angle));
         double length = size;

@@ -1,16 +1,18 @@
 package app.signature;
 
+import com.bumptech.glide.load.Key;
+
 import java.security.MessageDigest;
 
 /** A signature that adds nothing to the digest. */
-public final class EmptySignature implements y1.b_2 {
+public final class EmptySignature implements Key {
     /**
      * Stateless, so this single shared instance serves every use.
      */
     public static final EmptySignature INSTANCE = new EmptySignature();
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Do nothing.
     }
 }

@@ -9,5 +9,5 @@ public final class SignatureCache {
      * Concurrent map, so load() can fill it from several threads. Entries are added with
      * putIfAbsent.
      */
-    public static final ConcurrentHashMap<String, y1.b_2> signatures = new ConcurrentHashMap<>();
+    public static final ConcurrentHashMap<String, com.bumptech.glide.load.Key> signatures = new ConcurrentHashMap<>();
 }

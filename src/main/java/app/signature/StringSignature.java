@@ -1,10 +1,11 @@
 package app.signature;
 
-import java.io.UnsupportedEncodingException;
+import com.bumptech.glide.load.Key;
+
 import java.security.MessageDigest;
 import java.util.Objects;
 
-public class StringSignature implements y1.b_2 {
+public class StringSignature implements Key {
 
     public final String signature;
 
@@ -19,10 +20,9 @@ public class StringSignature implements y1.b_2 {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) throws UnsupportedEncodingException {
-        // UTF-8 is always available, so the declared exception is not expected. Equal strings
-        // always feed identical bytes.
-        messageDigest.update(signature.getBytes("UTF-8"));
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        // Equal strings always feed identical bytes.
+        messageDigest.update(signature.getBytes(CHARSET));
     }
 
     @Override

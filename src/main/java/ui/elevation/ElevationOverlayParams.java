@@ -1,13 +1,13 @@
 package ui.elevation;
 
-import app.format.ApiService;
 
 import android.content.Context;
 import android.graphics.Color;
 
 import com.langrui.pms.R;
 
-import theme.ThemeBoolAttrs;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Snapshot of the theme's elevation overlay settings, read once at construction. The overlay stays
@@ -22,9 +22,9 @@ public class ElevationOverlayParams {
 
   public ElevationOverlayParams(Context context) {
     elevationEnabled =
-        ThemeBoolAttrs.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
-    overlayColor = ApiService.resolveColor(context, R.attr.elevationOverlayColor, Color.TRANSPARENT);
-    surfaceColor = ApiService.resolveColor(context, R.attr.colorSurface, Color.TRANSPARENT);
+        MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+    overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, Color.TRANSPARENT);
+    surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, Color.TRANSPARENT);
     density = context.getResources().getDisplayMetrics().density;
   }
 }
