@@ -11,15 +11,15 @@ public class SwipeDismissHelper {
     public SwipeDismissHelper(SwipeDismissBehavior<?> behavior) {
         // These three settings are made in the constructor, so they are in place before the helper
         // handles any touch.
-        behavior.e = SwipeDismissBehavior.v(0.0f, 0.1f, 1f);
-        behavior.f = SwipeDismissBehavior.v(0.0f, 0.6f, 1f);
-        behavior.c = 0;
+        behavior.setStartAlphaSwipeDistance(0.1f);
+        behavior.setEndAlphaSwipeDistance(0.6f);
+        behavior.setSwipeDirection(0);
     }
 
     public void onInterceptTouchEvent(CoordinatorLayout parent, View child, MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                if (parent.p(child, (int) event.getX(), (int) event.getY())) {
+                if (parent.isPointInChildBounds(child, (int) event.getX(), (int) event.getY())) {
                     // The shared manager is created on first use by whichever event reaches here
                     // first.
                     if (DismissManager.instance == null) {
