@@ -23,9 +23,10 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the program under Robolectric (the app's host here): the server replacement runs on a copy
  * of its data and setting_ip points at it, the user grants the permissions the splash asks for, the
- * launcher activity starts and hands over to the next screen (login on a first start); each screen's
- * visible texts are printed and the last is rendered to a PNG (-Dscreen.png=FILE, default
- * screen.png). Not part of the normal test run (excluded in the pom); run with:
+ * launcher activity starts and hands over to login, the user signs in (admin / 123456) and the main
+ * menu opens; each screen's visible texts are printed and it is rendered to screen-N.png (N its
+ * place: splash, login, main menu; -Dscreen.png=PREFIX.png sets the prefix). Not part of the normal
+ * test run (excluded in the pom); run with:
  * mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,28 +47,39 @@ public class StartApp {
     app.session.UserSession.setCookie2(null);
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
         com.dorbeza.lrapp.activity.AppSplashActivity.PERMISSIONS);
-    Activity activity = show(launch);
-    Intent[] next = new Intent[1];
-    testsupport.TestServer.waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
-        && !next[0].getComponent().getClassName().contains("xupdate"));
-    View root = show(next[0]).getWindow().getDecorView();
+    Activity splash = show(launch, 1);
+    com.dorbeza.lrapp.activity.LoginActivity login = (com.dorbeza.lrapp.activity.LoginActivity) show(next(splash), 2);
+    // the user signs in with the server replacement's sample account
+    login.mEtLoginUsername.setText("admin");
+    login.mEtLoginPwd.setText("123456");
+    login.login(null);
+    show(next(login), 3);
+  }
 
-    String png = System.getProperty("screen.png", "screen.png");
+  /** The screen the activity opens next, past the update prompt. */
+  private static Intent next(Activity from) throws Exception {
+    Intent[] next = new Intent[1];
+    testsupport.TestServer.waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+        && !next[0].getComponent().getClassName().contains("xupdate"));
+    return next[0];
+  }
+
+  /** Starts the screen, prints its texts and draws it to screen-N.png (N its place in the start). */
+  private static Activity show(Intent intent, int n) throws Exception {
+    Class<? extends Activity> cls =
+        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+    Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    System.out.println("screen: " + cls.getName() + " (title \"" + activity.getTitle() + "\")");
+    View root = activity.getWindow().getDecorView();
+    print(root);
+    String png = System.getProperty("screen.png", "screen").replace(".png", "") + "-" + n + ".png";
     Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
     root.draw(new Canvas(bitmap));
     try (FileOutputStream out = new FileOutputStream(png)) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
     System.out.println("rendered " + bitmap.getWidth() + "x" + bitmap.getHeight() + " to " + png);
-  }
-
-  private static Activity show(Intent intent) throws Exception {
-    Class<? extends Activity> cls =
-        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-    Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-    shadowOf(Looper.getMainLooper()).idle();
-    System.out.println("screen: " + cls.getName() + " (title \"" + activity.getTitle() + "\")");
-    print(activity.getWindow().getDecorView());
     return activity;
   }
 

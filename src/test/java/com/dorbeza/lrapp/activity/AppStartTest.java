@@ -111,6 +111,40 @@ public class AppStartTest {
     }
 
     @Test
+    public void theSplashSignsOutOnAnUpgradeOrAnExpiredSessionAndLeavesWithoutPermissions() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppSplashActivity.PERMISSIONS);
+        // signed in, and the server still knows the session: the main menu
+        AppApplication.putIntSetting(AppApplication.VERSION_KEY, 1);
+        session.UserPreferences.putUser(RuntimeEnvironment.getApplication(), UserSession.getUser()).commit();
+        next(Robolectric.buildActivity(AppSplashActivity.class).setup().get(), AppMainActivity.class);
+        // the server restarted: the configuration call answers 501 and the session is dropped
+        server.server.stop();
+        server.restart();
+        UserSession.instance.user.setCookie("expired");
+        session.UserPreferences.putUser(RuntimeEnvironment.getApplication(), UserSession.getUser()).commit();
+        next(Robolectric.buildActivity(AppSplashActivity.class).setup().get(), LoginActivity.class);
+        assertEquals(null, UserSession.getCookie2());
+        // an upgraded app asks for a new sign-in
+        server.signIn("admin", "123456");
+        session.UserPreferences.putUser(RuntimeEnvironment.getApplication(), UserSession.getUser()).commit();
+        AppApplication.putIntSetting(AppApplication.VERSION_KEY, 0);
+        next(Robolectric.buildActivity(AppSplashActivity.class).setup().get(), LoginActivity.class);
+        assertEquals(1, AppApplication.getIntSetting(AppApplication.VERSION_KEY, 0));
+
+        // permissions refused: the splash says why and closes
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(AppSplashActivity.PERMISSIONS);
+        AppSplashActivity refused = Robolectric.buildActivity(AppSplashActivity.class).setup().get();
+        int[] denied = new int[AppSplashActivity.PERMISSIONS.length];
+        java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
+        refused.onRequestPermissionsResult(1, AppSplashActivity.PERMISSIONS, denied);
+        idle();
+        assertEquals("APP运行权限不够，APP即将退出", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(refused.isFinishing());
+    }
+
+    @Test
     public void settingsCheckTheServerAddressAndAboutShowsTheUser() throws Exception {
         AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
         AppSettingFragment fragment = (AppSettingFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
