@@ -1,5 +1,6 @@
 package com.dorbeza.lrapp.cky.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,8 +35,10 @@ import app.ixdatia.CrackDrawer;
 import app.session.AppApplication;
 import dao.BusinessFactory;
 import testsupport.TestServer;
+import testsupport.UsbStickConnection;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = UsbStickConnection.class)
 public class CkyRecordsTest {
 
     @Rule
@@ -114,6 +118,14 @@ public class CkyRecordsTest {
             assertTrue(new String(path).endsWith("001-0.jpg"));
             assertEquals(3, in.readInt());
         }
+
+        // the same file onto a USB stick
+        byte[] forPc = Files.readAllBytes(exported.toPath());
+        UsbStickConnection.plugIn(records);
+        records.export(null);
+        idle();
+        assertEquals("导出成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertArrayEquals(forPc, UsbStickConnection.read(records, ".cky_dat"));
 
         // delete the first, after the confirmation
         records.detailFragment.adapter.checkedObjects.clear();

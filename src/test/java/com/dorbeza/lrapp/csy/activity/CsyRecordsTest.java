@@ -16,21 +16,27 @@ import com.dorbeza.lrapp.csy.object.CrackObject;
 import com.dorbeza.lrapp.csy.object.CsyZenleviaObject;
 import com.langrui.pms.R;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.format.ApiService;
 import testsupport.TestServer;
+import testsupport.UsbStickConnection;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = UsbStickConnection.class)
 public class CsyRecordsTest {
 
     @Rule
@@ -94,6 +100,22 @@ public class CsyRecordsTest {
         records.export(null);
         idle();
         assertEquals("未检测到U盘，请用数据线连接手机和U盘", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // a stick plugged in: the file on it is a 4-byte length, then the members' JSON
+        UsbStickConnection.plugIn(records);
+        idle();
+        assertEquals("检测到U盘插入", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        records.export(null);
+        idle();
+        assertEquals("导出成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(UsbStickConnection.read(records, ".csy_dat")));
+        byte[] json = new byte[in.readInt()];
+        in.readFully(json);
+        JSONArray members = new JSONArray(new String(json, "UTF-8"));
+        assertEquals(2, members.length());
+        assertEquals(48, members.getJSONObject(1).getJSONArray("cracks").getJSONObject(0)
+                .getJSONArray("cedian").getJSONObject(0).getInt("lfsd"));
+        assertEquals(-1, in.read());
 
         // delete one
         records.detailFragment.adapter.selectedItems.clear();
