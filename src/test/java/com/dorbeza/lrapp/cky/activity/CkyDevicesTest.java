@@ -244,6 +244,12 @@ public class CkyDevicesTest {
         // 7300 s of running, in whole hours
         assertEquals("运行时间：2小时", about.kjsj.getText().toString());
 
+        // the app's update check: the server offers a newer version
+        about.updateApp(null);
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(com.xuexiang.xupdate.widget.UpdateDialogActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
         // the firmware update: the server offers 1.3.0 for this model, sent in 128-byte packets
         AppApplication.putStringSetting("PM_SAVE_CKY_BLUETOOTH_ADDR", device.getAddress());
         about.checkUpdate(null);
