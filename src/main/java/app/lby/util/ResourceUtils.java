@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import androidx.annotation.StringRes;
 
-import app.AppContext;
+import context.AppContext;
 
 /**
  * Always resolves through the application context, so callers need no Context of their own.
@@ -20,6 +20,6 @@ public final class ResourceUtils {
     }
 
     public static Resources getResources() {
-        return AppContext.getContext().getResources();
+        return AppContext.application.getResources();
     }
 }
