@@ -6,8 +6,8 @@ import app.data.ItemSource;
 import app.data.Registry;
 import app.response.CachedResponse;
 import app.storage.CacheStore;
-import app.transport.Request;
-import app.transport.RequestWrapper;
+import stream.Request;
+import stream.RequestWrapper;
 
 public class DefaultResponseFactory implements Registry.Factory {
 
