@@ -147,6 +147,11 @@ public class CkyDevicesTest {
         waitUntil(() -> calibration.state == 7 && calibration.points != null && calibration.points[0] == 1);
         assertEquals(Integer.valueOf(23), calibration.temperature);
         assertEquals(80, StatusBarView.externalPercent);
+        // the phone's battery beside the collector's
+        calibration.sendStickyBroadcast(new android.content.Intent(android.content.Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 37).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
+        idle();
+        assertEquals(37, calibration.statusBarView.batteryPercent);
         calibration.ok(null);
         assertEquals(8, calibration.state);
         calibration.ok(null);
