@@ -137,7 +137,7 @@ public class RequestManager implements o2.e {
         String packageName = appContext.getPackageName();
         // Computed once per package and reused. If two threads race, putIfAbsent keeps the first
         // stored signature, and both callers use that one.
-        y1.b_2 signature = SignatureCache.signatures.get(packageName);
+        com.bumptech.glide.load.Key signature = SignatureCache.signatures.get(packageName);
         if (signature == null) {
             PackageInfo packageInfo;
             try {
@@ -150,7 +150,7 @@ public class RequestManager implements o2.e {
             // stays the same for as long as the cache holds it.
             String version = packageInfo != null ? String.valueOf(packageInfo.versionCode) : UUID.randomUUID().toString();
             signature = new StringSignature(version);
-            y1.b_2 existing = SignatureCache.signatures.putIfAbsent(packageName, signature);
+            com.bumptech.glide.load.Key existing = SignatureCache.signatures.putIfAbsent(packageName, signature);
             if (existing != null) {
                 signature = existing;
             }
