@@ -52,8 +52,8 @@ public class FirmwareUpdateHandler extends Handler {
         switch (msg.what) {
             case 10000: // connect state
                 int connectState = msg.arg1;
-                // arg1 3 leads to the connect-success path, 2 to a connecting dialog and 4 to a
-                // failure alert. Other values are ignored.
+                // arg1 3 leads to the connect-success path, 2 to a connecting dialog and 5 (failed
+                // or disconnected) to a failure alert. Other values are ignored.
                 if (connectState == 3) {
                     DialogHelper.dismissDialog(pbarDialog);
                     Toast.makeText(context, R.string.cky_firmware_update_connect_success, Toast.LENGTH_LONG).show();
@@ -63,7 +63,7 @@ public class FirmwareUpdateHandler extends Handler {
                     showUpdateDialog();
                 } else if (connectState == 2) {
                     pbarDialog = DialogHelper.showWaitingDialogWithFlag(context, context.getResources().getString(R.string.cky_firmware_update_connecting_device), false);
-                } else if (connectState == 4) {
+                } else if (connectState == 5) {
                     DialogHelper.dismissDialog(pbarDialog);
                     DialogHelper.showAlertDialog(context, R.string.cky_firmware_update_connect_failed);
                 }

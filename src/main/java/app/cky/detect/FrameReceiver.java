@@ -5,7 +5,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Reads the collector's frames from BluetoothService's receive buffer: 0x40, length (2 bytes,
- * big-endian), then that many bytes, the code first and the checksum last. Each frame goes to
+ * big-endian), then that many bytes, the code first and the checksum last (the low byte of the
+ * sum of the bytes after 0x40; a frame whose checksum is wrong is dropped). Each frame goes to
  * every listener, or to those filtered on its code. Stopping ends the reading, so the buffer is
  * free for raw reads; start reads again.
  */
@@ -69,8 +70,13 @@ public class FrameReceiver {
                 frame[0] = 0x40;
                 frame[1] = (byte) (length >> 8);
                 frame[2] = (byte) length;
+                int sum = frame[1] + frame[2];
                 for (int i = 3; i < frame.length; i++) {
                     frame[i] = (byte) service.readBuffer();
+                    sum += i < frame.length - 1 ? frame[i] : 0;
+                }
+                if (length == 0 || (byte) sum != frame[frame.length - 1]) {
+                    continue;
                 }
                 for (Map.Entry<FrameListener, Object> entry : listeners.entrySet()) {
                     if (entry.getValue() == listeners || length > 0 && entry.getValue().equals(frame[3])) {

@@ -850,9 +850,8 @@ public class CkyBiaodingActivity extends BaseFragment implements NetworkListener
             // below as the hot key.
             if (frame[3] == 0x66) {
                 // Builds the big-endian temperature from bytes 6 and 7. For 0x01 and 0x2C it gives
-                // 256 + 44 = 300. Java bytes are sign-extended before the shift and add, so the
-                // result matches the unsigned value only while both bytes are below 0x80.
-                int temp = ((frame[6] << 8) + (frame[7] << 0));
+                // 256 + 44 = 300; the high byte keeps its sign.
+                int temp = ((frame[6] << 8) + (frame[7] & 0xFF));
                 Log.e(TAG, "数据上报，电量：" + frame[5] + "温度：" + temp);
                 StatusBarView.externalPercent = frame[5];
                 StatusBarView.showExternalCharge = frame[4] == 2;

@@ -1137,7 +1137,7 @@ public class CkyCaiyangActivity extends BaseFragment implements
             if (frame[3] == 0x66) {
                 // The temperature is big-endian in bytes 6 and 7. For example 0x01 and 0x2C give
                 // 256 + 44 = 300. The value is passed on unscaled.
-                int temp = (frame[6] << 8) + (frame[7] << 0);
+                int temp = (frame[6] << 8) + (frame[7] & 0xFF);
                 Log.e(TAG, "数据上报，电量：" + frame[4] + " " + frame[5] + " 温度：" + temp);
                 // Byte 5 is shown as the battery level, and byte 4 equal to 2 means charging.
                 StatusBarView.externalPercent = frame[5];

@@ -131,6 +131,9 @@ public class CkyMainDetailFragment extends Fragment implements Runnable {
             switch (msg.what) {
 
                 case 1000: {
+                    if (execResult == null) {
+                        break;
+                    }
                     if (execResult.isSuccessful()) {
                         items.clear();
                         items.addAll((List<CkyZenleviaObject>) execResult.getData());

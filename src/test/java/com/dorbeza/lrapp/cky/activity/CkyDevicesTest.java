@@ -103,6 +103,15 @@ public class CkyDevicesTest {
         return collector;
     }
 
+    /** A frame as the collector's notification carries it. */
+    static void notify(BluetoothDevice device, byte[] frame) {
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(shadowOf(device).getBluetoothGatts().size() - 1);
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(UUID.fromString("0000ffe4-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        notify.setValue(frame);
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
+    }
+
     /** The collector on the link, answering nothing yet. */
     static CrackCollector link(BluetoothDevice device, java.util.function.Consumer<CrackCollector> setup) throws Exception {
         BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(shadowOf(device).getBluetoothGatts().size() - 1);
@@ -135,18 +144,34 @@ public class CkyDevicesTest {
         CkyMainActivity main = Robolectric.buildActivity(CkyMainActivity.class).setup().get();
         main.gridView.performItemClick(null, 3, 3);
         android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ask.findViewById(R.id.editText1)).setText("123456");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(main.getString(R.string.cky_main_calibration_login_password_error),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        main.gridView.performItemClick(null, 3, 3);
+        ask = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) ask.findViewById(R.id.editText1)).setText("<CALIBRATION_PASSWORD>");
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         org.robolectric.android.controller.ActivityController<CkyBiaodingActivity> screen = Robolectric.buildActivity(CkyBiaodingActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
         CkyBiaodingActivity calibration = screen.get();
 
-        connect(device);
+        // 250 (00 FA): the low byte read unsigned
+        connectWith(device, collector -> collector.temperature = 250);
 
         // Wi-Fi, OpenCV, the camera search and the live picture; the crack is found
         waitUntil(() -> calibration.state == 7 && calibration.points != null && calibration.points[0] == 1);
-        assertEquals(Integer.valueOf(23), calibration.temperature);
+        assertEquals(Integer.valueOf(250), calibration.temperature);
         assertEquals(80, StatusBarView.externalPercent);
+        // a status frame with a wrong checksum is dropped, the same frame summed right is read
+        notify(device, new byte[] {0x40, 0, 6, 0x66, 0, 10, 0, 30, 0x7F});
+        Thread.sleep(300);
+        idle();
+        assertEquals(80, StatusBarView.externalPercent);
+        notify(device, new byte[] {0x40, 0, 6, 0x66, 0, 10, 0, 30, (byte) (6 + 0x66 + 10 + 30)});
+        waitUntil(() -> StatusBarView.externalPercent == 10);
         // the phone's battery beside the collector's
         calibration.sendStickyBroadcast(new android.content.Intent(android.content.Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 37).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
@@ -268,6 +293,19 @@ public class CkyDevicesTest {
         } while (!(last.length == 3 && last[1] == 0x17));
         org.junit.Assert.assertArrayEquals(patch, collector.installed.toByteArray());
         waitUntil(() -> "固件升级成功".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        BluetoothService.destroyInstance();
+    }
+
+    @Test
+    public void aFirmwareUpdateWhoseConnectFailsSaysSo() throws Exception {
+        BluetoothDevice device = prepare();
+        BluetoothService.destroyInstance();
+        About_Landscape_Activity about = Robolectric.buildActivity(About_Landscape_Activity.class).setup().get();
+        about.checkUpdate(null);
+        idle();
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_FAILURE, android.bluetooth.BluetoothProfile.STATE_DISCONNECTED);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "连接设备失败".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         BluetoothService.destroyInstance();
     }
 }

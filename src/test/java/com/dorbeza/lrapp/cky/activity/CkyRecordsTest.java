@@ -135,6 +135,14 @@ public class CkyRecordsTest {
         idle();
         assertEquals(null, BusinessFactory.getInstance().findById(first.getId()));
         assertEquals(1, records.detailFragment.items.size());
+
+        // the server view loads no structures, as the code has it: the right pane keeps what it shows
+        records.view_serverdata(null);
+        Thread.sleep(300);
+        idle();
+        Thread.sleep(300);
+        idle();
+        assertEquals(1, records.detailFragment.items.size());
     }
 
     @Test
