@@ -168,4 +168,22 @@ public class AppStartTest {
         String logged = new String(java.nio.file.Files.readAllBytes(log.toPath()), "UTF-8");
         assertTrue(logged, logged.startsWith("admin\t") && logged.contains("相机打不开"));
     }
+
+    @Test
+    public void theWebPageLoadsItsUrlShowsItsTitleAndRevealsThePage() throws Exception {
+        String url = server.server.url() + "pmshelpcenter/";
+        com.dorbeza.lrapp.base.activity.WebActivity page = Robolectric.buildActivity(
+                com.dorbeza.lrapp.base.activity.WebActivity.class, new Intent().putExtra("url", url)).setup().get();
+        org.robolectric.shadows.ShadowWebView web = shadowOf(page.webView);
+        assertEquals(url, web.getLastLoadedUrl());
+        web.getWebViewClient().onPageStarted(page.webView, url, null);
+        assertEquals(android.view.View.VISIBLE, page.progressBar.getVisibility());
+        web.getWebChromeClient().onReceivedTitle(page.webView, "使用帮助");
+        web.getWebChromeClient().onProgressChanged(page.webView, 70);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("使用帮助", page.getTitle().toString());
+        assertEquals(android.view.View.VISIBLE, page.webView.getVisibility());
+        web.getWebViewClient().onPageFinished(page.webView, url);
+        assertEquals(android.view.View.INVISIBLE, page.progressBar.getVisibility());
+    }
 }
