@@ -606,6 +606,7 @@ public class CsyCaiyangActivity extends BaseActivity implements DrawerLayout.Dra
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         csyZenlevia.addCrack(crack);
+                        csyZenlevia.setLfs(csyZenlevia.getCrackCount());
                         if (csyZenlevia.getCracks() == null || csyZenlevia.getCracks().size() == 0) {
                             csyZenlevia.setZdsd(null);
                             csyZenlevia.setPjsd(null);

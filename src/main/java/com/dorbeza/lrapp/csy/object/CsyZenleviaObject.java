@@ -26,7 +26,7 @@ public class CsyZenleviaObject implements Serializable {
     private String gcid;// 工程id
     private String gjbw;// 构件部位
     /**
-     * Stored separately; nothing here keeps lfs equal to getCrackCount().
+     * Set to getCrackCount() when sampling ends; stored separately.
      */
     private Integer lfs; // 裂缝数
     private Integer ss;

@@ -232,5 +232,6 @@ public class CsyCaiyangActivityTest {
         assertEquals(Integer.valueOf(60), sampling.csyZenlevia.getCracks().get(0).getPjsd());
         assertEquals(Integer.valueOf(91), sampling.csyZenlevia.getZdsd());
         assertEquals(Integer.valueOf(70), sampling.csyZenlevia.getPjsd());
+        assertEquals(Integer.valueOf(2), sampling.csyZenlevia.getLfs());
     }
 }
