@@ -37,6 +37,12 @@ public class ReboundHammer extends Thread {
         return measuring;
     }
 
+    /** Answers the start; readings follow the answer. */
+    private synchronized void startMeasuring() throws IOException {
+        send(0x21, 0x21, 0, 0);
+        measuring = true;
+    }
+
     /** The hammer is struck: sends one reading while measuring. */
     public synchronized void press(int value) throws IOException {
         if (measuring) {
@@ -84,8 +90,7 @@ public class ReboundHammer extends Thread {
                     int a = next();
                     int b = next();
                     if (code == 0x21) {
-                        measuring = true;
-                        send(0x21, 0x21, 0, 0);
+                        startMeasuring();
                     } else if (code == 0x22) {
                         measuring = false;
                     } else {

@@ -86,8 +86,8 @@ public class CrackDepthTester extends Thread {
                 if (code == 'S') {
                     send('S', soundSpeed >> 8, soundSpeed & 0xFF);
                 } else if (code == 'U') {
-                    started = true;
                     send('U', 0);
+                    started = true;
                 } else if (code == 'V') {
                     soundSpeed = (body[1] << 8) | body[2];
                 } else if (code == 'C') {
