@@ -7,7 +7,6 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
-import android.os.Handler;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -22,22 +21,19 @@ import app.session.AppApplication;
  * its writable characteristic, reads what its notifying characteristic sends. A link made to
  * measure first runs the instrument registration check.
  */
-public class BleGattClient implements BluetoothTransport {
+public class BleGattClient extends InstrumentLink {
 
     private static final UUID SERVICE = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
     private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     public static BleGattClient instance;
 
-    public int state;
-    public Handler handler;
-    private final boolean verify;
     private BluetoothGatt gatt;
     private BluetoothGattCharacteristic writer;
     private final BlockingQueue<Byte> received = new LinkedBlockingQueue<>();
 
     private BleGattClient(boolean verify) {
-        this.verify = verify;
+        super(verify);
     }
 
     /** A new link, kept as instance; verify runs the registration check before measuring. */
@@ -47,28 +43,8 @@ public class BleGattClient implements BluetoothTransport {
     }
 
     @Override
-    public void setHandler(Handler handler) {
-        this.handler = handler;
-    }
-
-    private void setState(int state, BluetoothDevice device) {
-        this.state = state;
-        TransportSupport.post(handler, TransportSupport.STATE, state, device);
-    }
-
-    @Override
-    public void connect(final BluetoothDevice device) {
-        setState(2, device);
-        new Thread("BleConnect") {
-            @Override
-            public void run() {
-                if (!TransportSupport.admit(handler, verify, device)) {
-                    state = 0;
-                    return;
-                }
-                gatt = device.connectGatt(AppApplication.getInstance(), false, new Callback(device));
-            }
-        }.start();
+    void open(BluetoothDevice device) {
+        gatt = device.connectGatt(AppApplication.getInstance(), false, new Callback(device));
     }
 
     private class Callback extends BluetoothGattCallback {
@@ -133,17 +109,6 @@ public class BleGattClient implements BluetoothTransport {
         if (gatt != null && writer != null) {
             writer.setValue(data);
             gatt.writeCharacteristic(writer);
-        }
-    }
-
-    @Override
-    public void read(byte[] buffer) throws IOException {
-        for (int i = 0; i < buffer.length; i++) {
-            int b = available();
-            if (b < 0) {
-                throw new IOException("no answer");
-            }
-            buffer[i] = (byte) b;
         }
     }
 
