@@ -27,14 +27,7 @@ public class DataManager {
 
     /** The entrust numbers of the rebar components, each once. */
     public List<String> getWtbhList() {
-        List<String> list = new ArrayList<>();
-        try (Cursor cursor = GjyDatabaseHelper.getInstance().getReadableDatabase()
-                .query(true, "gjy_zenlevia", new String[] {"wtbh"}, null, null, null, null, "wtbh asc", null)) {
-            while (cursor.moveToNext()) {
-                list.add(cursor.getString(0));
-            }
-        }
-        return list;
+        return db.DatabaseHelper.entrustNos(GjyDatabaseHelper.getInstance(), "gjy_zenlevia");
     }
 
     /** The components of an entrust number with their point lists. */
@@ -136,14 +129,7 @@ public class DataManager {
 
     /** The entrust numbers of the crack-width structures, each once. */
     public List<String> queryWtbhList() {
-        List<String> list = new ArrayList<>();
-        try (Cursor cursor = cky.DatabaseHelper.getInstance().getReadableDatabase()
-                .query(true, "cky_zenlevia", new String[] {"wtbh"}, null, null, null, null, "wtbh asc", null)) {
-            while (cursor.moveToNext()) {
-                list.add(cursor.getString(0));
-            }
-        }
-        return list;
+        return db.DatabaseHelper.entrustNos(cky.DatabaseHelper.getInstance(), "cky_zenlevia");
     }
 
     /** The crack-width structures of an entrust number. */

@@ -1,6 +1,7 @@
 package db;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -10,6 +11,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.session.AppApplication;
 
@@ -51,6 +54,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 out.write(buffer, 0, count);
             }
         }
+    }
+
+    /** The entrust numbers (wtbh) of a record table, each once, in order. */
+    public static List<String> entrustNos(SQLiteOpenHelper helper, String table) {
+        List<String> list = new ArrayList<>();
+        try (Cursor cursor = helper.getReadableDatabase()
+                .query(true, table, new String[] {"wtbh"}, null, null, null, null, "wtbh asc", null)) {
+            while (cursor.moveToNext()) {
+                list.add(cursor.getString(0));
+            }
+        }
+        return list;
     }
 
     public static SQLiteOpenHelper getInstance() {

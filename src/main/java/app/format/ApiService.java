@@ -245,14 +245,7 @@ public class ApiService {
 
     /** The entrust numbers of the crack-depth members, each once. */
     public List<String> queryEntrustNos() {
-        List<String> list = new ArrayList<>();
-        try (Cursor c = csy.DatabaseHelper.getInstance().getReadableDatabase()
-                .query(true, "csy_zenlevia", new String[] {"wtbh"}, null, null, null, null, "wtbh asc", null)) {
-            while (c.moveToNext()) {
-                list.add(c.getString(0));
-            }
-        }
-        return list;
+        return db.DatabaseHelper.entrustNos(csy.DatabaseHelper.getInstance(), "csy_zenlevia");
     }
 
     /** The crack-depth members of an entrust number. */

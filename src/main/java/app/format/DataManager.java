@@ -203,14 +203,7 @@ public class DataManager {
 
     /** The entrust numbers of the slab-thickness records, each once. */
     public List<String> getWtbhList() {
-        List<String> list = new ArrayList<>();
-        try (Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase()
-                .query(true, "lby_zenlevia", new String[] {"wtbh"}, null, null, null, null, "wtbh asc", null)) {
-            while (cursor.moveToNext()) {
-                list.add(cursor.getString(0));
-            }
-        }
-        return list;
+        return db.DatabaseHelper.entrustNos(DatabaseHelper.getInstance(), "lby_zenlevia");
     }
 
     /** The slab-thickness records of an entrust number with their points (printing lists them). */
