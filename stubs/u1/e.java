@@ -23,11 +23,10 @@ public class e {
 
     private e(Context context) {
         loaders = new e2.b_2(context.getApplicationContext());
-        String data = "->" + ParcelFileDescriptor.class.getName();
-        loaders.factories.put(File.class.getName() + data, new UriFileDescriptorLoader.FileFactory());
-        loaders.factories.put(Integer.class.getName() + data, new ResourceFileDescriptorLoader.IntegerFactory());
-        loaders.factories.put(String.class.getName() + data, new StringFileDescriptorLoader.StringFactory());
-        loaders.factories.put(Uri.class.getName() + data, new AssetFileDescriptorLoader.UriFactory());
+        loaders.register(File.class, ParcelFileDescriptor.class, new UriFileDescriptorLoader.FileFactory());
+        loaders.register(Integer.class, ParcelFileDescriptor.class, new ResourceFileDescriptorLoader.IntegerFactory());
+        loaders.register(String.class, ParcelFileDescriptor.class, new StringFileDescriptorLoader.StringFactory());
+        loaders.register(Uri.class, ParcelFileDescriptor.class, new AssetFileDescriptorLoader.UriFactory());
     }
 
     public static synchronized e d(Context context) {

@@ -70,12 +70,14 @@ public class FrameReceiver {
                 frame[0] = 0x40;
                 frame[1] = (byte) (length >> 8);
                 frame[2] = (byte) length;
-                int sum = frame[1] + frame[2];
                 for (int i = 3; i < frame.length; i++) {
                     frame[i] = (byte) service.readBuffer();
-                    sum += i < frame.length - 1 ? frame[i] : 0;
                 }
-                if (length == 0 || (byte) sum != frame[frame.length - 1]) {
+                int sum = 0;
+                for (int i = 1; i < frame.length - 1; i++) {
+                    sum += frame[i];
+                }
+                if ((byte) sum != frame[frame.length - 1]) {
                     continue;
                 }
                 for (Map.Entry<FrameListener, Object> entry : listeners.entrySet()) {
