@@ -121,6 +121,30 @@ public class TestServer extends ExternalResource {
         return printer;
     }
 
+    /**
+     * Behind the registration check, as the tests begin: the link connects with no handler, so no
+     * check runs; once its connect step is done the screen gets the handler, the device (10004)
+     * and, for a serial link that is up, the connected state (10000, 3).
+     */
+    public static void connectBehindTheCheck(app.bluetooth.InstrumentLink link, android.os.Handler screen,
+            android.bluetooth.BluetoothDevice device) throws InterruptedException {
+        link.setHandler(null);
+        link.connect(device);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals(link.getClass().getSimpleName())) {
+                thread.join();
+            }
+        }
+        link.setHandler(screen);
+        android.os.Message found = screen.obtainMessage(10004);
+        found.getData().putString("device_name", device.getName());
+        found.getData().putString("device_address", device.getAddress());
+        found.sendToTarget();
+        if (link.state == 3) {
+            screen.obtainMessage(10000, 3, 0).sendToTarget();
+        }
+    }
+
     public String table(String name) throws Exception {
         return new String(Files.readAllBytes(Path.of(data.getPath(), name + ".tsv")), "UTF-8");
     }

@@ -18,8 +18,8 @@ import app.session.AppApplication;
 
 /**
  * The BLE link to an instrument (see BluetoothTransport for its messages): service ffe0, writes to
- * its writable characteristic, reads what its notifying characteristic sends. A link made to
- * measure first runs the instrument registration check.
+ * its writable characteristic, reads what its notifying characteristic sends. A connection that
+ * reports to a screen first runs the instrument registration check.
  */
 public class BleGattClient extends InstrumentLink {
 
@@ -32,13 +32,12 @@ public class BleGattClient extends InstrumentLink {
     private BluetoothGattCharacteristic writer;
     private final BlockingQueue<Byte> received = new LinkedBlockingQueue<>();
 
-    private BleGattClient(boolean verify) {
-        super(verify);
-    }
-
-    /** A new link, kept as instance; verify runs the registration check before measuring. */
+    /**
+     * A new link, kept as instance. verify is the callers' word for a link made to measure; the
+     * registration check itself follows each connection (InstrumentLink.connect).
+     */
     public static BleGattClient create(boolean verify) {
-        instance = new BleGattClient(verify);
+        instance = new BleGattClient();
         return instance;
     }
 

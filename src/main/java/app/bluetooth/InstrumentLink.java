@@ -7,18 +7,13 @@ import java.io.IOException;
 
 /**
  * What both instrument links (classic serial and BLE) share: the handler they report to, their
- * state, the connect step (registration check when made to measure, then open() on a thread of
- * its own) and reading a whole buffer.
+ * state, the connect step (registration check for a connection that reports to a screen, then
+ * open() on a thread of its own) and reading a whole buffer.
  */
 public abstract class InstrumentLink implements BluetoothTransport {
 
     public int state;
     public Handler handler;
-    private final boolean verify;
-
-    InstrumentLink(boolean verify) {
-        this.verify = verify;
-    }
 
     @Override
     public void setHandler(Handler handler) {
@@ -32,6 +27,9 @@ public abstract class InstrumentLink implements BluetoothTransport {
 
     @Override
     public void connect(final BluetoothDevice device) {
+        // a screen that measures or updates an instrument hands the link its handler; a printer
+        // link has none and is not an instrument
+        final boolean verify = handler != null;
         setState(2, device);
         new Thread(getClass().getSimpleName()) {
             @Override

@@ -58,7 +58,8 @@ public final class TransportSupport {
     }
 
     /**
-     * The step before a link opens: a link made to measure runs the registration check; an
+     * The step before a link opens: a connection that reports to a screen runs the
+     * registration check; an
      * admitted device is reported (10004). Gives false when the check refused it.
      */
     static boolean admit(Handler handler, boolean verify, BluetoothDevice device) {

@@ -53,6 +53,8 @@ public class CsyCaiyangActivityTest {
         CsyCaiyangActivity sampling = Robolectric.buildActivity(CsyCaiyangActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         screen[0] = sampling;
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:15:83:00:DD:05");
+        // a print from the rebar or slab-thickness records left the shared link as it made it
+        SerialBluetoothManager.create2(false);
         shadowOf(sampling).receiveResult(shadowOf(sampling).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("device_address", device.getAddress()));
         // the licence check: the server registers no instrument
@@ -60,13 +62,9 @@ public class CsyCaiyangActivityTest {
                 && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("测深仪"));
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("未注册"));
 
-        // behind the check: the same link without it
-        SerialBluetoothManager.create(false).handler = sampling.handler;
-        SerialBluetoothManager.instance.connect(device);
+        // behind the check: the same link, the screen handed its handler once the link is up
+        TestServer.connectBehindTheCheck(SerialBluetoothManager.instance, sampling.handler, device);
         // the tester is on the line before the screen hears of the link (no looper idling here)
-        while (SerialBluetoothManager.instance.connection == null) {
-            Thread.sleep(10);
-        }
         ShadowBluetoothSocket socket = shadowOf(SerialBluetoothManager.instance.connection.socket);
         CrackDepthTester tester = new CrackDepthTester(socket.getOutputStreamSink(), socket.getInputStreamFeeder(), 4000);
         tester.start();

@@ -320,6 +320,8 @@ public class GjyCaiyangActivityTest {
         // print: the list was reloaded after the upload, so tick again; link the printer, print
         waitUntil(() -> records.detailFragment.adapter.checkedPositions.isEmpty() && records.detailFragment.objects.size() == 1);
         ((android.widget.CheckBox) records.detailFragment.adapter.getView(0, null, list).findViewById(R.id.gjy_main_detail_checkbox_id)).setChecked(true);
+        // a hammer session before leaves its measuring link as the shared one
+        app.bluetooth.SerialBluetoothManager.create(true).stop();
         records.sendPC(null);
         BluetoothDevice printerDevice = org.robolectric.shadows.ShadowBluetoothDevice.newInstance("00:15:83:00:EE:01");
         shadowOf(records).receiveResult(shadowOf(records).getNextStartedActivityForResult().intent, Activity.RESULT_OK,

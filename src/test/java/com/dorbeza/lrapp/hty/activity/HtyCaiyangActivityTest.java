@@ -51,12 +51,10 @@ public class HtyCaiyangActivityTest {
         return sampling;
     }
 
-    /** Behind the registration check: the sampling link without it, to the hammer stand-in. */
+    /** Behind the registration check: the sampling link, to the hammer stand-in. */
     static ReboundHammer connectBehindTheCheck(HtyCaiyangActivity sampling, BluetoothDevice device) throws Exception {
-        sampling.connection = SerialBluetoothManager.create(false);
-        sampling.connection.setHandler(sampling.handler);
-        sampling.connection.connect(device);
-        waitUntil(() -> SerialBluetoothManager.instance.connection != null);
+        sampling.connection = SerialBluetoothManager.create(true);
+        TestServer.connectBehindTheCheck(SerialBluetoothManager.instance, sampling.handler, device);
         ShadowBluetoothSocket socket = shadowOf(SerialBluetoothManager.instance.connection.socket);
         ReboundHammer hammer = new ReboundHammer(socket.getOutputStreamSink(), socket.getInputStreamFeeder(), 'A', 2);
         hammer.start();

@@ -61,6 +61,12 @@ public class HtyDevicesTest {
         return hammer;
     }
 
+    /** The licence check: the server registers no instrument. */
+    private static void refused() throws InterruptedException {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("未注册"));
+    }
+
     private static void pick(Activity screen, int request, String address) {
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("device_address", address));
@@ -69,11 +75,11 @@ public class HtyDevicesTest {
     @Test
     public void calibrationAveragesFourGroupsOfThreeReadings() throws Exception {
         HtyLvDingActivity calibration = Robolectric.buildActivity(HtyLvDingActivity.class).setup().get();
-        // behind the registration check, as in sampling
-        calibration.connector = SerialBluetoothManager.create(false);
         calibration.findViewById(R.id.btn_start).performClick();
         pick(calibration, 1, device.getAddress());
-        waitUntil(() -> SerialBluetoothManager.instance.connection != null);
+        refused();
+        // behind the registration check, as in sampling
+        TestServer.connectBehindTheCheck(SerialBluetoothManager.instance, calibration.handler, device);
         ReboundHammer hammer = hammerOn(SerialBluetoothManager.instance.connection.socket, 2);
         waitUntil(hammer::isMeasuring);
         int[] readings = {79, 80, 81, 80, 80, 80, 82, 80, 81, 79, 79, 80};
@@ -92,7 +98,8 @@ public class HtyDevicesTest {
         HtyMainActivity main = Robolectric.buildActivity(HtyMainActivity.class).setup().get();
         main.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(0));
         pick(main, 1, device.getAddress());
-        waitUntil(() -> SerialBluetoothManager.instance != null && SerialBluetoothManager.instance.connection != null);
+        refused();
+        TestServer.connectBehindTheCheck(SerialBluetoothManager.instance, new app.hty.ui.FirmwareUpdateHandler(main, main.connector), device);
         ReboundHammer hammer = hammerOn(SerialBluetoothManager.instance.connection.socket, 2);
         waitUntil(() -> hammer.updated);
         byte[] image = Files.readAllBytes(new File(server.data, "update/hty/HT225-CA/patch_3").toPath());

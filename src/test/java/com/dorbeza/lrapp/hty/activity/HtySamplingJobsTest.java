@@ -167,9 +167,8 @@ public class HtySamplingJobsTest {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:15:83:00:BB:02");
         shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_LE);
         // behind the registration check, as in the classic test
-        sampling.connection = BleGattClient.create(false);
-        sampling.connection.setHandler(sampling.handler);
-        sampling.connection.connect(device);
+        sampling.connection = BleGattClient.create(true);
+        TestServer.connectBehindTheCheck(BleGattClient.instance, sampling.handler, device);
         waitUntil(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
         BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
         BluetoothGattService service = new BluetoothGattService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"),

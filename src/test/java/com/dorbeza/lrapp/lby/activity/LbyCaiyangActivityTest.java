@@ -211,6 +211,8 @@ public class LbyCaiyangActivityTest {
         waitUntil(() -> records.detailFragment.adapter.selectedPositions.isEmpty() && records.detailFragment.items.size() == 1);
         ((android.widget.CheckBox) records.detailFragment.adapter.getView(0, null, records.detailFragment.listView)
                 .findViewById(R.id.lby_goujianview_detail_checkbox_id)).setChecked(true);
+        // a hammer session before leaves its measuring link as the shared one
+        app.bluetooth.SerialBluetoothManager.create(true).stop();
         records.sendPC(null);
         shadowOf(records).receiveResult(shadowOf(records).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("device_address", "00:15:83:00:EE:02"));
