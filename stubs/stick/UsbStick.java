@@ -37,7 +37,7 @@ public class UsbStick {
         boot.putShort(11, (short) SECTOR).put(13, (byte) 1).putShort(14, (short) RESERVED).put(16, (byte) 2);
         boot.put(21, (byte) 0xF8).putInt(32, sectors).putInt(36, fatSectors).putShort(40, (short) 0);
         boot.putInt(44, 2).putShort(48, (short) 1).putShort(50, (short) 6).put(66, (byte) 0x29);
-        System.arraycopy("NO NAME    FAT32   ".getBytes(), 0, image, 71, 19);
+        System.arraycopy("USB STICK  FAT32   ".getBytes(), 0, image, 71, 19);
         boot.put(510, (byte) 0x55).put(511, (byte) 0xAA);
         ByteBuffer info = ByteBuffer.wrap(image, SECTOR, SECTOR).slice().order(ByteOrder.LITTLE_ENDIAN);
         info.putInt(0, 0x41615252).putInt(484, 0x61417272).putInt(488, clusters - 1).putInt(492, 3)
@@ -47,6 +47,10 @@ public class UsbStick {
                     .slice().order(ByteOrder.LITTLE_ENDIAN);
             table.putInt(0, 0x0FFFFFF8).putInt(4, 0x0FFFFFFF).putInt(8, 0x0FFFFFFF);
         }
+        // the root directory holds the volume's name, as on a stick named when it was formatted
+        int root = (RESERVED + 2 * fatSectors) * SECTOR;
+        System.arraycopy("USB STICK  ".getBytes(), 0, image, root, 11);
+        image[root + 11] = 0x08;
     }
 
     /** A bulk OUT transfer from the host: a command block, or the data of a WRITE(10). */

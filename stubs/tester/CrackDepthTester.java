@@ -9,8 +9,8 @@ import java.io.OutputStream;
  * Stand-in for the ultrasonic crack-depth tester (a device, not rebuilt). On the two streams of a
  * serial link it reads the app's frames 40 len_hi len_lo code data.. sum and answers them: the
  * set-up 'S' with its sound speed (m/s), the start 'U' with OK; the sound speed 'V' and the
- * re-measure 'C' are kept. Reports and key presses are sent when the caller says so; the values
- * in them are the caller's.
+ * re-measure 'C' are kept, and so is the speed a sound-speed test measured. Reports and key presses
+ * are sent when the caller says so; the values in them are the caller's.
  */
 public class CrackDepthTester extends Thread {
 
@@ -60,6 +60,10 @@ public class CrackDepthTester extends Thread {
 
     /** A depth (code 'b') or sound-speed (code 'a') report of one spacing (mm). */
     public void report(char code, int spacing, int soundTimeTenths, int measured, int calculated) throws IOException {
+        if (code == 'a' && spacing == 200 && measured < 0xFFFD) {
+            // the speed measured over the last spacing is the tester's own from then on
+            soundSpeed = calculated;
+        }
         send(code, spacing >> 8, spacing & 0xFF, soundTimeTenths >> 8, soundTimeTenths & 0xFF,
                 measured >> 8, measured & 0xFF, calculated >> 8, calculated & 0xFF);
     }

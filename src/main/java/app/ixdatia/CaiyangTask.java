@@ -30,7 +30,6 @@ public class CaiyangTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] Objects) {
-        Void[] params0 = (Void[]) Objects;
         activity.releaseResources();
         return null;
     }

@@ -35,7 +35,6 @@ public class UploadTask2 extends AsyncTask {
     public Object doInBackground(Object[] Objects) {
         switch (action){
             case 0:
-                Void[] params0 = (Void[]) Objects;
                 ((CkyBiaodingActivity) context).releaseResources();
                 return null;
             default:

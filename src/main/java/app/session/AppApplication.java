@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import com.dorbeza.lrapp.common.object.AppConfig;
@@ -43,6 +44,7 @@ public class AppApplication extends Application {
         instance = this;
         UserSession.instance.app = this;
         imageDir = new File(getExternalFilesDir(null), "images").getAbsolutePath();
+        setAppConfig(appConfig);
     }
 
     public static Context getInstance() {
@@ -54,6 +56,9 @@ public class AppApplication extends Application {
     }
 
     public static void setAppConfig(AppConfig config) {
+        // the crack-width sensitivity in force is the one kept by the settings screen
+        config.setThresholdLevel(PreferenceManager.getDefaultSharedPreferences(instance)
+                .getString("cky_setting_jc_threshold", config.getThresholdLevel()));
         appConfig = config;
     }
 

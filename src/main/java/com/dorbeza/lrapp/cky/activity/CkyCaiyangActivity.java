@@ -44,6 +44,7 @@ import com.velrevia.control.HiGLMonitor;
 import com.velrevia.system.HiSystemValue;
 import com.velrevia.tools.HiSearchSDK;
 import com.langrui.pms.R;
+import com.dorbeza.lrapp.base.activity.GongchengActivity;
 import com.dorbeza.lrapp.base.activity.PhotoActivity_Landscape;
 import com.dorbeza.lrapp.cky.object.CedianObject;
 import com.dorbeza.lrapp.cky.object.CkyZenleviaObject;
@@ -1412,6 +1413,7 @@ public class CkyCaiyangActivity extends BaseFragment implements
     }
 
     public void wtbh(View v) {
+        GongchengActivity.startForResult(this, 4, "cky", true);
     }
 
     @Override

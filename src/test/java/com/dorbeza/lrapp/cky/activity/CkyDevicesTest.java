@@ -18,6 +18,7 @@ import android.net.wifi.WifiManager;
 import android.widget.EditText;
 
 import com.dorbeza.lrapp.cky.object.CkyZenleviaObject;
+import com.dorbeza.lrapp.base.activity.GongchengActivity;
 import com.dorbeza.lrapp.common.object.Gongcheng;
 import com.langrui.pms.R;
 import com.velrevia.control.HiCamera;
@@ -177,13 +178,19 @@ public class CkyDevicesTest {
                 .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 37).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
         idle();
         assertEquals(37, calibration.statusBarView.batteryPercent);
+        // the bar holds its clock and battery texts (35 px, baseline at 40 px)
+        android.graphics.Paint text = new android.graphics.Paint();
+        text.setTextSize(35);
+        assertTrue(calibration.statusBarView.getHeight() >= 40 + text.descent());
         calibration.ok(null);
         assertEquals(8, calibration.state);
         calibration.ok(null);
         // 12 px in a 960 px picture: 24 px of the 1920 px frame, shown 800 px wide at 470 px
         assertEquals(14.0, InterpolationUtil.yTable[1], 0.001);
         assertEquals(2, calibration.levelIndex);
-        // leaving stops the camera, the detection and the link
+        // 取消 stops the camera and the detection and closes the screen
+        calibration.cancel(null);
+        waitUntil(calibration::isFinishing);
         screen.pause().stop().destroy();
         BluetoothService.destroyInstance();
     }
@@ -220,6 +227,20 @@ public class CkyDevicesTest {
         assertEquals(sampling.scale, stored.getCracks().get(0).getCedianList().get(0).getLfkd(), 0.001);
         assertEquals(stored.getCracks().get(0).getCedianList().get(0).getLfkd(), stored.getZdkd(), 0.001);
         assertTrue(new File(stored.getCracks().get(0).getCedianList().get(0).getPicturePath()).length() > 0);
+        // the drawer's project picker, for this module, fills the entrust number
+        sampling.navigationFragment.getView().findViewById(R.id.cky_caiyang_button_querygc).performClick();
+        android.content.Intent pick = shadowOf(sampling).getNextStartedActivityForResult().intent;
+        GongchengActivity picker = Robolectric.buildActivity(GongchengActivity.class, pick).setup().get();
+        idle();
+        picker.listView.performItemClick(null, 1, 0);
+        waitUntil(() -> picker.listView.getCount() == 3);
+        picker.listView.performItemClick(null, 2, 0);
+        shadowOf(sampling).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("WT2026-002", sampling.navigationFragment.entrustNumberEdit.getText().toString());
+        assertEquals("LK-002", sampling.navigationFragment.simNumberEdit.getText().toString());
+        // 返回 releases the camera and the link and closes the screen
+        sampling.cancel(null);
+        waitUntil(sampling::isFinishing);
         screen.pause().stop().destroy();
         BluetoothService.destroyInstance();
     }

@@ -56,7 +56,10 @@ public class CkyRecordsTest {
         crack.setCedianList(new ArrayList<>());
         for (int i = 0; i < widths.length; i++) {
             File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), gjbh + "-" + i + ".jpg");
-            Files.write(picture.toPath(), new byte[] {(byte) i, 1, 2});
+            // a camera picture's size: the export spans many of the stick's clusters
+            byte[] jpeg = new byte[20000];
+            jpeg[0] = (byte) i;
+            Files.write(picture.toPath(), jpeg);
             CedianObject point = new CedianObject();
             point.setBh(String.valueOf(i + 1));
             point.setLfkd(widths[i]);
@@ -116,7 +119,7 @@ public class CkyRecordsTest {
             byte[] path = new byte[in.readInt()];
             in.readFully(path);
             assertTrue(new String(path).endsWith("001-0.jpg"));
-            assertEquals(3, in.readInt());
+            assertEquals(20000, in.readInt());
         }
 
         // the same file onto a USB stick
@@ -135,6 +138,13 @@ public class CkyRecordsTest {
         idle();
         assertEquals(null, BusinessFactory.getInstance().findById(first.getId()));
         assertEquals(1, records.detailFragment.items.size());
+
+        // exported again: the stick's file is replaced by the structure left
+        records.detailFragment.adapter.checkedObjects.clear();
+        records.detailFragment.adapter.checkedObjects.add(records.detailFragment.items.get(0));
+        records.export(null);
+        idle();
+        assertArrayEquals(Files.readAllBytes(exported.toPath()), UsbStickConnection.read(records, ".cky_dat"));
 
         // the server view loads no structures, as the code has it: the right pane keeps what it shows
         records.view_serverdata(null);
@@ -197,6 +207,10 @@ public class CkyRecordsTest {
         assertEquals(normal + 5, CrackDrawer.computeThreshold(0));
         assertEquals("    高", threshold.getSummary().toString());
         fragment.onPreferenceChange(threshold, "2");
+        threshold.setValue("2"); // the preference keeps what its listener accepted
+        assertEquals(normal - 5, CrackDrawer.computeThreshold(0));
+        // after a restart the splash puts the server's configuration in force: the stored level stays
+        AppApplication.setAppConfig(new com.dorbeza.lrapp.common.object.AppConfig());
         assertEquals(normal - 5, CrackDrawer.computeThreshold(0));
 
         assertTrue(fragment.clearDevicePreference.getSummary().toString().contains("IPCAM-01"));

@@ -12,8 +12,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.dorbeza.lrapp.common.object.Gongcheng;
-import com.dorbeza.lrapp.common.object.Shiyan;
+import com.dorbeza.lrapp.base.activity.GongchengActivity;
 import com.dorbeza.lrapp.csy.object.CSYSTATUS;
 import com.dorbeza.lrapp.csy.object.CedianObject;
 import com.dorbeza.lrapp.csy.object.CsyZenleviaObject;
@@ -84,15 +83,16 @@ public class CsyCaiyangActivityTest {
         idle();
         assertEquals("请输入委托编号", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         sampling.navigationFragment.getView().findViewById(com.langrui.pms.R.id.csy_caiyang_button_querygc).performClick();
-        Gongcheng project = new Gongcheng();
-        project.setWtbh("WT2026-003");
-        project.setGcmc("城东学校教学楼");
-        Shiyan test = new Shiyan();
-        test.setSybh("LF-001");
-        test.setJcxm("裂缝深度");
-        shadowOf(sampling).receiveResult(shadowOf(sampling).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("gc", project).putExtra("sy", test));
-        assertEquals("WT2026-003", sampling.navigationFragment.getWtbh());
+        Intent pick = shadowOf(sampling).getNextStartedActivityForResult().intent;
+        GongchengActivity picker = Robolectric.buildActivity(GongchengActivity.class, pick).setup().get();
+        idle();
+        // the first project's crack-depth test
+        picker.listView.performItemClick(null, 0, 0);
+        waitUntil(() -> picker.listView.getCount() == 3);
+        picker.listView.performItemClick(null, 1, 0);
+        shadowOf(sampling).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("WT2026-001", sampling.navigationFragment.getWtbh());
+        assertEquals("LF-001", sampling.navigationFragment.sybhEdit.getText().toString());
 
         sampling.ok(null);
         waitUntil(() -> tester.started);
@@ -112,7 +112,7 @@ public class CsyCaiyangActivityTest {
         sampling.stop(null);
         answer(DialogInterface.BUTTON_POSITIVE); // 是
         answer(DialogInterface.BUTTON_POSITIVE); // 保存
-        List<CsyZenleviaObject> saved = ApiService.getInstance().queryComponents("WT2026-003");
+        List<CsyZenleviaObject> saved = ApiService.getInstance().queryComponents("WT2026-001");
         assertEquals(1, saved.size());
         CsyZenleviaObject member = saved.get(0);
         assertEquals("001", member.getGjbh());
@@ -143,7 +143,10 @@ public class CsyCaiyangActivityTest {
         waitUntil(() -> speed.status == CSYSTATUS.CSYCAIYANGCDJS);
         speed.caiyang(null);
         shadowOf(sampling).receiveResult(open, shadowOf(speed).getResultCode(), shadowOf(speed).getResultIntent());
+        // the screen asks the tester for its speed again: it holds the one it measured
+        idle();
         assertEquals("3950", sampling.navigationFragment.sfEdit.getText().toString());
+        assertEquals("3950m/s", sampling.ssText.getText().toString());
     }
 
     @Test
