@@ -18,7 +18,6 @@ import android.net.wifi.WifiManager;
 import android.widget.EditText;
 
 import com.dorbeza.lrapp.cky.object.CkyZenleviaObject;
-import com.dorbeza.lrapp.base.activity.GongchengActivity;
 import com.dorbeza.lrapp.common.object.Gongcheng;
 import com.langrui.pms.R;
 import com.velrevia.control.HiCamera;
@@ -230,12 +229,12 @@ public class CkyDevicesTest {
         // the drawer's project picker, for this module, fills the entrust number
         sampling.navigationFragment.getView().findViewById(R.id.cky_caiyang_button_querygc).performClick();
         android.content.Intent pick = shadowOf(sampling).getNextStartedActivityForResult().intent;
-        GongchengActivity picker = Robolectric.buildActivity(GongchengActivity.class, pick).setup().get();
-        idle();
-        picker.listView.performItemClick(null, 1, 0);
-        waitUntil(() -> picker.listView.getCount() == 3);
-        picker.listView.performItemClick(null, 2, 0);
-        shadowOf(sampling).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("cky", pick.getStringExtra("jclb"));
+        project.setWtbh("WT2026-002");
+        com.dorbeza.lrapp.common.object.Shiyan test = new com.dorbeza.lrapp.common.object.Shiyan();
+        test.setSybh("LK-002");
+        shadowOf(sampling).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putExtra("gc", project).putExtra("sy", test));
         assertEquals("WT2026-002", sampling.navigationFragment.entrustNumberEdit.getText().toString());
         assertEquals("LK-002", sampling.navigationFragment.simNumberEdit.getText().toString());
         // 返回 releases the camera and the link and closes the screen

@@ -83,10 +83,10 @@ public class CsyCaiyangActivityTest {
         idle();
         assertEquals("请输入委托编号", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         sampling.navigationFragment.getView().findViewById(com.langrui.pms.R.id.csy_caiyang_button_querygc).performClick();
+        // the first project's crack-depth test
         Intent pick = shadowOf(sampling).getNextStartedActivityForResult().intent;
         GongchengActivity picker = Robolectric.buildActivity(GongchengActivity.class, pick).setup().get();
-        idle();
-        // the first project's crack-depth test
+        waitUntil(() -> picker.listView.getCount() > 0);
         picker.listView.performItemClick(null, 0, 0);
         waitUntil(() -> picker.listView.getCount() == 3);
         picker.listView.performItemClick(null, 1, 0);
