@@ -75,6 +75,7 @@ public class TestServer extends ExternalResource {
         app.cky.detect.FrameReceiver.getInstance().stopReceiving();
         app.cky.detect.BluetoothService.destroyInstance();
         app.shape.QuxianRepository.cache = null;
+        app.session.AppApplication.setAppConfig(new com.dorbeza.lrapp.common.object.AppConfig());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // the phone has its storage mounted
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);

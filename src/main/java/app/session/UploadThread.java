@@ -4,6 +4,7 @@ import com.dorbeza.lrapp.common.UploadTask;
 import com.dorbeza.lrapp.cky.common.CkyZenleviaAutoUploadTask;
 import com.dorbeza.lrapp.gjy.common.GjyZenleviaAutoUploadTask;
 import com.dorbeza.lrapp.hty.common.HtyZenleviaAutoUploadTask;
+import com.dorbeza.lrapp.lby.common.LbyZenleviaAutoUploadTask;
 
 /**
  * Uploads the modules' finished records in the background while automatic upload is on: at start,
@@ -13,7 +14,8 @@ public class UploadThread extends Thread {
 
     private static UploadThread instance;
 
-    private final UploadTask[] tasks = {new HtyZenleviaAutoUploadTask(), new GjyZenleviaAutoUploadTask(), new CkyZenleviaAutoUploadTask()};
+    private final UploadTask[] tasks = {new HtyZenleviaAutoUploadTask(), new GjyZenleviaAutoUploadTask(), new CkyZenleviaAutoUploadTask(),
+            new LbyZenleviaAutoUploadTask()};
     private boolean woken = true;
 
     /** The running thread, or a new one after it ended. */

@@ -31,11 +31,12 @@ public class ClearCacheDialogListener implements DialogInterface.OnClickListener
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Clears the cached projects and tests and the hty_cache_key_thsd_set setting. Then it
+		// Clears the cached projects and tests and the cached carbonation depths. Then it
 		// deletes the first zenlevia locally and through ApiService, and reopens sampling.
 		ActivityUtils.clearCache(context, Gongcheng.class);
 		ActivityUtils.clearCache(context, Shiyan.class);
 		AppApplication.removeSetting("hty_cache_key_thsd_set");
+		AppApplication.removeSetting("hty_cache_key_thsd_array");
 		// Only element 0 is used. The list must be non-empty and hold ZenleviaObject items.
 		BaseZenleviaObject gj = (ZenleviaObject)this.zenleviaList.get(0);
 		ZenleviaDao.getInstance().deleteById(gj.getId());

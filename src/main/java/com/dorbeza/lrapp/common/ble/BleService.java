@@ -103,6 +103,8 @@ public class BleService extends Service {
             gatt.close();
             gatt = null;
         }
+        // close() brings no disconnect callback
+        connected = false;
     }
 
     /** The instrument registration check (a licence check). */

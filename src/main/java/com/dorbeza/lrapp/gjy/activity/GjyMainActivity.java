@@ -361,7 +361,7 @@ public class GjyMainActivity extends BaseActivity implements
                     // value, so numbering starts at 001.
                     int currentGjbh = 0;
                     if (cursor.moveToNext()) {
-                        String gjbh = cursor.getString(cursor.getColumnIndex("GJBH"));
+                        String gjbh = cursor.getString(cursor.getColumnIndex("gjbh"));
                         if (DateUtil.isNotEmpty(gjbh)) {
                             try {
                                 currentGjbh = Integer.parseInt(gjbh);

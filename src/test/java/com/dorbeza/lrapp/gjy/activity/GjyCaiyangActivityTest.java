@@ -58,6 +58,7 @@ public class GjyCaiyangActivityTest {
     public TestServer server = new TestServer();
 
     RebarLocator locator;
+    GjyMainActivity main;
 
     /**
      * From the module's menu: the project picker, the locator picked and connected over BLE, the
@@ -65,13 +66,15 @@ public class GjyCaiyangActivityTest {
      * session thread reading the scan header, then the sampling screen.
      */
     GjyCaiyangActivity openSampling(int smlx, int gjlx, int xsjhd, int ysjhd) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BleService service = Robolectric.setupService(BleService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class), service.onBind(null));
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
-        GjyMainActivity main = Robolectric.buildActivity(GjyMainActivity.class).setup().get();
-        idle();
+        if (main == null) {
+            Application app = RuntimeEnvironment.getApplication();
+            BleService service = Robolectric.setupService(BleService.class);
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class), service.onBind(null));
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+            shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+            main = Robolectric.buildActivity(GjyMainActivity.class).setup().get();
+            idle();
+        }
         main.gridView.performItemClick(null, 0, 0);
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         GongchengActivity picker = Robolectric.buildActivity(GongchengActivity.class, pick).setup().get();
@@ -186,6 +189,12 @@ public class GjyCaiyangActivityTest {
         String uploaded = new String(Files.readAllBytes(new File(server.data, "gjy_uploads.jsonl").toPath()), "UTF-8");
         assertTrue(uploaded, uploaded.contains("\"gjbh\":\"001\"") && uploaded.contains("\"hd\":40")
                 && uploaded.contains("\"remark\":\"梁侧\""));
+
+        // the saved message's OK ends the session and closes its link: the next session asks for
+        // the locator again, for component 002
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(sampling.isFinishing());
+        assertEquals("002", openSampling(1, 0, 25, 25).gjy.getBianhao());
     }
 
     @Test

@@ -86,9 +86,11 @@ public class HtySamplingJobsTest {
         ZenleviaObject left = HtyRecordsTest.record("WT-A", "007", 30);
         left.setFsbz(2);
         ZenleviaDao.getInstance().update(left);
+        AppApplication.putStringSetting("hty_cache_key_thsd_array", "[1.5,2.0]"); // its carbonation depths
         main.gridView.performItemClick(null, 0, 0);
         answer(DialogInterface.BUTTON_NEGATIVE); // 不续测
         assertEquals(0, ZenleviaDao.getInstance().listByFsbz(2).size());
+        assertEquals("", AppApplication.getStringSetting("hty_cache_key_thsd_array", ""));
         assertEquals(GongchengActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 

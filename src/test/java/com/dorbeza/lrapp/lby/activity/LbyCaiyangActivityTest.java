@@ -156,6 +156,9 @@ public class LbyCaiyangActivityTest {
         answer(DialogInterface.BUTTON_NEUTRAL); // 拍照
         shadowOf(sampling).receiveResult(shadowOf(sampling).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("remark", "板底").putExtra("imgname", "/sdcard/l1.jpg"));
+        com.dorbeza.lrapp.common.object.AppConfig config = new com.dorbeza.lrapp.common.object.AppConfig();
+        config.setAppDataAutoUpload(true);
+        app.session.AppApplication.setAppConfig(config);
         sampling.save(null);
 
         List<LbyZenleviaObject> stored = DataManager.getInstance().findZenleviaList("WT2026-002");
@@ -168,6 +171,10 @@ public class LbyCaiyangActivityTest {
         assertEquals(-6.67, third.getXdpc(), 0.001);
         assertEquals(0, record.getCd().get(0).getHg());
         assertEquals("/sdcard/l1.jpg", record.getPhotoPath1());
+        // automatic upload is on: the save sends the record and marks it sent
+        waitUntil(() -> DataManager.getInstance().getZenleviaById(record.getId()).getFsbz() == 1);
+        String uploaded = new String(java.nio.file.Files.readAllBytes(new java.io.File(server.data, "lby_uploads.jsonl").toPath()), "UTF-8");
+        assertTrue(uploaded, uploaded.contains("112"));
 
         // the record's view: header and one row per point, pass shown as √
         LbyCedianViewActivity view = Robolectric.buildActivity(LbyCedianViewActivity.class,
