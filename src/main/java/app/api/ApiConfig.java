@@ -42,8 +42,9 @@ public class ApiConfig {
             body.put("cwmc", cewei.getCwmc());
             body.put("sbbh", cewei.getYqbh());
             body.put("tds", cewei.getTds());
-            body.put("wdsx", cewei.getWdsx() == null ? JSONObject.NULL : cewei.getWdsx());
-            body.put("wdxx", cewei.getWdxx() == null ? JSONObject.NULL : cewei.getWdxx());
+            // a position passed between screens carries "no limit" as NaN (Cewei's parcel)
+            body.put("wdsx", cewei.getWdsx() == null || cewei.getWdsx().isNaN() ? JSONObject.NULL : cewei.getWdsx());
+            body.put("wdxx", cewei.getWdxx() == null || cewei.getWdxx().isNaN() ? JSONObject.NULL : cewei.getWdxx());
             body.put("bz", cewei.getBz());
             if (cewei.getTdList() != null) {
                 JSONArray channels = new JSONArray();

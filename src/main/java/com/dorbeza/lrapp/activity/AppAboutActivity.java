@@ -30,7 +30,7 @@ public class AppAboutActivity extends BaseActivity {
 			Button user = (Button) this.findViewById(R.id.about_login_user);
 			
 			version.setText("版本："+AppApplication.getVersionName());
-			String userName = UserSession.getUser().getUserName();
+			String userName = UserSession.getUser() == null ? null : UserSession.getUser().getUserName();
 			// When DateUtil.isNotEmpty rejects the user name, the label reads 未登录 instead of
 			// showing a name.
 			user.setText(DateUtil.isNotEmpty(userName)?"登录用户：" + userName:"登录用户：未登录");

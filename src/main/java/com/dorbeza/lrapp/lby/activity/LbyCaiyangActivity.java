@@ -1345,6 +1345,11 @@ public class LbyCaiyangActivity extends BaseFragment implements
     }
 
     @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return onMenuItemClick(item);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (mediaPlayer != null) {

@@ -8,7 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * Shows a list's content, or instead of it a message: empty, or an error that a tap retries.
+ * Shows a list's content, an empty list with its message, or instead of the list an error that a
+ * tap retries.
  */
 public class StatusView extends FrameLayout {
 
@@ -36,7 +37,9 @@ public class StatusView extends FrameLayout {
     }
 
     public void showEmpty() {
-        show(false, "暂无数据", null);
+        // the list stays under the message, so a pull still reloads it
+        show(true, "暂无数据", null);
+        message.setVisibility(VISIBLE);
     }
 
     public void showError(String error, OnClickListener retry) {

@@ -255,6 +255,14 @@ public class LbyCaiyangActivityTest {
         sampling.caiyang(null);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(105, sampling.structure.getPjhd());
+
+        // the menu's 初值设置, behind its password, opens the initial values
+        shadowOf(sampling).clickMenuItem(R.id.lby_default_define);
+        android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ask.findViewById(R.id.editText1)).setText("666666");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(LbyChuzhiActivity.class.getName(), shadowOf(sampling).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
@@ -273,6 +281,8 @@ public class LbyCaiyangActivityTest {
         shadowOf(sampling).receiveResult(open, shadowOf(correction).getResultCode(), shadowOf(correction).getResultIntent());
         link.gauge.measure(110, 3);
         waitUntil(() -> sampling.currentHd == 114);
+        // the correction's chart shows no component or point
+        assertTrue(correction.view.hideLabels);
 
         // leaving mid-session asks first; yes leaves
         sampling.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));

@@ -83,6 +83,21 @@ public class CeWeiListActivityTest {
         assertFalse(edit.tdxxChecks.get(3).isChecked());
         assertEquals("底部", edit.tdxxNames.get(2).getText().toString());
 
+        // a position without limits is saved as one without limits
+        WarnListActivityTest.row(list, 1).performClick();
+        latestAlert().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        // the platform hands the position over in a parcel
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        shadowOf(list).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        CeWeiDetailActivity noLimits = Robolectric.buildActivity(CeWeiDetailActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        idle();
+        noLimits.findViewById(R.id.wxcw_cewei_detail_save).performClick();
+        idle();
+        assertTrue(noLimits.isFinishing());
+        assertTrue(server.table("cewei").contains("cw2\tgc1\tCW-02\t承台2号\tWX-1002\t2\t\t\t"));
+
         // delete after the confirmation
         WarnListActivityTest.row(list, 1).performClick();
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -54,5 +54,16 @@ public class YqListActivityTest {
         ((View) screen.statusView.getChildAt(0)).performClick();
         idle();
         assertEquals("content", status(screen));
+
+        // no instruments left: the empty list's message, over the list a pull still reloads
+        java.nio.file.Path devices = new java.io.File(server.data, "devices.tsv").toPath();
+        java.util.List<String> rows = java.nio.file.Files.readAllLines(devices);
+        server.server.stop();
+        java.nio.file.Files.write(devices, rows.subList(0, 1));
+        server.restart();
+        screen.refreshLayout.f();
+        idle();
+        assertEquals("暂无数据", status(screen));
+        assertTrue(screen.refreshLayout.isShown());
     }
 }
