@@ -18,7 +18,9 @@ public class UserSession {
     public Context app;
     public String cacheKey = "session_user";
 
+    /** The signed-in user, read back from the settings after a restart; null when signed out. */
     public static User getUser() {
+        getCookie2();
         return instance.user;
     }
 

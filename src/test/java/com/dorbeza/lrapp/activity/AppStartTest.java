@@ -97,9 +97,24 @@ public class AppStartTest {
         crack.lfcs(null);
         assertEquals(CsyMainActivity.class.getName(), shadowOf(crack).getNextStartedActivity().getComponent().getClassName());
 
-        // a new start stays signed in
+        // a new start from the launcher, in a new process, stays signed in: the kept user's token
+        // goes with the calls, the server's configuration applies and, with automatic upload on,
+        // a crack-width structure saved before the restart is sent
+        com.dorbeza.lrapp.cky.object.CkyZenleviaObject saved = com.dorbeza.lrapp.cky.activity.CkyRecordsTest.stored("WT-R1", "001", 0.2);
+        server.setProperty("config.properties", "appDataAutoUpload", "true");
+        UserSession.instance.user = null;
+        java.lang.reflect.Field token = HttpClient.class.getDeclaredField("sessionToken");
+        token.setAccessible(true);
+        token.set(null, null);
+        app.session.UploadThread running = app.session.UploadThread.getInstance();
+        if (running.isAlive()) {
+            running.interrupt();
+            running.join();
+        }
         AppSplashActivity again = Robolectric.buildActivity(AppSplashActivity.class).setup().get();
         next(again, AppMainActivity.class);
+        assertTrue(AppApplication.isAutoUploadEnabled());
+        waitUntil(() -> dao.BusinessFactory.getInstance().findById(saved.getId()).getFsbz() == 1);
 
         // logout: back to the login screen, and the next start asks again
         main.logout(null);
@@ -158,6 +173,10 @@ public class AppStartTest {
         AppAboutActivity about = Robolectric.buildActivity(AppAboutActivity.class).setup().get();
         assertEquals("登录用户：管理员", ((Button) about.findViewById(R.id.about_login_user)).getText().toString());
         assertTrue(((TextView) about.findViewById(R.id.about_version)).getText().toString().startsWith("版本"));
+        // opened from the login screen's menu, signed out
+        UserSession.setCookie2(null);
+        about = Robolectric.buildActivity(AppAboutActivity.class).setup().get();
+        assertEquals("登录用户：未登录", ((Button) about.findViewById(R.id.about_login_user)).getText().toString());
     }
 
     @Test

@@ -45,7 +45,7 @@ public class CkyRecordsTest {
     public TestServer server = new TestServer();
 
     /** A structure as a sampling session stores it: one crack whose points have their pictures. */
-    static CkyZenleviaObject stored(String wtbh, String gjbh, double... widths) throws Exception {
+    public static CkyZenleviaObject stored(String wtbh, String gjbh, double... widths) throws Exception {
         CkyZenleviaObject structure = new CkyZenleviaObject();
         structure.setWtbh(wtbh);
         structure.setGjbh(gjbh);
