@@ -46,15 +46,16 @@ public class ChizhiReadThread extends Thread {
             bleService.writeData(deviceAddress,writeUuid,bytes);
 
             byte b = 0x00;
-            // Bytes are skipped until 0x40 is directly followed by 0x36. A 0x40 followed by any
-            // other byte consumes both, so scanning resumes after the second byte.
+            // Bytes are skipped until 0x40 is directly followed by 0x36. A 0x40 followed by another
+            // 0x40 keeps the second as a possible header start; any other byte resumes scanning.
+            scan:
             while (true) {
                 b = (byte)bleService.readData();
                 Log.e("LbyChuzhiActivity","收到的数据：" + b);
-                if (b == 0x40) {
+                while (b == 0x40) {
                     b = (byte)bleService.readData();
                     if (b == 0x36) {
-                        break;
+                        break scan;
                     }
                 }
             }
