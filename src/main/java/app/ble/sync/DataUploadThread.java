@@ -12,7 +12,7 @@ import com.dorbeza.lrapp.common.ble.BleService;
  */
 public class DataUploadThread extends Thread {
 
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
 
     public static DataUploadThread instance = null;
 
@@ -72,12 +72,12 @@ public class DataUploadThread extends Thread {
                 Log.d("DataUploadThread","上传数据：" + data1);
                 // A record is 7 bytes: 0xFF 0xFF, two bytes dqhd, one comeback byte, two bytes
                 // signal. A non-0xFF leading byte is logged and skipped. A 0xFF followed by any
-                // other byte ends the loop without posting message 6.
+                // other byte is logged and skipped too, so the loop can find the next record.
                 if (data1 == 0XFF) {
                     int data2 = bleService.readData();
                     if (data2 != 0XFF) {
                         Log.e("DataUploadThread","上传的数据错误，应该是255，" + " 实际是：" + data2);
-                        break;
+                        continue;
                     }
 
                     // 当前航道
