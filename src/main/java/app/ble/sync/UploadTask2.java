@@ -51,7 +51,6 @@ public class UploadTask2 extends AsyncTask {
 
 
         }
-        params = (String[]) params;
 		ApiConfig apiConfig = new ApiConfig();
         // A blank cwid means a new record (add); otherwise the existing one is updated.
         return DateUtil.isBlank(((Cewei)this.contextOrCewei).getCwid()) ? apiConfig.addCewei(((Cewei)this.contextOrCewei)) : apiConfig.updateCewei(((Cewei)this.contextOrCewei));
