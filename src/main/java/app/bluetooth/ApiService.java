@@ -94,9 +94,13 @@ public class ApiService implements CrashReporter {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.isSuccessful()) {
-                    // 上传成功
-                    response.body().string();
+                try {
+                    if (response.isSuccessful()) {
+                        // 上传成功
+                        response.body().string();
+                    }
+                } finally {
+                    response.close();
                 }
             }
         });
@@ -164,7 +168,7 @@ public class ApiService implements CrashReporter {
     }
 
     public ApiResult queryProjects(String jclb, Long deptId, String wtbh, String gcmc) {
-        String data = "jclb=" + jclb + "&dept_id=" + (deptId == null ? "" : deptId) + "&gcmc=" + (gcmc == null ? "" : gcmc) + "&wtbh=" + (wtbh == null ? "" : wtbh);
+        String data = "jclb=" + jclb + "&dept_id=" + (deptId == null ? "" : deptId) + "&gcmc=" + (gcmc == null ? "" : Uri.encode(gcmc)) + "&wtbh=" + (wtbh == null ? "" : Uri.encode(wtbh));
 
         List<Gongcheng> rspList = new ArrayList<>();
         String rsp;
