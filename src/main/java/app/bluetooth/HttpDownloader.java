@@ -58,6 +58,9 @@ public class HttpDownloader implements t8.c_2 {
         FileOutputStream fos = null;
 
         try {
+            if (!response.isSuccessful()) {
+                throw new IOException("Unexpected response code " + response.code());
+            }
             is = response.body().source().inputStream();
 
             long fileSize = response.body().contentLength();
@@ -75,7 +78,9 @@ public class HttpDownloader implements t8.c_2 {
             while ((len = is.read(buf)) != -1) {
                 sum += len;
                 fos.write(buf, 0, len);
-                progressListener.b(sum * 1.0f / fileSize, fileSize);
+                if (fileSize > 0) {
+                    progressListener.b(sum * 1.0f / fileSize, fileSize);
+                }
             }
             fos.flush();
             // 下载完成
