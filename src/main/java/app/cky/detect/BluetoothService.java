@@ -107,7 +107,7 @@ public class BluetoothService extends BluetoothGattCallback {
     public void setNotifyEnabled(boolean enableFlag) {
         // Throws NullPointerException unless onServicesDiscovered has set notifyCharacteristic.
         // The peripheral starts sending only after the descriptor write below.
-        boolean enabled = gatt.setCharacteristicNotification(notifyCharacteristic, true);
+        boolean enabled = gatt.setCharacteristicNotification(notifyCharacteristic, enableFlag);
         Log.d(TAG, "setCharacteristicNotification:" + enabled);
         BluetoothGattDescriptor descriptor = notifyCharacteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
         if (descriptor != null) {
