@@ -31,7 +31,7 @@ public class DetectTask extends AsyncTask<Object, Object, Object> {
 
     public double[] history;
 
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
 
     public Integer threshold = null;
     public Integer baseline = 0;
@@ -65,7 +65,7 @@ public class DetectTask extends AsyncTask<Object, Object, Object> {
                     frameNum = newFrameNum;
                     Utils.bitmapToMat(origin, sourceMat);
                     // 图像处理及二值化
-                    Imgproc.cvtColor(sourceMat, outputMat, 6);
+                    Imgproc.cvtColor(sourceMat, outputMat, Imgproc.COLOR_RGBA2GRAY);
                     // The threshold computed on the previous detected frame drives this
                     // binarisation.
                     Imgproc.threshold(outputMat, sourceMat, this.threshold, 255, 0);
