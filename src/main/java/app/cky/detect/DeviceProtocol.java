@@ -79,7 +79,7 @@ public class DeviceProtocol {
 
     public class ResponseWaiter extends FrameListener {
 
-        public byte[] resp = null;
+        public volatile byte[] resp = null;
 
         @Override
         public void onFrame(byte[] response) {
