@@ -34,7 +34,7 @@ public class ImageProcessTask extends AsyncTask<Object, Object, Object> {
 
     public int halfSize;
 
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
 
     public Paint textPaint;
 
@@ -109,7 +109,7 @@ public class ImageProcessTask extends AsyncTask<Object, Object, Object> {
             }
             long t1 = System.currentTimeMillis();
             Utils.bitmapToMat(currentFrame, source);
-            Imgproc.cvtColor(source, destination, 6);
+            Imgproc.cvtColor(source, destination, Imgproc.COLOR_RGBA2GRAY);
             Imgproc.threshold(destination, source, threshold, 255, 0);
 
             // New bitmaps are created for every frame and handed to the UI. They are not recycled
