@@ -2,9 +2,12 @@ package app.cky.detect;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkRequest;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.net.wifi.WifiNetworkSpecifier;
 import android.os.Build;
 
 /**
@@ -46,6 +49,21 @@ public class WifiHelper {
 
     /** Joins the configured network; the callback is for the request form of Android 10 on. */
     public boolean connectToNetwork(WifiConfiguration config, Context context, ConnectivityManager.NetworkCallback callback) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            WifiNetworkSpecifier.Builder specifier = new WifiNetworkSpecifier.Builder()
+                    .setSsid(config.SSID.replace("\"", ""));
+            if (config.preSharedKey != null) {
+                specifier.setWpa2Passphrase(config.preSharedKey.replace("\"", ""));
+            }
+            NetworkRequest request = new NetworkRequest.Builder()
+                    .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+                    .setNetworkSpecifier(specifier.build())
+                    .build();
+            ConnectivityManager connectivityManager =
+                    (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            connectivityManager.requestNetwork(request, callback);
+            return true;
+        }
         int id = config.networkId != -1 ? config.networkId : wifiManager.addNetwork(config);
         return id != -1 && wifiManager.enableNetwork(id, true);
     }
