@@ -51,11 +51,11 @@ public class CeweiListTask extends AsyncTask<String, Void, ApiResult> {
                         cewei.setCwid(jsonObject.optString("cwid"));
                         cewei.setGcid(jsonObject.optString("gcid"));
                         // A null cwbh becomes an empty string here. The setBianhao call below
-                        // reads the same key without that check.
+                        // reads the same key with that check.
                         cewei.setCwbh(jsonObject.isNull("cwbh") ? "" : jsonObject.optString("cwbh"));
                         cewei.setCwmc(jsonObject.optString("cwmc"));
                         cewei.setYqbh(jsonObject.optString("sbbh"));
-                        cewei.setBianhao(jsonObject.optString("cwbh"));
+                        cewei.setBianhao(jsonObject.isNull("cwbh") ? "" : jsonObject.optString("cwbh"));
                         // A missing tds gives 0.
                         cewei.setTds(jsonObject.optInt("tds"));
                         // wdsx and wdxx are set only when present and not null, so otherwise Cewei
