@@ -19,7 +19,7 @@ public class DataReadThread extends Thread {
      * delivered.
      */
     public List<PacketListener> listeners = new CopyOnWriteArrayList<>();
-    public boolean stopped;
+    public volatile boolean stopped;
 
     /**
      * A second call while running is ignored. Each real start clears all listeners, so listeners
@@ -39,7 +39,7 @@ public class DataReadThread extends Thread {
     }
 
     public static DataReadThread getInstance() {
-        if (sharedInstance == null) {
+        if (sharedInstance == null || sharedInstance.getState() == Thread.State.TERMINATED) {
             sharedInstance = new DataReadThread();
         }
         return sharedInstance;
