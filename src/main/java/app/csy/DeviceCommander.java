@@ -20,7 +20,7 @@ public class DeviceCommander {
             this.filter = new byte[]{filterCode};
         }
 
-        public byte[] response = null;
+        public volatile byte[] response = null;
 
         @Override
         public void onPacketReceived(byte[] response) {
