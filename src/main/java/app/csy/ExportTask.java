@@ -179,6 +179,8 @@ public class ExportTask extends AsyncTask {
         } catch (IOException e) {
             success = false;
             e.printStackTrace();
+        } finally {
+            session.close();
         }
         return success;
     }
