@@ -198,7 +198,8 @@ public class DataManager {
 
     /** a / b rounded to scale decimals. */
     public static double divide(double a, double b, int scale) {
-        return divideScaled(a, b, scale);
+        Double result = divideScaled(a, b, scale);
+        return result == null ? a / b : result;
     }
 
     /** The entrust numbers of the slab-thickness records, each once. */
