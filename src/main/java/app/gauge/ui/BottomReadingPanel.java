@@ -186,7 +186,7 @@ public class BottomReadingPanel extends BaseCarDrawer {
             // selectedIndex is scaled so that 120 means the full bar, e.g. barHeight 600 and
             // selectedIndex 30 give h 150.
             int h = barHeight * selectedIndex / 120;
-            barRect.set(barLeft, barHeight - h + 20, barRight, bottom);
+            barRect.set(barLeft, bottom - h, barRight, bottom);
             canvas.drawRect(barRect, paint);
         }
         //最下面的十字星
@@ -219,7 +219,7 @@ public class BottomReadingPanel extends BaseCarDrawer {
 
         // The text is refreshed on every draw. A value of 0 or less shows "---mm".
         if (focusIndex > 0) {
-            currentThicknessView.setText(String.valueOf(focusIndex));
+            currentThicknessView.setText(focusIndex + "mm");
         } else {
             currentThicknessView.setText("---mm");
         }
