@@ -99,7 +99,7 @@ public class DetectModeRenderer extends BaseCarDrawer {
                 if (object.getWy() <= pwTemp) {
                     pwTempTemp = object.getWy();
                     x1 = 0;
-                } else {
+                } else if (object.getWy() < pwTemp + 500) {
                     // For example, Wy 1400 on a 1000px view gives 400 * 1000 / 500 = 800.
                     x2 = object.getWy() % 500 * width / 500;
 
