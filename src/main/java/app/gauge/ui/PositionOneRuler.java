@@ -154,7 +154,7 @@ public class PositionOneRuler extends BaseCarDrawer {
             // selectedIndex is scaled so that 120 means the full bar, e.g. barHeight 600 and
             // selectedIndex 30 give h 150.
             int h = barHeight * selectedIndex / 120;
-            barRect.set(barLeft, barHeight - h + 20, barRight, barBottom);
+            barRect.set(barLeft, barBottom - h, barRight, barBottom);
             canvas.drawRect(barRect, paint);
         }
         //数字
