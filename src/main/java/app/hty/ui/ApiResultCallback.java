@@ -74,7 +74,7 @@ public final class ApiResultCallback implements ResultCallback {
                     activity.refreshLayout.setLoadMoreEnabled(false);
                 } else {
                     List data = (List) apiResult.getData();
-                    activity.warnList = data;
+                    activity.warnList = data != null ? data : new ArrayList();
                     if (data != null && data.size() != 0) {
                         activity.adapter.setData(activity.warnList);
                         activity.refreshLayout.resetNoMoreData();
@@ -97,7 +97,7 @@ public final class ApiResultCallback implements ResultCallback {
                     activity.refreshLayout.setLoadMoreEnabled(false);
                 } else {
                     List data = (List) apiResult.getData();
-                    activity.yqList = data;
+                    activity.yqList = data != null ? data : new ArrayList();
                     if (data != null && data.size() != 0) {
                         activity.adapter.setData(activity.yqList);
                         activity.refreshLayout.resetNoMoreData();
