@@ -197,6 +197,7 @@ public class DeviceUpdateThread extends Thread {
                     success = false;
                 } catch (IOException ex) {
                     Log.e(TAG, "", ex);
+                    success = false;
                 }
                 break;
             }
@@ -242,12 +243,16 @@ public class DeviceUpdateThread extends Thread {
      */
     public final void readFrame(byte[] buffer) throws IOException {
         byte b;
-        while ((b = (byte) connection.available()) != 0x40) {
+        byte[] one = new byte[1];
+        connection.read(one);
+        while ((b = one[0]) != 0x40) {
             Log.e(TAG, "错误数据：" + String.valueOf(b));
+            connection.read(one);
         }
         buffer[0] = b;
         for (int i = 1; i < buffer.length; i++) {
-            buffer[i] = (byte) connection.available();
+            connection.read(one);
+            buffer[i] = one[0];
         }
     }
 
