@@ -62,7 +62,7 @@ public final class CeWeiResultCallback implements ResultCallback, ItemHolder.Ite
                 CeWeiListActivity a = (CeWeiListActivity) target;
                 // This clears the previous list object before cwList is replaced by the result
                 // data.
-                a.cwList.clear();
+                if (a.cwList != null) a.cwList.clear();
                 if (!result.isSuccessful()) {
                     String msg = result.getMsg();
                     // On failure the error view gets a retry button that triggers the refresh
