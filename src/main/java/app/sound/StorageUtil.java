@@ -23,11 +23,11 @@ public class StorageUtil {
 			double small = i % 1;
 			if (small <= 0.125) {
 				n = main + 0.0;
-			} else if (0.125 < small && small <= 0.25) {
+			} else if (0.125 < small && small <= 0.375) {
 				n = main + 0.25;
-			} else if (0.375 < small && small <= 0.5) {
+			} else if (0.375 < small && small <= 0.625) {
 				n = main + 0.5;
-			} else if (0.625 < small && small <= 0.75) {
+			} else if (0.625 < small && small <= 0.875) {
 				n = main + 0.75;
 			} else {
 				n = main + 1;
