@@ -10,6 +10,7 @@ import android.hardware.usb.UsbManager;
 
 import androidx.core.content.ContextCompat;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.Objects;
@@ -76,6 +77,8 @@ public class UsbDeviceMonitor {
      * failed cast, is logged and gives false. By then a same-named entry may already be deleted.
      */
     public boolean copyFileInto(int bufferSize, File file, UsbFile target, CopyCallback cb) {
+        FileInputStream fis = null;
+        UsbFileOutputStream fos = null;
         try {
             UsbFile parent = ( UsbFile ) target;
             UsbFile existing = null;
@@ -92,11 +95,11 @@ public class UsbDeviceMonitor {
             }
 
             UsbFile entry = parent.createFile(file.getName());
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             // size is only logged; it does not bound the copy.
             int size = fis.available();
             AppLogger.getInstance().debug("文件大小：" + size);
-            UsbFileOutputStream fos = new UsbFileOutputStream(entry);
+            fos = new UsbFileOutputStream(entry);
             byte[] buf = new byte[bufferSize];
             int len = 0;
             while ( ( len = fis.read(buf) ) != -1 ) {
@@ -108,10 +111,22 @@ public class UsbDeviceMonitor {
         } catch ( Exception e ) {
             e.printStackTrace();
             AppLogger.getInstance().error(e);
+            closeQuietly(fis);
+            closeQuietly(fos);
             return false;
         }
 
         return true;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception ignored) {
+        }
     }
 
     public UsbDeviceMonitor.DeviceListener listener;
