@@ -118,6 +118,7 @@ public class ZenleviaUploader extends ApiService implements CrashReporter {
                     // used.
                     response.body().string();
                 }
+                response.close();
             }
         });
     }
@@ -250,7 +251,9 @@ public class ZenleviaUploader extends ApiService implements CrashReporter {
                         sb.append(",");
                     }
                 }
-                sb.deleteCharAt(sb.length() - 1);
+                if (sb.length() > 0) {
+                    sb.deleteCharAt(sb.length() - 1);
+                }
                 cequJson.put("htz", sb.toString());
                 cequJson.put("htpjz", ceiqu.getPingjunzhi()); // 平均
                 cequJson.put("jdxzz", ceiqu.getJiaoduxiuzhengzhi()); // 角度修正值
@@ -522,6 +525,7 @@ public class ZenleviaUploader extends ApiService implements CrashReporter {
                 return ApiResult.failedResult("\u624b\u673a\u5b58\u50a8\u7a7a\u95f4\u65e0\u6cd5\u8bbf\u95ee");
             }
             // Each export replaces the single export.xhty file, so only the latest export is kept.
+            new File(sd.toString() + "/hty/export", "finish.flag").delete();
             if (f.exists()) {
                 f.delete();
             }

@@ -97,6 +97,21 @@ public class HtyRecordsTest {
     }
 
     @Test
+    public void aRecordEndedAfterTheNextAreaOpenedUploads() throws Exception {
+        ZenleviaObject record = record("WT-A", "001", 30.1);
+        // sampling opens the next area as soon as one is full, so a record can end with an empty one
+        CeiquObject opened = new CeiquObject();
+        opened.setZenleviaId(record.getId());
+        ApiService.getInstance().insert(opened);
+        HtyZenleviaPagerActivity records = Robolectric.buildActivity(HtyZenleviaPagerActivity.class,
+                new Intent().putExtra("wtbh", "WT-A")).setup().get();
+        idle();
+        records.upload(null);
+        idle();
+        assertEquals(1, ZenleviaDao.getInstance().getFsbzById(record.getId()));
+    }
+
+    @Test
     public void exportsCheckedRecordsAndConcludesABatch() throws Exception {
         record("WT-A", "001", 30.1);
         record("WT-A", "002", 28.4);
