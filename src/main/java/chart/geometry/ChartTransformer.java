@@ -23,7 +23,7 @@ public class ChartTransformer {
         this.viewPortHandler = viewPortHandler;
     }
 
-    // maps the given chart values to pixel coordinates
+    // maps the given pixel coordinates to chart values
     public PointD getValueForPixel(float x, float y) {
         // Shares ptsBuffer with getValueForPixelInto, so these calls must not overlap across
         // threads.
@@ -32,7 +32,7 @@ public class ChartTransformer {
         pts[0] = x;
         pts[1] = y;
 
-        mapPoints(pts);
+        invertPoints(pts);
 
         return PointD.obtain(pts[0], pts[1]);
     }
