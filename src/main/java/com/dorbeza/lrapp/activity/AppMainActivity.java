@@ -2,6 +2,7 @@ package com.dorbeza.lrapp.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -48,6 +49,8 @@ public class AppMainActivity extends BaseActivity implements EasyPermissions.Per
 	public MainHeaderView headerView;
 	
 	public FrameLayout frameLayout;
+
+	private boolean permissionRefused;
 	
 	//主菜单图标
 	public static final Integer[] menuIcons = new Integer[]{
@@ -155,19 +158,26 @@ public class AppMainActivity extends BaseActivity implements EasyPermissions.Per
 	@Override
 	public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
 		// Results go to c_2.b with this activity as its EasyPermissions.PermissionCallbacks listener.
+		permissionRefused = false;
+		for (int result : grantResults) {
+			if (result != PackageManager.PERMISSION_GRANTED) {
+				permissionRefused = true;
+			}
+		}
 		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 	}
 	
 	@Override
 	public void onPermissionsGranted(final int requestCode, final List<String> perms) {
-		this.requestAppPermissions();
+		if (!permissionRefused) {
+			this.requestAppPermissions();
+		}
 	}
 
 	@Override
 	public void onPermissionsDenied(final int requestCode, final List<String> perms) {
-		// Shows the toast and then requests again, so a refusal leads straight to a new request.
+		// Shows the toast; the permissions are requested again the next time the activity starts.
 		Toast.makeText(this, "APP运行权限不够，请授与相应的权限", Toast.LENGTH_SHORT).show();
-		this.requestAppPermissions();
 	}
 	
 	public final void requestAppPermissions(){
