@@ -64,6 +64,9 @@ public class AppSplashActivity extends BaseActivity implements Runnable, EasyPer
 	 */
 	public static final String[] PERMISSIONS = new String[]{Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_PHONE_STATE,Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION};
 
+	/** Set once the startup worker thread has been started. */
+	private boolean workerStarted = false;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -237,9 +240,6 @@ public class AppSplashActivity extends BaseActivity implements Runnable, EasyPer
 		}
 
 		
-		//从启动开始计算一个时间差
-		long diff = startTime + delayMillis - System.currentTimeMillis();
-		
 		ApiResult result = ApiService.getInstance().queryConfig();
 		// The area list is fetched only after the config succeeds, and it is saved only if its own
 		// call succeeds. Error code 501 clears cookie2; other failures change nothing.
@@ -261,6 +261,8 @@ public class AppSplashActivity extends BaseActivity implements Runnable, EasyPer
 		}
 
 
+		//从启动开始计算一个时间差
+		long diff = startTime + delayMillis - System.currentTimeMillis();
 		if(diff>0){
 			try {
 				Thread.sleep(diff);
@@ -275,8 +277,8 @@ public class AppSplashActivity extends BaseActivity implements Runnable, EasyPer
 	}
 	
 	/**
-	 * Called from every onStart. Each call that passes c_2.a creates the image directory if needed
-	 * and starts a new worker thread running run().
+	 * Called from every onStart. Each call that passes c_2.a creates the image directory if needed,
+	 * and the first such call starts the worker thread running run().
 	 */
 	public final void requestStoragePermissions() {
 
@@ -287,7 +289,10 @@ public class AppSplashActivity extends BaseActivity implements Runnable, EasyPer
 				 System.out.println("-------------"+flag);
 			}
 			//主线程中开始子线程，一起运行
-			new Thread(this).start();
+			if (!workerStarted) {
+				workerStarted = true;
+				new Thread(this).start();
+			}
 		}else{
 			EasyPermissions.requestPermissions(AppSplashActivity.this, "请授予APP对相机、位置、文件访问的权限", 1, PERMISSIONS);
 		}
