@@ -342,7 +342,7 @@ public class LoginActivity extends BaseActivity {
                     PreferenceManager.getDefaultSharedPreferences(LoginActivity.this)
                             .edit().putString("setting_dwdm", user.getGsbm()).apply();
                 }
-                    return apiResult;
+                    return apiResult2;
                 }
             }
             return apiResult;

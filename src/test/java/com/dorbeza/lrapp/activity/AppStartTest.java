@@ -160,6 +160,16 @@ public class AppStartTest {
     }
 
     @Test
+    public void signingInReachesTheMenuWithoutTheModelItems() throws Exception {
+        new File(server.data, "model_items.json").delete();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.mEtLoginUsername.setText("admin");
+        login.mEtLoginPwd.setText("123456");
+        login.login(null);
+        next(login, AppMainActivity.class);
+    }
+
+    @Test
     public void settingsCheckTheServerAddressAndAboutShowsTheUser() throws Exception {
         AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
         AppSettingFragment fragment = (AppSettingFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
