@@ -91,6 +91,16 @@ public class BannerView extends ViewPager {
     /** Ends any scroll still running, so the next page starts from rest. */
     public void prepareAutoScroll() {
         scroller.forceFinished(true);
+        try {
+            java.lang.reflect.Field field = ViewPager.class.getDeclaredField("mScroller");
+            field.setAccessible(true);
+            Scroller pagerScroller = (Scroller) field.get(this);
+            if (pagerScroller != null) {
+                pagerScroller.forceFinished(true);
+            }
+        } catch (ReflectiveOperationException e) {
+            // The pager's own scroller is not reachable; setCurrentItem still starts from the current position.
+        }
     }
 
     /** The next of count pages, after the last the first. */
