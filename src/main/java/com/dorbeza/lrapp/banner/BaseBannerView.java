@@ -55,6 +55,7 @@ Runnable, BannerView.OnBannerItemClickListener{
         if (handler == null) {
             handler = new Handler();
         }
+        handler.removeCallbacks(this);
         handler.postDelayed(this, 10 * 1000L);
     }
 
