@@ -175,7 +175,7 @@ public class MainHeaderView extends BaseBannerView {
     public void setBanners(List<Banner> banners) {
         super.setBanners(banners);
         // Only the first page's title is set here. Other pages get theirs from onPageSelected.
-        if (banners.size() > 0 && currentPage == 0) {
+        if (banners != null && banners.size() > 0 && currentPage == 0) {
             titleView.setText(banners.get(0).getName());
         }
     }
