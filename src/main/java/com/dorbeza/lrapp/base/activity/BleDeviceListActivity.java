@@ -194,7 +194,9 @@ public class BleDeviceListActivity extends BaseActivity{
 			}
 		};
 		//开始扫描
-		bluetoothAdapter.getBluetoothLeScanner().startScan(null, builder.build(), scanCallback);
+		if (bluetoothAdapter.getBluetoothLeScanner() != null) {
+			bluetoothAdapter.getBluetoothLeScanner().startScan(null, builder.build(), scanCallback);
+		}
 	}
 
 	public final boolean isLocationEnabled(){
