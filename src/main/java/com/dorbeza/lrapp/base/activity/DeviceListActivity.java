@@ -186,7 +186,11 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
         }
 
         // 请求始发现
-        bluetoothAdapter.startDiscovery();
+        if (!bluetoothAdapter.startDiscovery()) {
+            setProgressBarIndeterminateVisibility(false);
+            setTitle(R.string.select_device);
+            scanButton.setEnabled(true);
+        }
     }
 
     public final boolean isLocationEnabled(){
@@ -285,8 +289,8 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
                 if (!deviceSelected && newDevices.size() == 0) {
                     DialogHelper.showAlertMessage(DeviceListActivity.this, "搜索完毕，未发现设备");
                 }
-                // The button is re-enabled only when discovery ends, so the button starts one
-                // discovery at a time.
+                // The button is re-enabled only when discovery ends or fails to start, so the
+                // button starts one discovery at a time.
                 scanButton.setEnabled(true);
             }
         }
