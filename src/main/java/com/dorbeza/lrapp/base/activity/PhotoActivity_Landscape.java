@@ -173,7 +173,11 @@ public class PhotoActivity_Landscape extends BaseActivity implements EasyPermiss
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.base_photo);
         // A random name per screen keeps each capture from overwriting an earlier one.
-        imageFileName = UUID.randomUUID().toString()+".jpg";
+        if (savedInstanceState != null && savedInstanceState.getString("imageFileName") != null) {
+            imageFileName = savedInstanceState.getString("imageFileName");
+        } else {
+            imageFileName = UUID.randomUUID().toString()+".jpg";
+        }
         imageFile = new File(AppApplication.imageDir,imageFileName);
         //图片信息框
         imageInfoLayout = (LinearLayout) this.findViewById(R.id.layout_imginfo);
@@ -221,8 +225,16 @@ public class PhotoActivity_Landscape extends BaseActivity implements EasyPermiss
                 finish();
             }
         });
-        // The camera opens as soon as the screen is created; nothing else starts it.
-        takePhoto();
+        // The camera opens as soon as the screen is first created; nothing else starts it.
+        if (savedInstanceState == null) {
+            takePhoto();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imageFileName", imageFileName);
     }
     
 
