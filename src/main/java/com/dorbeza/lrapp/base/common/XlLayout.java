@@ -78,7 +78,7 @@ public class XlLayout extends RelativeLayout implements View.OnClickListener {
     public void setup(String[] data, int index, String title) {
         // Copied into an ArrayList because the list from Arrays.asList is fixed-size, and
         // setItems() clears and refills it.
-        items = new ArrayList<>(Arrays.asList(data));
+        items = data == null ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(data));
         valueText = (TextView) getChildAt(1);
         if(data==null || data.length == 0) {
             valueText.setText("");
@@ -100,7 +100,7 @@ public class XlLayout extends RelativeLayout implements View.OnClickListener {
         a_2 config = new a_2(1);
         config.h = context;
         config.a = callback;
-        config.c = index;
+        config.c = selectedIndex != null ? selectedIndex : index;
         config.i = title;
         config.l = false;
         config.j = 22;
