@@ -225,6 +225,10 @@ public class CkyBiaodingActivity extends BaseFragment implements NetworkListener
             wifiConnector.unregisterReceiver();
             wifiConnector = null;
         }
+        if (connectTimer != null) {
+            connectTimer.cancel();
+            connectTimer = null;
+        }
         surfaceView.stopRendering();
     }
 
@@ -258,9 +262,14 @@ public class CkyBiaodingActivity extends BaseFragment implements NetworkListener
             // 已配对设备
             String savedAddr = AppApplication.getStringSetting("PM_SAVE_CKY_BLUETOOTH_ADDR", null);
             // Bluetooth is on but not in connection state 3, so it reconnects to the saved
-            // address.
-            BluetoothDevice bluetoothDevice = bluetoothAdapter.getRemoteDevice(savedAddr);
-            connectDevice(bluetoothDevice);
+            // address, or shows the device list when none is saved.
+            if (savedAddr == null) {
+                Intent serverIntent = new Intent(this, BleDeviceListActivity.class);
+                startActivityForResult(serverIntent, 1);
+            } else {
+                BluetoothDevice bluetoothDevice = bluetoothAdapter.getRemoteDevice(savedAddr);
+                connectDevice(bluetoothDevice);
+            }
         } else {
             // Already connected, so it resumes frame listening and goes on to Wi-Fi.
             FrameReceiver.getInstance().addListener(dataListener);
@@ -491,6 +500,10 @@ public class CkyBiaodingActivity extends BaseFragment implements NetworkListener
     }
 
     public void next(View v) {
+        if (levelIndex >= InterpolationUtil.xTable.length) {
+            AppApplication.showToastRes(R.string.cky_biaoding_finished);
+            return;
+        }
         // A level cannot be skipped until it has a measured width. yTable holds 0 for a level that
         // has not been saved yet.
         if (InterpolationUtil.yTable[levelIndex] == 0) {
@@ -535,7 +548,7 @@ public class CkyBiaodingActivity extends BaseFragment implements NetworkListener
             // Only a result with points[0] equal to 1 and a nonzero width can be frozen for
             // review. A temperature reading is also required, because saving the calibration needs
             // one.
-            if (points[0] == 1 && measuredValue != 0) {
+            if (points != null && points[0] == 1 && measuredValue != 0) {
                 if (temperature == null) {
                     DialogHelper.showAlertDialog(CkyBiaodingActivity.this, R.string.cky_biaoding_error);
                     return;
@@ -556,6 +569,10 @@ public class CkyBiaodingActivity extends BaseFragment implements NetworkListener
         } else if (state == 8) {
             resultImageView.setVisibility(View.GONE);
             setState(7);
+            if (levelIndex >= InterpolationUtil.xTable.length) {
+                AppApplication.showToastRes(R.string.cky_biaoding_finished);
+                return;
+            }
             // Saving a level stores the measured width in yTable and the endpoint pixel distance
             // in buffer. Example: endpoints (100,50) and (130,90) give dx 30, dy 40 and a distance
             // of 50.
@@ -876,7 +893,7 @@ public class CkyBiaodingActivity extends BaseFragment implements NetworkListener
     /**
      * 通过弱引用持有Activity，处理蓝牙服务的消息。
      */
-    public class ActivityHandler extends Handler {
+    public static class ActivityHandler extends Handler {
         public final WeakReference<CkyBiaodingActivity> activityRef;
 
         public ActivityHandler(CkyBiaodingActivity activity) {
@@ -896,14 +913,14 @@ public class CkyBiaodingActivity extends BaseFragment implements NetworkListener
                     DialogHelper.dismissDialog(activity.progressDialog);
                     // Sets the field directly, so the buttons keep whatever the previous setState
                     // call enabled.
-                    state = 6;
-                    connectWifi();
+                    activity.state = 6;
+                    activity.connectWifi();
                     break;
                 case 7:
                     // 超时未收到设备温度
                     FrameReceiver.getInstance().stopReceiving();
                     BluetoothService.destroyInstance();
-                    setState(4);
+                    activity.setState(4);
                     DialogHelper.dismissDialog(activity.progressDialog);
                     DialogHelper.showAlertDialog(activity, R.string.cky_upload_connect_failed);
                     break;
@@ -913,7 +930,7 @@ public class CkyBiaodingActivity extends BaseFragment implements NetworkListener
                             // 正在连接设备
                             activity.state = 2;
                             if (!activity.isFinishing()) {
-                                activity.progressDialog = DialogHelper.showWaitingDialogWithFlag(activity, resources.getString(R.string.cky_bl_connecting), false);
+                                activity.progressDialog = DialogHelper.showWaitingDialogWithFlag(activity, activity.resources.getString(R.string.cky_bl_connecting), false);
                             }
                             break;
                         // Clears the temperature first so that a reading left from an earlier
@@ -922,7 +939,7 @@ public class CkyBiaodingActivity extends BaseFragment implements NetworkListener
                             //初始化设备温度
                             activity.temperature = null;
                             FrameReceiver.getInstance().start();
-                            FrameReceiver.getInstance().addListener(dataListener);
+                            FrameReceiver.getInstance().addListener(activity.dataListener);
                             // Polls for the device temperature. It resends "TTM:CONNECTED\r\n"
                             // every 200 ms until DeviceDataReceiver sets the temperature field,
                             // which posts message 6, or until 5000 ms have passed, which posts
@@ -962,7 +979,7 @@ public class CkyBiaodingActivity extends BaseFragment implements NetworkListener
                                     activity.progressDialog = null;
                                 }
                             } else {
-                                setState(4);
+                                activity.setState(4);
                                 DialogHelper.dismissDialog(activity.progressDialog);
                                 DialogHelper.showAlertDialog(activity, R.string.cky_upload_connect_failed);
                             }
@@ -988,7 +1005,7 @@ public class CkyBiaodingActivity extends BaseFragment implements NetworkListener
                     activity.deviceAddress = msg.getData().getString("device_address");
                     PreferenceManager.getDefaultSharedPreferences(AppApplication.getInstance()).getString("setting_dwdm", "");
                     DialogHelper.dismissDialog(activity.progressDialog);
-                    DialogHelper.showAlertMessage(activity, CkyBiaodingActivity.this.resources.getString(R.string.cky_common_device_not_register, activity.deviceName, activity.deviceAddress));
+                    DialogHelper.showAlertMessage(activity, activity.resources.getString(R.string.cky_common_device_not_register, activity.deviceName, activity.deviceAddress));
                     break;
             }
         }
