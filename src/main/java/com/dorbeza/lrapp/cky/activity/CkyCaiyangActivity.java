@@ -468,8 +468,12 @@ public class CkyCaiyangActivity extends BaseFragment implements
                 fos.flush();
             } catch (FileNotFoundException e) {
                 Log.e("k5.c", "保存图片出错", e);
+                AppApplication.showToast("保存图片出错");
+                return;
             } catch (IOException e) {
                 Log.e("k5.c", "保存图片出错", e);
+                AppApplication.showToast("保存图片出错");
+                return;
             } finally {
                 if (fos != null) {
                     try {
@@ -791,6 +795,10 @@ public class CkyCaiyangActivity extends BaseFragment implements
             wifiConnector.unregisterReceiver();
             wifiConnector = null;
         }
+        if (connectTimer != null) {
+            connectTimer.cancel();
+            connectTimer = null;
+        }
         videoSurface.stopRendering();
         // Only the handler is detached. The Bluetooth service itself stays alive, so
         // connectBluetooth can reuse a connected instance later.
@@ -1010,6 +1018,8 @@ public class CkyCaiyangActivity extends BaseFragment implements
                     if ((Math.abs(leftPoint.x - downPoint.x) < 200 && Math.abs(leftPoint.y - downPoint.y) < 200)
                             || (Math.abs(rightPoint.x - downPoint.x) < 200 && Math.abs(rightPoint.y - downPoint.y) < 200)) {
                         this.touchMode = 3;
+                    } else {
+                        this.touchMode = 1;
                     }
                     break;
                 case MotionEvent.ACTION_UP:
@@ -1027,6 +1037,7 @@ public class CkyCaiyangActivity extends BaseFragment implements
                     float x = (event.getX(0) + event.getX(1)) / 2;
                     float y = (event.getY(0) + event.getY(1)) / 2;
                     this.pinchCenter = new PointF(x, y);
+                    this.touchMode = 2;
                     break;
                 case MotionEvent.ACTION_POINTER_UP:
                     this.touchMode = 0;
