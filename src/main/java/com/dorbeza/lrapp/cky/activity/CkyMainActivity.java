@@ -244,7 +244,7 @@ public class CkyMainActivity extends BaseActivity implements AdapterView.OnItemC
 				byte battery = buffer[5];
 				byte temperatureLow = buffer[7];
 				byte temperatureHi = buffer[6];
-				int temperature = (temperatureHi << 8) + (temperatureLow << 0);
+				int temperature = (temperatureHi << 8) + (temperatureLow & 0xFF);
 				Log.e(logTag, OssRetryHelper.newBuilder("数据上报，电量：").append(battery).append("温度：").append(temperature).toString());
 				StatusBarView.externalPercent = battery;
 				StatusBarView.showExternalCharge = buffer[4] == 2;
