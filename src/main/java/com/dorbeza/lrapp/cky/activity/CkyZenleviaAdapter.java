@@ -252,8 +252,11 @@ public class CkyZenleviaAdapter extends BaseExpandableListAdapter implements Com
 				});
 				// Post-increment, so the first photo gets index 0.
 				img.setTag(R.id.cky_gjview_photo_index,h++);
-				holder.photoLayout.addView(img);
+				holder.photoLayout.addView(img, params);
 			}
+		}else{
+			holder.cdTitleText.setText("");
+			holder.photoLayout.removeAllViews();
 		}
 		return view;
 	}
