@@ -122,7 +122,7 @@ public class CkyZenleviaViewMainActivity extends BaseActivity implements CkyMain
 				byte battery = buffer[5];
 				byte temperatureLow = buffer[7];
 				byte temperatureHi = buffer[6];
-				int temperature = (temperatureHi << 8) + (temperatureLow << ZERO);
+				int temperature = (temperatureHi << 8) + ((temperatureLow & 0xFF) << ZERO);
 				Log.e("com.dorbeza.lrapp.cky.activity.CkyZenleviaViewMainActivity", OssRetryHelper.newBuilder("数据上报，电量：").append(battery).append("温度：").append(temperature).toString());
 				StatusBarView.externalPercent = battery;
 				StatusBarView.showExternalCharge = buffer[4] == 2;
