@@ -43,7 +43,7 @@ public class StatusBarView extends View {
 	
 	/**
 	 * Message 1 redraws the view and re-posts itself a second later, so the clock repaints about
-	 * once a second while the message loop runs.
+	 * once a second while the view is attached to its window.
 	 */
 	public Handler handler = new Handler() {
 		@Override
@@ -260,6 +260,19 @@ public class StatusBarView extends View {
 	@Override
 	public void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		handler.removeMessages(1);
+		handler.sendEmptyMessageDelayed(1, 1000);
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeMessages(1);
+		super.onDetachedFromWindow();
 	}
 	
 	@Override
