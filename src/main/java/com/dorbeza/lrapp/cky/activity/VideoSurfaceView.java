@@ -21,7 +21,7 @@ import app.ixdatia.CrackDrawer;
 public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	
 	public final static String TAG = VideoSurfaceView.class.getName();
-	public boolean running;
+	public volatile boolean running;
 	
 	public SurfaceHolder holder;
 	public Bitmap surfaceBitmap;
@@ -31,7 +31,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 	 */
 	public BlockingQueue<byte[]> frameQueue = new ArrayBlockingQueue<>(5);
 	public float scale;
-	public Thread renderThread = null;
+	public volatile Thread renderThread = null;
 	
 	public VideoSurfaceView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -103,7 +103,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 	@Override
 	public void run() {
 		running = true;
-		while (running) {
+		while (running && renderThread == Thread.currentThread()) {
 			byte[] data = null;
 			try {
 				// The timeout lets the loop re-check running even when no frames arrive.
