@@ -158,7 +158,7 @@ public class MyCamera extends HiCamera {
 
 	public boolean isFDTAA() {
 		if (!TextUtils.isEmpty(getUid()) && getUid().length() > 4) {
-			return "FDTAA".equalsIgnoreCase(getUid().substring(0, 4));
+			return "FDTAA".equalsIgnoreCase(getUid().substring(0, 5));
 		}
 		return false;
 	}
