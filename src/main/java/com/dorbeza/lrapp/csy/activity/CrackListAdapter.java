@@ -201,6 +201,9 @@ public class CrackListAdapter extends BaseExpandableListAdapter implements Compo
                 });
                 holder.imageLayout.addView(imgView);
             }
+        } else {
+            holder.imageLayout.removeAllViews();
+            holder.pointTitle.setText("");
         }
         return convertView;
     }
@@ -324,7 +327,7 @@ public class CrackListAdapter extends BaseExpandableListAdapter implements Compo
 
     @Override
     public boolean isEmpty() {
-        return true;
+        return getGroupCount() == 0;
     }
 
     /**
