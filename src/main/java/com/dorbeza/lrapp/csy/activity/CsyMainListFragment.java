@@ -132,6 +132,9 @@ public class CsyMainListFragment extends Fragment implements Runnable {
                 CsyMainListFragment.this.items.clear();
                 CsyMainListFragment.this.items.addAll(list);
                 CsyMainListFragment.this.adapter.notifyDataSetChanged();
+                if (!CsyMainListFragment.this.isAdded()) {
+                    return;
+                }
                 FragmentManager fragmentManager = CsyMainListFragment.this.getParentFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // After each load, the first entry is selected and forwarded, so the right pane
@@ -145,7 +148,7 @@ public class CsyMainListFragment extends Fragment implements Runnable {
                     transaction.hide(CsyMainListFragment.this);   // 没有数据时隐藏列表
                     listener.onItemSelected(null);
                 }
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             } else {
                 Toast.makeText(CsyMainListFragment.this.getActivity(), result.getMsg(), Toast.LENGTH_LONG).show();
             }
