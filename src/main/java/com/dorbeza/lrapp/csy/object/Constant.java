@@ -108,6 +108,9 @@ public class Constant {
 				start = i;
 			}
 		}
+		if (start == 0) {
+			return DataManager.round(BDYB[0], 2);
+		}
 		int s = start - 1;
 		double b = BDYB[start] - BDYB[s];
 		double a = BDJG[start] - BDJG[s];
