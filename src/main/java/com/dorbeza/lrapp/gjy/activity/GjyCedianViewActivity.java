@@ -294,24 +294,28 @@ public class GjyCedianViewActivity extends BaseActivity {
 
    /**
     * Click handler for the photo views. Opens the pager with the photos that have a path, in order
-    * 1, 2, 3, starting at the tapped view's tag index.
+    * 1, 2, 3, starting at the tapped photo's position among them.
     */
    public void imageView(View view) {
-      int index = (Integer)view.getTag(R.id.gjy_gjview_photo_index);
+      int slot = (Integer)view.getTag(R.id.gjy_gjview_photo_index);
+      int index = 0;
       // paths and remarks are appended together, so entry i of each belongs to the same photo.
       ArrayList paths = new ArrayList();
       ArrayList remarks = new ArrayList();
       if (DateUtil.isNotEmpty(this.gjObject.getPhotoPath1())) {
+         if (slot == 0) index = paths.size();
          paths.add(this.gjObject.getPhotoPath1());
          remarks.add(this.gjObject.getPhotoRemark1());
       }
 
       if (DateUtil.isNotEmpty(this.gjObject.getPhotoPath2())) {
+         if (slot == 1) index = paths.size();
          paths.add(this.gjObject.getPhotoPath2());
          remarks.add(this.gjObject.getPhotoRemark2());
       }
 
       if (DateUtil.isNotEmpty(this.gjObject.getPhotoPath3())) {
+         if (slot == 2) index = paths.size();
          paths.add(this.gjObject.getPhotoPath3());
          remarks.add(this.gjObject.getPhotoRemark3());
       }
