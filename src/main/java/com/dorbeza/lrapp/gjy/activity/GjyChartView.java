@@ -134,7 +134,7 @@ public class GjyChartView extends View implements GestureDetector.OnGestureListe
       if (background instanceof ColorDrawable) {
          color = ((ColorDrawable)background).getColor();
       } else {
-         color = R.color.black;
+         color = this.getResources().getColor(R.color.black);
       }
 
       return color;
