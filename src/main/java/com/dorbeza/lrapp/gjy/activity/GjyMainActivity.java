@@ -257,6 +257,10 @@ public class GjyMainActivity extends BaseActivity implements
         // Only this one service is examined. The same UUID is passed on to the session thread and
         // to the sampling screen.
         BluetoothGattService gattService = gatt.getService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"));
+        if (gattService == null) {
+            Log.e(TAG, "未找到服务");
+            return;
+        }
 
         List<BluetoothGattCharacteristic> gattCharacteristicArrayList = gattService.getCharacteristics();
         // If several characteristics match a role, the last one in the list wins. One
@@ -370,6 +374,7 @@ public class GjyMainActivity extends BaseActivity implements
                             }
                         }
                     }
+                    cursor.close();
                     int nextGjbh = currentGjbh + 1;
 
                     // Zero-padded to three digits, for example last "007" gives 7 + 1 = "008".
