@@ -41,6 +41,11 @@ public class GjyCeDianObject {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     public String getCdbh() {
         return cdbh;
     }
