@@ -608,8 +608,8 @@ public class HtyCaiyangActivity extends BaseActivity implements DrawerLayout.Dra
             zenleviaObject.setCustomId((int) UserSession.getUser().getCustomId());
             userId = (int) UserSession.getUser().getUserId();
         } else {
-            zenleviaObject.setCustomId(AppApplication.getIntSetting("PM_USERID", 0));
-            userId = AppApplication.getIntSetting("PM_CUSTOMID", 0);
+            zenleviaObject.setCustomId(AppApplication.getIntSetting("PM_CUSTOMID", 0));
+            userId = AppApplication.getIntSetting("PM_USERID", 0);
         }
         zenleviaObject.setUserId(userId);
         zenleviaObject.setAppversion(AppApplication.getVersionName());
@@ -1242,7 +1242,7 @@ public class HtyCaiyangActivity extends BaseActivity implements DrawerLayout.Dra
                         ceiquObject.setBiduixiuzhengzhi(null);
                         ceiquObject.setBiduixiuzhengqian(StrengthCalculator.describeStrength(quxian, ceiquObject, ceiquObject.getQiangduzhi()));
                         ceiquObject.setTmp(null);
-                        if (this.zenlevia.isXiuzheng()) {
+                        if (this.zenlevia.isXiuzheng() && strength != null) {
                             // For 0591 curves, a strength inside [fcuDown, fcuUP] is marked
                             // "XXXX". Outside the range it is marked with the bound, for example
                             // ">60", and outOfRange is set.
