@@ -134,6 +134,7 @@ public class HtyCaiyangNavigationFragment extends Fragment implements View.OnCli
      * sample fields, but the basis list is still rebuilt.
      */
     public final void selectSample(int i) {
+        QuxianObject previousQuxian = getSelectedQuxian();
         if (!(project.getShiyans() == null || i >= project.getShiyans().size())) {
             sample = project.getShiyans().get(i);
             ActivityUtils.onShiyanSelected(getContext(), sample);
@@ -161,9 +162,9 @@ public class HtyCaiyangNavigationFragment extends Fragment implements View.OnCli
         }
 
         Long defId;
-        // getSelectedQuxian indexes the current quxianList, which may already be the newly queried
-        // one. With no selection, the cached id is used, or 0 when none is cached.
-        QuxianObject os = getSelectedQuxian();
+        // The selection is read before quxianList is replaced, so it refers to the previous list.
+        // With no selection, the cached id is used, or 0 when none is cached.
+        QuxianObject os = previousQuxian;
         if (os == null) {
             defId = AppApplication.getPrefs().getLong("hty_cache_key_jcyj", 0L);
         } else {
@@ -392,7 +393,13 @@ public class HtyCaiyangNavigationFragment extends Fragment implements View.OnCli
         if (qo != null) {
             String ldzString = fragment.ldzInput.getText().toString();
             if (!DateUtil.isBlank(ldzString)) {
-                int ldzInt = Integer.parseInt(ldzString);
+                int ldzInt;
+                try {
+                    ldzInt = Integer.parseInt(ldzString);
+                } catch (NumberFormatException e) {
+                    fragment.conclusionView.setText(conclusion);
+                    return;
+                }
                 // Values above 99 are written back as "99".
                 if (ldzInt > 99) {
                     fragment.ldzInput.setText("99");
