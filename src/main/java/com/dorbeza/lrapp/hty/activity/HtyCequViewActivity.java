@@ -61,6 +61,10 @@ public class HtyCequViewActivity extends BaseActivity {
 			cursor.close();
 		}
 		zenleviaObject = entity;
+		if (zenleviaObject == null) {
+			finish();
+			return;
+		}
 		// The adapter gets this same list, so rows appear in the stored order of the measurement
 		// areas.
 		ceiquObjects = zenleviaObject.getCeiquObjects();
