@@ -71,10 +71,10 @@ public class HtyChartView extends View {
         textSize = DensityUtil.dpToPx(getContext(), 30.0F);
     }
     public void setHtz(int htz) {
-        // Readings below 1 are ignored. A reading of 1 to 9 is written to the current slot without
+        // Readings below 1, and any reading once all 16 slots are taken, are ignored. A reading of 1 to 9 is written to the current slot without
         // advancing count, so the next reading overwrites it. Only 10 or more moves on to the next
         // slot.
-        if (htz >= 1) {
+        if (htz >= 1 && count < values.length) {
             values[count] = htz;
             if (htz >= 10) {
                 count++;
