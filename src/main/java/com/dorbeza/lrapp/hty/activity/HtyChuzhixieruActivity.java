@@ -89,6 +89,7 @@ public class HtyChuzhixieruActivity extends BaseActivity {
                 service.handler.obtainMessage(3, -1, -1, send).sendToTarget();
             } catch (IOException e) {
                 Log.e("BluetoothService", "Exception during write", e);
+                Toast.makeText(mainActivity, "初值写入失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -196,6 +197,10 @@ public class HtyChuzhixieruActivity extends BaseActivity {
                     try {
                         int value1 = Integer.parseInt(chuzhi3Input.getText().toString());
                         int value2 = Integer.parseInt(chuzhi4Input.getText().toString());
+                        if (value1 < 0 || value1 > 255 || value2 < 0 || value2 > 255) {
+                            Toast.makeText(HtyChuzhixieruActivity.this, "请输入0-255之间的整数", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         // Only the first byte of each conversion is sent, so each value must fit
                         // in that single byte.
                         valueBytes1 = DataManager.intToBytes(value1, 1);
