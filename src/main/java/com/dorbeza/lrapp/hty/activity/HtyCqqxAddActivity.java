@@ -156,6 +156,7 @@ public class HtyCqqxAddActivity extends BaseActivity {
                 quxian.setCode(codeEdit.getText().toString());
                 quxian.setBzmc(bzmcEdit.getText().toString());
                 quxian.setBzbh(bzbhEdit.getText().toString());
+                try {
                 quxian.setA(Double.valueOf(editA.getText().toString()));
                 quxian.setB(Double.valueOf(editB.getText().toString()));
                 quxian.setC(Double.valueOf(editC.getText().toString()));
@@ -166,6 +167,10 @@ public class HtyCqqxAddActivity extends BaseActivity {
                 // NumberFormatException, while a, b, c, K and Fcu accept decimals.
                 quxian.setDmUP(Integer.valueOf(editDmMax.getText().toString()));
                 quxian.setDmDown(Integer.valueOf(editDmMin.getText().toString()));
+                } catch (NumberFormatException e) {
+                    showMessage("数值格式不正确！");
+                    return;
+                }
                 quxian.setBensong(benSongCheckBox.isChecked());
                 quxian.setXiuzheng(xiuzhengCheckBox.isChecked());
 
@@ -266,14 +271,13 @@ public class HtyCqqxAddActivity extends BaseActivity {
      * 显示消息提示框
      */
     public void showMessage(String message) {
-        // Closing this dialog sets RESULT_OK but keeps the screen open, so a caller can get
-        // RESULT_OK even when nothing was saved.
+        // Closing this dialog sets RESULT_CANCELED and keeps the screen open.
         new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT)
                 .setTitle("回弹仪").setMessage(message)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        setResult(RESULT_OK);
+                        setResult(RESULT_CANCELED);
                     }
                 }).show();
 
