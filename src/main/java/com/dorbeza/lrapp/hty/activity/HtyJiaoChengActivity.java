@@ -30,6 +30,9 @@ public class HtyJiaoChengActivity extends BaseActivity  implements MediaPlayer.O
         super.onStart();
         // A new dialog is shown on every onStart, so coming back to this screen shows it again
         // until playback reports prepared, rendering or error.
+        if (loadingDialog != null) {
+            DialogHelper.dismissDialog(loadingDialog);
+        }
         loadingDialog = DialogHelper.showWaitingDialogWithFlag(this, "正在加载操作教程", true);
         videoView.start();
     }
