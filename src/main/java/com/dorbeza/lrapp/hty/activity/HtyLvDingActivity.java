@@ -96,8 +96,9 @@ public class HtyLvDingActivity extends BaseActivity implements Handler.Callback 
                     String address = data.getExtras().getString("device_address");
                     BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
 
-                    // The transport is created only when none exists. An existing connector is
-                    // reused as it is, whatever the new device's type.
+                    // Any earlier thread and connector are released, so the transport always
+                    // matches the new device's type.
+                    this.releaseResources();
                     if(this.connector == null) {
                         // Classic devices get the serial transport. Every other device type gets
                         // the GATT client.
@@ -381,6 +382,12 @@ public class HtyLvDingActivity extends BaseActivity implements Handler.Callback 
 
                         //播放完成提示音
                         MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.allfinish);
+                        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer mp) {
+                                mp.release();
+                            }
+                        });
 
                         mediaPlayer.start();
 
