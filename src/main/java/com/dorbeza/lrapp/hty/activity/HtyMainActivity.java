@@ -176,4 +176,13 @@ public class HtyMainActivity extends BaseActivity implements  AdapterView.OnItem
         return super.onCreateOptionsMenu(menu);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (this.connector != null) {
+            this.connector.stop();
+            this.connector = null;
+        }
+        super.onDestroy();
+    }
+
 }
