@@ -128,6 +128,7 @@ public class HtyZenleviaPagerActivity extends BaseActivity implements ViewPager.
             this.indicator.setVisibility(View.VISIBLE);
             this.pagerAdapter = new ZenleviaPagerAdapter(getSupportFragmentManager(), zenleviaList);
             this.mPager.setAdapter(this.pagerAdapter);
+            this.currentPosition = INITIAL_POSITION;
             // Clearing before adding keeps this activity registered only once, however often the
             // mode is switched.
             this.mPager.clearOnPageChangeListeners();
@@ -368,6 +369,9 @@ public class HtyZenleviaPagerActivity extends BaseActivity implements ViewPager.
         ZenleviaObject[] zenleviaList = {};
         // pager视图
         if (this.mPager.getVisibility() == View.VISIBLE) {
+            if (this.currentPosition >= this.zenleviaList.size()) {
+                return;
+            }
             ZenleviaObject zenlevia = this.zenleviaList.get(this.currentPosition);
             zenleviaList = new ZenleviaObject[]{zenlevia};
         } else {
@@ -392,6 +396,9 @@ public class HtyZenleviaPagerActivity extends BaseActivity implements ViewPager.
         ZenleviaObject zenlevia = null;
         // List mode requires exactly one checked row.
         if (this.mPager.getVisibility() == View.VISIBLE) {
+            if (this.currentPosition >= this.zenleviaList.size()) {
+                return;
+            }
             zenlevia = this.zenleviaList.get(this.currentPosition);
         } else {
             List<ZenleviaObject> list = listAdapter.checkedItems;
