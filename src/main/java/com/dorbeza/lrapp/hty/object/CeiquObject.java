@@ -183,7 +183,7 @@ public class CeiquObject implements Serializable {
 	 * 碳化深度最小值
 	 */	
 	public double getMinTanhuashendu(){
-		double ds = 0;
+		double ds = Double.MAX_VALUE;
 		if(tanhuashendu1!=null && tanhuashendu1<ds){
 			ds= tanhuashendu1;
 		}
@@ -195,7 +195,7 @@ public class CeiquObject implements Serializable {
 		if(tanhuashendu3!=null && tanhuashendu3<ds){
 			ds= tanhuashendu3;
 		}	
-		return ds;
+		return ds == Double.MAX_VALUE ? 0 : ds;
 	}	
 
 	/**
@@ -224,11 +224,12 @@ public class CeiquObject implements Serializable {
 		}else{
 			valueMap =(Integer[]) d;
 		}
+		sortedValue = null;
 	}
 	
 	/**
-	 * The result is cached until setValue(int, Number) clears it; toggling qvalue or replacing the
-	 * whole array leaves the old sorted copy in place.
+	 * The result is cached until a setValue call clears it; toggling qvalue leaves the old sorted
+	 * copy in place.
 	 */
 	private Number[] getSortValue(){
 		if(sortedValue==null){
@@ -265,15 +266,15 @@ public class CeiquObject implements Serializable {
         }
         
 
-        // This compares references, not numeric values, so an equal value held in another boxed
-        // object counts as a change. A slot that was null before is never marked as changed.
-        if((original != null) && (original != d)){
+        // This compares values, so an equal value held in another boxed object is not a change.
+        // A slot that was null before is never marked as changed.
+        if((original != null) && !original.equals(d)){
         	valueChanged[i] = true;
         }else{
         	valueChanged[i] = false;
         }
 		
-		// The sorted cache is cleared here only, so the min, max and ranked getters see the new
+		// The sorted cache is cleared here, so the min, max and ranked getters see the new
 		// reading.
 		sortedValue = null;		
 	}
