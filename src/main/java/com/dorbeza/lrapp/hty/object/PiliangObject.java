@@ -52,6 +52,10 @@ public class PiliangObject extends BaseZenleviaObject{
 			return getId().equals(m.getId());
 		return false;
 	}
+	@Override
+	public int hashCode() {
+		return getId() == null ? 0 : getId().hashCode();
+	}
 
 	public int getAlgorithmVersion() {
 		return algorithmVersion;

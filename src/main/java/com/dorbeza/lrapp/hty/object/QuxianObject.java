@@ -172,6 +172,10 @@ public class QuxianObject implements Serializable{
 		}
 		return false;
 	}
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
+	}
 	public boolean isXiuzheng() {
 		return xiuzheng;
 	}
