@@ -754,10 +754,11 @@ public class ZenleviaObject extends BaseZenleviaObject {
             // cannot be parsed goes to the catch and yields null.
             greate = sdf.parse(super.getShigongriqi());
             dao = sdf.parse(this.jianceishijian);
-            // The millisecond gap is divided by 86,400,000 (one day) and truncated toward zero. A
+            // The millisecond gap is divided by 86,400,000 (one day) and rounded to the nearest
+            // whole day, so a daylight-saving hour does not change the count. A
             // test date 28 days after the construction date gives "28", and a test date before it
             // gives a negative count.
-            return String.valueOf((int) ((dao.getTime() - greate.getTime()) / (1000 * 60 * 60 * 24)));
+            return String.valueOf((int) Math.round((dao.getTime() - greate.getTime()) / (1000.0 * 60 * 60 * 24)));
         } catch (ParseException e) {
             // A parse failure is only printed. The method still returns null below, so callers
             // never see an exception.
@@ -781,9 +782,9 @@ public class ZenleviaObject extends BaseZenleviaObject {
         try {
             greate = sdf.parse(super.getShigongriqi());
             dao = sdf.parse(this.jianceishijian);
-            // Same truncating day count as getLingqi: two dates 28 days apart give 28, and a
+            // Same rounded day count as getLingqi: two dates 28 days apart give 28, and a
             // reversed pair gives -28.
-            return (int) ((dao.getTime() - greate.getTime()) / (1000 * 60 * 60 * 24));
+            return (int) Math.round((dao.getTime() - greate.getTime()) / (1000.0 * 60 * 60 * 24));
         } catch (ParseException e) {
             e.printStackTrace();
         }
