@@ -148,6 +148,7 @@ public class LbyCaiyangActivity extends BaseFragment implements
      * True until a beep plays at positionX 9, and set again once the position moves away.
      */
     public boolean beepPending = true;
+    private boolean userDisconnect = false;
 
     public Gongcheng project = null;
     public Shiyan experiment = null;
@@ -176,6 +177,7 @@ public class LbyCaiyangActivity extends BaseFragment implements
      * collected data are left as they are.
      */
     public static void disconnectAndReset(LbyCaiyangActivity activity) {
+        activity.userDisconnect = true;
         DataUploadThread.release();
         if (activity.bleService != null) {
             activity.bleService.disconnect();
@@ -245,6 +247,7 @@ public class LbyCaiyangActivity extends BaseFragment implements
                         return;
                     }
                     // 连接设备
+                    userDisconnect = false;
                     bleService.connectionStateListener = this;
                     bleService.connect(deviceAddress);
                 }
@@ -383,6 +386,7 @@ public class LbyCaiyangActivity extends BaseFragment implements
 
                     builder.show();
                 } else {
+                    userDisconnect = true;
                     DataUploadThread.release();
                     if (bleService != null) {
                         bleService.disconnect();
@@ -434,6 +438,7 @@ public class LbyCaiyangActivity extends BaseFragment implements
     }
 
     public final void connectDevice(String deviceAddress) {
+        userDisconnect = false;
         bleService.connectionStateListener = this;
         bleService.connect(deviceAddress);
     }
@@ -713,8 +718,8 @@ public class LbyCaiyangActivity extends BaseFragment implements
             case 2:
                 // In state 4 a closed link means a lost session. State 6 keeps the measured points
                 // and turns the sample button into reconnect. Outside state 4 it is a failed
-                // connect, and clearing deviceAddress makes the next press open the device list
-                // again.
+                // connect unless the link was closed on purpose, and clearing deviceAddress makes
+                // the next press open the device list again.
                 if (state == 4) {
                     // 断开蓝牙连接
                     chartView.setDqhdStr("");
@@ -729,6 +734,8 @@ public class LbyCaiyangActivity extends BaseFragment implements
                     if (bleService != null) {
                         bleService.disconnect();
                     }
+                } else if (userDisconnect) {
+                    userDisconnect = false;
                 } else {
                     // 仪器连接失败
                     deviceAddress = null;
@@ -1154,6 +1161,10 @@ public class LbyCaiyangActivity extends BaseFragment implements
     @Override
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
         BluetoothGattService service = gatt.getService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"));
+        if (service == null) {
+            handler.obtainMessage(8).sendToTarget();
+            return;
+        }
         List<BluetoothGattCharacteristic> characteristics = service.getCharacteristics();
         // Both ids are cleared first so a failed discovery cannot reuse ids from an earlier
         // device. When several characteristics qualify, the last one listed wins.
@@ -1412,6 +1423,14 @@ public class LbyCaiyangActivity extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
+        if (state != 1) {
+            TencentLocationRequest request = TencentLocationRequest.create();
+            request.setInterval(10 * 1000);
+            request.setRequestLevel(0);
+            request.setAllowGPS(true);
+            request.setAllowDirection(false);
+            locationManager.requestLocationUpdates(request, this);
+        }
 
     }
 
