@@ -72,7 +72,7 @@ public class LbyCedianViewActivity extends BaseActivity {
 
         // The bound views are used immediately after, so the layout must be set before them.
         this.setContentView(R.layout.lby_cedian_view);
-        // Each image carries its fixed slot number, 0 to 2. imageView reads this back as the
+        // Each image carries its fixed slot number, 0 to 2. imageView maps this to the
         // starting page.
         image1.setTag(R.id.lby_gjview_photo_index, 0);
         image2.setTag(R.id.lby_gjview_photo_index, 1);
@@ -87,17 +87,18 @@ public class LbyCedianViewActivity extends BaseActivity {
         image1.setImageBitmap(null);
         image2.setImageBitmap(null);
         image3.setImageBitmap(null);
-        // The image strip becomes visible only when photo 1 has a path. Photos 2 and 3 are loaded
-        // but stay hidden if photo 1 is empty.
+        // The image strip becomes visible when any of the three photos has a path.
         imageLayout.setVisibility(View.GONE);
         if (DateUtil.isNotEmpty(component.getPhotoPath1())) {
             imageLayout.setVisibility(View.VISIBLE);
             QuxianRepository.loadImage(this, image1, component.getPhotoPath1());
         }
         if (DateUtil.isNotEmpty(component.getPhotoPath2())) {
+            imageLayout.setVisibility(View.VISIBLE);
             QuxianRepository.loadImage(this, image2, component.getPhotoPath2());
         }
         if (DateUtil.isNotEmpty(component.getPhotoPath3())) {
+            imageLayout.setVisibility(View.VISIBLE);
             QuxianRepository.loadImage(this, image3, component.getPhotoPath3());
         }
 
@@ -142,22 +143,27 @@ public class LbyCedianViewActivity extends BaseActivity {
     }
 
     /**
-     * Click handler for the three images. The index counts fixed slots, while the lists below hold
-     * only non-empty paths in slot order.
+     * Click handler for the three images. The tag counts fixed slots and is shifted past empty
+     * slots to index the lists below, which hold only non-empty paths in slot order.
      */
     public void imageView(View view) {
         // The view must carry the photo-index tag set in onCreate. An untagged view makes this
         // unboxing cast throw NullPointerException.
-        int index = (int) view.getTag(R.id.lby_gjview_photo_index);
+        int slot = (int) view.getTag(R.id.lby_gjview_photo_index);
+        int index = slot;
         List<String> imageUrl = new ArrayList<>();
         List<String> imageRemark = new ArrayList<>();
         if (DateUtil.isNotEmpty(component.getPhotoPath1())) {
             imageUrl.add(component.getPhotoPath1());
             imageRemark.add(component.getPhotoRemark1());
+        } else if (slot > 0) {
+            index--;
         }
         if (DateUtil.isNotEmpty(component.getPhotoPath2())) {
             imageUrl.add(component.getPhotoPath2());
             imageRemark.add(component.getPhotoRemark2());
+        } else if (slot > 1) {
+            index--;
         }
         if (DateUtil.isNotEmpty(component.getPhotoPath3())) {
             imageUrl.add(component.getPhotoPath3());
