@@ -160,10 +160,10 @@ public class LbyChartView extends View{
 			}
 			paint.setColor(primaryColor); // 画笔深蓝色
 		}
-		// Manual mode clears the stored value itself and "---" is shown. A value set earlier stays
-		// lost even after the mode changes.
+		// Manual mode shows "---" without clearing the stored value.
+		Integer shownThickness = thicknessValue;
 		if("手动".equals(displayMode)){
-			thicknessValue = null;
+			shownThickness = null;
 		}
 		paint.setTextSize(DensityUtil.dpToPx(getContext(), 30));
 		paint.getTextBounds("有效厚度值", 0, "有效厚度值".length(), textBounds);
@@ -183,7 +183,7 @@ public class LbyChartView extends View{
 
 			// 绘制有效厚度值
 			paint.setTextAlign(Paint.Align.RIGHT);
-			canvas.drawText((thicknessValue==null?"---":thicknessValue.toString()), textBounds.width()+distance, canvasH-distance, paint);
+			canvas.drawText((shownThickness==null?"---":shownThickness.toString()), textBounds.width()+distance, canvasH-distance, paint);
 		}
 		// 绘制模式 手动
 		paint.setTextAlign(Paint.Align.RIGHT);
@@ -222,11 +222,12 @@ public class LbyChartView extends View{
 
 		paint.setStyle(Paint.Style.FILL);
 
-		// 绘制圆形指示扇区,单位45度（使用上一次绘制时设定的区域）
+		// 绘制圆形指示扇区,单位45度（使用本次绘制设定的区域）
+		arcRect.set(-circleRadius, -circleRadius, circleRadius, circleRadius);
 		if(sectorPosition > 0 && sectorPosition < 9){
 			// Sector k is centred on sectorAngles[k-1], measured clockwise from the positive x
-			// axis, so 1 is at the top and 3 on the right. arcRect still holds the bounds from the
-			// previous draw and is empty on the first one. The white circle drawn next covers the
+			// axis, so 1 is at the top and 3 on the right. arcRect holds the bounds of the
+			// current radius. The white circle drawn next covers the
 			// inner third.
 			canvas.drawArc(arcRect,sectorAngles[sectorPosition-1] - 22.5f, 45, true, paint);
 		}
@@ -270,9 +271,6 @@ public class LbyChartView extends View{
 
 		paint.setColor(primaryColor);
 		paint.setStyle(Paint.Style.FILL);
-		// Sets the sector bounds used by the next onDraw, since this draw's sector is already
-		// painted.
-		arcRect.set(-circleRadius, -circleRadius, circleRadius, circleRadius);
 
 		paint.setColor(primaryColor);
 		if (sectorPosition == 9){
