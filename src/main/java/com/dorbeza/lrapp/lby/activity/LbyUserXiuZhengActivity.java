@@ -239,7 +239,14 @@ public class LbyUserXiuZhengActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (DataUploadThread.getInstance().handler == messageHandler) {
+            DataUploadThread.getInstance().handler = null;
+        }
+        messageHandler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     public void quit(View v) {
