@@ -77,6 +77,9 @@ public class LbyZenleviaViewDetailFragment extends Fragment implements Runnable 
 				case 1000:
 					DialogHelper.dismissDialog(loadingDialog);
 					ApiResult result = (ApiResult) msg.obj;
+					if(null == result){
+						break;
+					}
 					// On success the list is refilled in place and old selections are dropped. On
 					// failure the old list stays and the message is shown.
 					if(result.isSuccessful()){
