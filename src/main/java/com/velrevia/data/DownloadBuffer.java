@@ -43,13 +43,14 @@ public class DownloadBuffer {
 			if (frame.u32AVFrameLen < 0 || frame.u32AVFrameLen > this.temp.length
 					|| frame.u32AVFrameLen > outData.length - temp.length) {
 				((Buffer) tempBuf).position(tempBuf.position() - temp.length);
+				startPos -= temp.length;
 				return true;
 			}
 			System.arraycopy(temp, 0, outData, 0, temp.length);
 			// Incomplete frame: move the bytes from its header onward to the buffer start. For
 			// example, a header at 900 with realLen 1000 moves 100 bytes, and later writes append
 			// after them.
-			if (startPos + frame.u32AVFrameLen > realLen - temp.length) {
+			if (startPos + frame.u32AVFrameLen > realLen) {
 				// 剩余数据不足一帧，移到缓冲区开头
 				((Buffer) tempBuf).position(tempBuf.position() - temp.length);
 				int len = realLen - tempBuf.position();
@@ -67,6 +68,7 @@ public class DownloadBuffer {
 			return false;
 		} else {
             ((Buffer) tempBuf).position(tempBuf.position() - temp.length);
+            startPos -= temp.length;
             return true;
 		}
 	}
@@ -81,6 +83,7 @@ public class DownloadBuffer {
 	}
 	public synchronized int writeBuffer(byte[] data, int pos,int len) {
 			HiLog.i("put len:" + tempBuf.position() + "   c:" + tempBuf.capacity() + "   len:" + len, 1, 0);
+			((Buffer) tempBuf).position(realLen);
 			tempBuf.put(data, pos, len);
 			realLen = tempBuf.position();
 		return tempBuf.position();
