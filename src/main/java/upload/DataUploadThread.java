@@ -23,7 +23,7 @@ public class DataUploadThread extends Thread {
     /**
      * Checked only at the start of each frame, so a frame already being read is finished first.
      */
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
 
     public DataUploadThread(BleService bleService, Handler handler) {
         this.bleService = bleService;
