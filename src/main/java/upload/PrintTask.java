@@ -2,6 +2,7 @@ package upload;
 
 import android.app.Dialog;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import app.base.BaseFragment;
 import app.bluetooth.SerialBluetoothManager;
@@ -38,6 +39,9 @@ public class PrintTask extends AsyncTask {
      * Dismisses the dialog opened in onPreExecute; both types take the same path.
      */
     public void finishPrint(Boolean printed) {
+        if (printed == null && progressDialog != null) {
+            Toast.makeText(progressDialog.getContext(), "打印失败", Toast.LENGTH_SHORT).show();
+        }
         switch (type) {
             case 0:
                 super.onPostExecute(printed);
