@@ -163,9 +163,12 @@ public class BluetoothService extends BluetoothGattCallback {
         super.onServicesDiscovered(gatt, status);
         //获得GATT服务实例
         BluetoothGattService isscRedGattService = gatt.getService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"));
-        // Both services must exist. A missing one makes getService return null, and the get(0)
-        // call throws.
+        // Both services must exist. A device without them is disconnected, which reports 5.
         BluetoothGattService isscBlueGattService = gatt.getService(UUID.fromString("0000ffe5-0000-1000-8000-00805f9b34fb"));
+        if (isscRedGattService == null || isscBlueGattService == null) {
+            gatt.disconnect();
+            return;
+        }
         //获得特征值
         BluetoothGattCharacteristic issTxGattCharacteristic = isscRedGattService.getCharacteristics().get(0);
         BluetoothGattCharacteristic isscRxGattCharacteristic = isscBlueGattService.getCharacteristics().get(0);

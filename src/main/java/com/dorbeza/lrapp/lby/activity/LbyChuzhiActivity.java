@@ -200,6 +200,10 @@ public class LbyChuzhiActivity extends BaseActivity implements Handler.Callback,
 	@Override
 	public void onServicesDiscovered(BluetoothGatt gatt, int status) {
 		BluetoothGattService service = gatt.getService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"));
+		if (service == null) {
+			handler.obtainMessage(8).sendToTarget(); // 发现服务失败
+			return;
+		}
 		List<BluetoothGattCharacteristic> chars = service.getCharacteristics();
 		// Both ids are reset; the last characteristic with a write property and the last with
 		// notify or indicate win. Without both, message 8 reports failure.
