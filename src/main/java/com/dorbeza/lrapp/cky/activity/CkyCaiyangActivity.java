@@ -434,7 +434,7 @@ public class CkyCaiyangActivity extends BaseFragment implements
             // Measuring needs a wtbh and a temperature report from the collector. Without them, an
             // alert is shown and the state stays 7.
             if (DateUtil.isBlank(navigationFragment.getEntrustNumber())) {
-                navigationFragment.closeDrawer();
+                navigationFragment.openDrawer();
                 DialogHelper.showAlertDialog(this, R.string.cky_caiyang_must_input_wtbh);
             } else if (this.temperature == null) {
                 DialogHelper.showAlertDialog(this, R.string.cky_caiyang_param_missed);
@@ -634,7 +634,7 @@ public class CkyCaiyangActivity extends BaseFragment implements
     public void newZenlevia(View view) {
         String wtbh = navigationFragment.getEntrustNumber();
         if (DateUtil.isBlank(wtbh)) {
-            navigationFragment.closeDrawer();
+            navigationFragment.openDrawer();
             DialogHelper.showAlertDialog(this, R.string.cky_caiyang_must_input_wtbh);
         } else {
             currentStructure = new CkyZenleviaObject();
@@ -675,7 +675,7 @@ public class CkyCaiyangActivity extends BaseFragment implements
 
     // 点击结构信息按钮
     public void gjinfo(View view) {
-        navigationFragment.closeDrawer();
+        navigationFragment.openDrawer();
     }
 
     // 点击结束按钮

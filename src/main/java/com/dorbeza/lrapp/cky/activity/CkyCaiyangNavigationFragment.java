@@ -20,7 +20,7 @@ import app.session.AppApplication;
  */
 public class CkyCaiyangNavigationFragment extends Fragment{
     /**
-     * drawerView and drawerLayout are never assigned in this class, and closeDrawer() relies on
+     * drawerView and drawerLayout are never assigned in this class, and openDrawer() relies on
      * them being set from outside.
      */
     public View drawerView;
@@ -98,7 +98,7 @@ public class CkyCaiyangNavigationFragment extends Fragment{
         return entrustNumberEdit.getText().toString();
     }
 
-    public void closeDrawer(){
+    public void openDrawer(){
         // Does nothing until drawerLayout has been assigned.
         if(drawerLayout!=null){
             drawerLayout.openDrawer(drawerView);

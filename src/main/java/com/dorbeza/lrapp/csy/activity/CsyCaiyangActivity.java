@@ -441,7 +441,7 @@ public class CsyCaiyangActivity extends BaseActivity implements DrawerLayout.Dra
             this.navigationFragment.jcxmEdit.setText(AppApplication.getStringSetting(Constant.PM_SAVE_CSY_CY_JCXM, ""));
             this.navigationFragment.sybhEdit.setText(AppApplication.getStringSetting(Constant.PM_SAVE_CSY_CY_SYBH, ""));
         }
-        this.navigationFragment.closeDrawer();
+        this.navigationFragment.openDrawer();
         this.createNewZenlevia();
         this.updateButtons(CSYSTATUS.NORMAL);
         this.dataListener = new BluetoothDataListener();
@@ -662,7 +662,7 @@ public class CsyCaiyangActivity extends BaseActivity implements DrawerLayout.Dra
     }
 
     public void gjinfo(View v) {
-        navigationFragment.closeDrawer();
+        navigationFragment.openDrawer();
     }
 
     /**
@@ -946,7 +946,7 @@ public class CsyCaiyangActivity extends BaseActivity implements DrawerLayout.Dra
             if (DateUtil.isBlank(navigationFragment.getWtbh()))
             {
                 AppApplication.showToast("请输入委托编号");
-                navigationFragment.closeDrawer();
+                navigationFragment.openDrawer();
             } else {
                 new ActionTask(this).execute(new Void[0]);
             }

@@ -140,7 +140,7 @@ public class CsyCaiyangNavigationFragment extends Fragment implements View.OnFoc
 	/**
 	 * Does nothing until drawerLayout is assigned from outside.
 	 */
-	public void closeDrawer(){
+	public void openDrawer(){
 		if(drawerLayout!=null){
 			drawerLayout.openDrawer(drawerView);
 		}
