@@ -68,22 +68,22 @@ public final class CeWeiResultCallback implements ResultCallback, ItemHolder.Ite
                     // On failure the error view gets a retry button that triggers the refresh
                     // layout again.
                     a.stateView.showError(msg, new CeWeiRefreshClick(a));
-                    a.refreshLayout.w(false);
+                    a.refreshLayout.setLoadMoreEnabled(false);
                 } else {
                     a.cwList = (List) result.getData();
                     // Null and empty results both show the empty state.
                     if (a.cwList != null && a.cwList.size() != 0) {
                         a.adapter.setData(a.cwList);
-                        a.refreshLayout.u();
+                        a.refreshLayout.resetNoMoreData();
                         a.stateView.showContent();
-                        a.refreshLayout.w(true);
+                        a.refreshLayout.setLoadMoreEnabled(true);
                     } else {
                         a.stateView.showEmpty();
-                        a.refreshLayout.w(false);
+                        a.refreshLayout.setLoadMoreEnabled(false);
                     }
                 }
                 // This runs on every path once the result has been handled.
-                a.refreshLayout.k();
+                a.refreshLayout.finishRefresh();
                 break;
             }
         }

@@ -157,7 +157,7 @@ public class AppMainActivity extends BaseActivity implements EasyPermissions.Per
 	
 	@Override
 	public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
-		// Results go to c_2.b with this activity as its EasyPermissions.PermissionCallbacks listener.
+		// Results go to EasyPermissions.onRequestPermissionsResult with this activity as its EasyPermissions.PermissionCallbacks listener.
 		permissionRefused = false;
 		for (int result : grantResults) {
 			if (result != PackageManager.PERMISSION_GRANTED) {
@@ -182,7 +182,7 @@ public class AppMainActivity extends BaseActivity implements EasyPermissions.Per
 	
 	public final void requestAppPermissions(){
 		String[] PERMISSIONS = new String[]{Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_PHONE_STATE,Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION};
-		// The update check runs only when c_2.a returns true for the full list. Otherwise request
+		// The update check runs only when EasyPermissions.hasPermissions returns true for the full list. Otherwise request
 		// code 1 is used.
 		if(EasyPermissions.hasPermissions(this, PERMISSIONS)){
 			XUpdateController controller = new XUpdateController(getApplication());

@@ -277,7 +277,7 @@ public class AppSplashActivity extends BaseActivity implements Runnable, EasyPer
 	}
 	
 	/**
-	 * Called from every onStart. Each call that passes c_2.a creates the image directory if needed,
+	 * Called from every onStart. Each call that passes EasyPermissions.hasPermissions creates the image directory if needed,
 	 * and the first such call starts the worker thread running run().
 	 */
 	public final void requestStoragePermissions() {
