@@ -226,6 +226,12 @@ public class LbyCaiyangActivityTest {
         printer.TicketPrinter ticketPrinter = TestServer.linkedPrinter();
         records.print(null);
         waitUntil(() -> ticketPrinter.text().contains("厚度:131 偏差:11") && ticketPrinter.text().contains("不合格"));
+
+        // the cloud view holds no slab records: picking an entrust number there loads nothing
+        records.switchDataSource(false);
+        records.wtbhListFragment.listView.performItemClick(null, 0, 0);
+        waitUntil(() -> !records.detailFragment.loadingDialog.isShowing());
+        assertEquals(1, records.detailFragment.items.size());
     }
 
     @Test
