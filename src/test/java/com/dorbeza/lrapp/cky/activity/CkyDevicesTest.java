@@ -187,6 +187,15 @@ public class CkyDevicesTest {
         // 12 px in a 960 px picture: 24 px of the 1920 px frame, shown 800 px wide at 470 px
         assertEquals(14.0, InterpolationUtil.yTable[1], 0.001);
         assertEquals(2, calibration.levelIndex);
+        // the other levels; a result saved past the last one is refused with the finished notice
+        while (calibration.levelIndex < InterpolationUtil.xTable.length) {
+            calibration.ok(null);
+            calibration.ok(null);
+        }
+        calibration.ok(null);
+        calibration.ok(null);
+        idle();
+        assertEquals("标定完成", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         // 取消 stops the camera and the detection and closes the screen
         calibration.cancel(null);
         waitUntil(calibration::isFinishing);
