@@ -86,6 +86,10 @@ public class HtyRecordsTest {
         HtyCequViewActivity areas = Robolectric.buildActivity(HtyCequViewActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
         assertEquals(2, ((ListView) areas.findViewById(com.langrui.pms.R.id.hty_cq_view_list)).getAdapter().getCount());
 
+        // a page turned, then the list and back: the pager shows the first again and acts on it
+        records.mPager.setCurrentItem(1);
+        records.list(null);
+        records.detail(null);
         records.upload(null);
         idle();
         String uploaded = new String(Files.readAllBytes(new File(server.data, "hty_uploads.jsonl").toPath()), "UTF-8");
