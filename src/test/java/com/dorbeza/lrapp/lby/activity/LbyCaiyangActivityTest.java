@@ -139,6 +139,9 @@ public class LbyCaiyangActivityTest {
         ((EditText) sampling.navigationFragment.sjhdEdit).setText("120");
 
         Link link = startSampling(sampling);
+        // the reading began mid-record: a record's second 0xFF and a data byte come first
+        link.port.setValue(new byte[] {(byte) 0xFF, 0x00});
+        shadowOf(link.gatt).getGattCallback().onCharacteristicChanged(link.gatt, link.port);
 
         // manual mode: each point keeps the reading shown when it is saved
         for (int mm : new int[] {118, 121, 112}) {
