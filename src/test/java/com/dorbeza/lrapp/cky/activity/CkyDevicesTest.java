@@ -228,6 +228,15 @@ public class CkyDevicesTest {
         // the collector's key measures, OK saves
         collector.hotKey();
         waitUntil(() -> sampling.state == 8);
+        // a drag away from the scale's ends moves the result picture
+        float x = Math.max(sampling.cropBounds[1], sampling.cropBounds[3]) + 300;
+        float y = Math.max(sampling.cropBounds[2], sampling.cropBounds[4]) + 300;
+        long t = android.os.SystemClock.uptimeMillis();
+        sampling.resultImageView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        sampling.resultImageView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x + 40, y, 0));
+        float[] moved = new float[9];
+        sampling.resultImageView.getImageMatrix().getValues(moved);
+        assertEquals(40, moved[android.graphics.Matrix.MTRANS_X], 0.001);
         sampling.ok(null);
         assertEquals(7, sampling.state);
         CkyZenleviaObject stored = BusinessFactory.getInstance().getCkyZenlevia("WT2026-001").get(0);
