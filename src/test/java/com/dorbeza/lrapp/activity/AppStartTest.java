@@ -160,6 +160,22 @@ public class AppStartTest {
     }
 
     @Test
+    public void theSplashLeftAndReturnedToOpensOneScreen() throws Exception {
+        UserSession.setCookie2(null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppSplashActivity.PERMISSIONS);
+        org.robolectric.android.controller.ActivityController<AppSplashActivity> splash =
+                Robolectric.buildActivity(AppSplashActivity.class).setup();
+        // home, and back to the splash before it has finished
+        splash.pause().stop().restart().start().resume();
+        next(splash.get(), LoginActivity.class);
+        Thread.sleep(1000);
+        idle();
+        for (Intent more; (more = shadowOf(splash.get()).getNextStartedActivity()) != null; ) {
+            assertTrue(more.toString(), !LoginActivity.class.getName().equals(more.getComponent().getClassName()));
+        }
+    }
+
+    @Test
     public void signingInReachesTheMenuWithoutTheModelItems() throws Exception {
         new File(server.data, "model_items.json").delete();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
