@@ -47,7 +47,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CkyZenleviaViewMainActivity extends BaseActivity implements CkyMainListFragment.OnSelectionListener, UsbDeviceMonitor.DeviceListener {
-	public static final int ZERO = 0;
 	public CkyMainListFragment listFragment = null;
 	public CkyMainDetailFragment detailFragment = null;
 	public TextView titleInfoView = null;
@@ -122,7 +121,7 @@ public class CkyZenleviaViewMainActivity extends BaseActivity implements CkyMain
 				byte battery = buffer[5];
 				byte temperatureLow = buffer[7];
 				byte temperatureHi = buffer[6];
-				int temperature = (temperatureHi << 8) + ((temperatureLow & 0xFF) << ZERO);
+				int temperature = (temperatureHi << 8) + (temperatureLow & 0xFF);
 				Log.e("com.dorbeza.lrapp.cky.activity.CkyZenleviaViewMainActivity", OssRetryHelper.newBuilder("数据上报，电量：").append(battery).append("温度：").append(temperature).toString());
 				StatusBarView.externalPercent = battery;
 				StatusBarView.showExternalCharge = buffer[4] == 2;

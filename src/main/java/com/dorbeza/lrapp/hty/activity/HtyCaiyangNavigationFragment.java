@@ -164,11 +164,10 @@ public class HtyCaiyangNavigationFragment extends Fragment implements View.OnCli
         Long defId;
         // The selection is read before quxianList is replaced, so it refers to the previous list.
         // With no selection, the cached id is used, or 0 when none is cached.
-        QuxianObject os = previousQuxian;
-        if (os == null) {
+        if (previousQuxian == null) {
             defId = AppApplication.getPrefs().getLong("hty_cache_key_jcyj", 0L);
         } else {
-            defId = os.getId();
+            defId = previousQuxian.getId();
         }
         // Index 0 is used when no entry matches, e.g. ids [5, 9, 12] with defId 9 give index 1,
         // and defId 7 gives 0.
