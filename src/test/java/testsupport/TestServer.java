@@ -51,8 +51,8 @@ public class TestServer extends ExternalResource {
         db.DatabaseHelper.copyDatabase(application);
         app.hty.dao.DatabaseHelper.instance = null;
         app.hty.dao.DatabaseHelper.copyDatabase(application);
-        app.hty.dao.DatabaseHelper2.instance = null;
-        app.hty.dao.DatabaseHelper2.copyDatabase(application);
+        app.hty.dao.CurveDatabaseHelper.instance = null;
+        app.hty.dao.CurveDatabaseHelper.copyDatabase(application);
         app.ble.sync.DatabaseHelper.instance = null;
         app.ble.sync.DatabaseHelper.copyDatabase(application);
         csy.DatabaseHelper.instance = null;

@@ -14,7 +14,7 @@ import com.xuexiang.xupdate.entity.UpdateError;
 
 import app.chart.dataset.LineDataSet;
 import app.format2.FloatEvaluator;
-import app.hty.dao.DatabaseHelper2;
+import app.hty.dao.CurveDatabaseHelper;
 import app.request2.ImageLoaderFactory;
 import app.request2.ImageRequest;
 import cache.DiskCachePolicy;
@@ -420,7 +420,7 @@ public class QuxianRepository implements Decoder, FloatEvaluator, Keyed, ApiCall
         if (quxianObjectList == null || quxianObjectList.size() == 0) {
             return;
         }
-        SQLiteDatabase db = DatabaseHelper2.getInstance().getReadableDatabase();
+        SQLiteDatabase db = CurveDatabaseHelper.getInstance().getReadableDatabase();
         db.beginTransaction();
         try {
             // All rows are deleted first, so the table afterwards holds exactly the given list.
@@ -510,7 +510,7 @@ public class QuxianRepository implements Decoder, FloatEvaluator, Keyed, ApiCall
 
     public List queryQuxian(String selection, String[] selectionArgs) {
         List<QuxianObject> quxianObjectList = new ArrayList<>();
-        SQLiteDatabase db = DatabaseHelper2.getInstance().getReadableDatabase();
+        SQLiteDatabase db = CurveDatabaseHelper.getInstance().getReadableDatabase();
         // Rows come back sorted by qxbh ascending, which sets the order of getAllQuxian and
         // findMatchingQuxian.
         Cursor query = db.query("hty_cqqx", null, selection, selectionArgs, null, null, "qxbh asc", null);

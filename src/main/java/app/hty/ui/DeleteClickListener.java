@@ -3,7 +3,7 @@ package app.hty.ui;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import app.hty.dao.DatabaseHelper2;
+import app.hty.dao.CurveDatabaseHelper;
 import app.shape.QuxianRepository;
 
 public class DeleteClickListener implements DialogInterface.OnClickListener {
@@ -18,7 +18,7 @@ public class DeleteClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         new AlertDialog.Builder(adapter.context, 3).setTitle("回弹仪").setMessage("删除成功！").setPositiveButton("确定", new NoopClickListener(adapter)).show();
         long id = adapter.items.get(position).getId();
-        DatabaseHelper2.getInstance().getWritableDatabase().delete("hty_cqqx", "id=?", new String[] {String.valueOf(id)});
+        CurveDatabaseHelper.getInstance().getWritableDatabase().delete("hty_cqqx", "id=?", new String[] {String.valueOf(id)});
         QuxianRepository.cache = null;
         adapter.items.remove(position);
         adapter.setNotifyOnChange(true);

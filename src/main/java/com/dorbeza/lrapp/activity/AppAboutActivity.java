@@ -13,7 +13,7 @@ import app.util.DateUtil;
 
 import com.langrui.pms.R;
 
-import ui.Utils2;
+import ui.Toasts;
 
 /**
  * Shows the app version and the logged-in user. The version check starts only from the checkUpdate
@@ -42,7 +42,7 @@ public class AppAboutActivity extends BaseActivity {
 		// true; the automatic checkUpdate calls in other screens do not.
 		controller.context = this;
 		controller.checking = true;
-		Utils2.showToast(this,"");
+		Toasts.showToast(this,"");
 		controller.startUpdate();
 	}
 	

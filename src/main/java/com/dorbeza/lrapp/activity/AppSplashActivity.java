@@ -179,7 +179,7 @@ public class AppSplashActivity extends BaseActivity implements Runnable, EasyPer
 			}
 		}
 		/// 区县数据库
-		SQLiteOpenHelper quxianHelper = app.hty.dao.DatabaseHelper2.instance;
+		SQLiteOpenHelper quxianHelper = app.hty.dao.CurveDatabaseHelper.instance;
 		dbRaw = 0;
 		try {
 			SQLiteDatabase db = SQLiteDatabase.openDatabase(this.getFilesDir().getPath() + "/databases/quxian_v6.dat", null, SQLiteDatabase.OPEN_READONLY);
@@ -190,7 +190,7 @@ public class AppSplashActivity extends BaseActivity implements Runnable, EasyPer
 		} catch (Exception e) {}
 		if (dbRaw == 0) {
 			try {
-				app.hty.dao.DatabaseHelper2.copyDatabase(this);
+				app.hty.dao.CurveDatabaseHelper.copyDatabase(this);
 			} catch (IOException e) {
 				throw new Error("Error copying database");
 			}

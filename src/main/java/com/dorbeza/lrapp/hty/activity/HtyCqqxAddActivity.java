@@ -19,7 +19,7 @@ import com.langrui.pms.R;
 import com.dorbeza.lrapp.hty.object.QuxianObject;
 
 import app.base.BaseActivity;
-import app.hty.dao.DatabaseHelper2;
+import app.hty.dao.CurveDatabaseHelper;
 import app.shape.QuxianRepository;
 
 /**
@@ -180,7 +180,7 @@ public class HtyCqqxAddActivity extends BaseActivity {
                 if (objectId != null) {
                     quxian.setId(objectId);
                     QuxianRepository.getInstance();
-                    SQLiteDatabase readableDatabase = DatabaseHelper2.getInstance().getReadableDatabase();
+                    SQLiteDatabase readableDatabase = CurveDatabaseHelper.getInstance().getReadableDatabase();
                     ContentValues values = new ContentValues();
                     values.put("qx_name", quxian.getQuxiangmingcheng());
                     values.put("qxbh", quxian.getCode());
@@ -207,7 +207,7 @@ public class HtyCqqxAddActivity extends BaseActivity {
                     QuxianRepository.cache = null;
                 } else {
                     QuxianRepository.getInstance();
-                    SQLiteDatabase writableDatabase = DatabaseHelper2.getInstance().getWritableDatabase();
+                    SQLiteDatabase writableDatabase = CurveDatabaseHelper.getInstance().getWritableDatabase();
                     ContentValues values = new ContentValues();
                     // 以当前时间作为新记录的id
                     long newId = System.currentTimeMillis();

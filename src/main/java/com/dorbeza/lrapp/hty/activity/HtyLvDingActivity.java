@@ -24,7 +24,7 @@ import app.bluetooth.SerialBluetoothManager;
 import app.calc.StrengthCalculator;
 import app.hty.dao.MeasureThread;
 import app.hty.ui.BluetoothConnectClickListener;
-import app.hty.ui.ResetClickListener2;
+import app.hty.ui.CalibrationStopClickListener;
 import app.log.UserActionLog;
 import app.session.AppApplication;
 import app.update.DialogHelper;
@@ -174,7 +174,7 @@ public class HtyLvDingActivity extends BaseActivity implements Handler.Callback 
         startButton.setOnClickListener(new BluetoothConnectClickListener(this));
 
         stopButton = (Button) findViewById(R.id.btn_stop);
-        stopButton.setOnClickListener(new ResetClickListener2(this));
+        stopButton.setOnClickListener(new CalibrationStopClickListener(this));
         // Stop stays disabled until a device connects (10004 or 4) or the twelfth reading
         // completes.
         stopButton.setEnabled(false);

@@ -6,7 +6,7 @@ import android.widget.Toast;
 /**
  * Short messages.
  */
-public class Utils2 {
+public class Toasts {
 
     public static void showToast(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();

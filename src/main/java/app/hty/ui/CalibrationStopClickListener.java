@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.dorbeza.lrapp.hty.activity.HtyLvDingActivity;
 
-public class ResetClickListener2 implements View.OnClickListener {
+public class CalibrationStopClickListener implements View.OnClickListener {
 
 	public final HtyLvDingActivity activity;
 
-	public ResetClickListener2(HtyLvDingActivity activity) {
+	public CalibrationStopClickListener(HtyLvDingActivity activity) {
 		this.activity = activity;
 	}
 

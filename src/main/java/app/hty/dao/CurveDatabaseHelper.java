@@ -13,11 +13,11 @@ import app.session.AppApplication;
 /**
  * quxian_v6.dat: the strength curves (hty_cqqx), installed from res/raw and refreshed from the server.
  */
-public class DatabaseHelper2 extends SQLiteOpenHelper {
+public class CurveDatabaseHelper extends SQLiteOpenHelper {
 
     public static SQLiteOpenHelper instance;
 
-    public DatabaseHelper2(Context context, String dbPath) {
+    public CurveDatabaseHelper(Context context, String dbPath) {
         super(context, dbPath, null, 1);
     }
 
@@ -36,7 +36,7 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
     public static SQLiteOpenHelper getInstance() {
         if (instance == null) {
             String path = AppApplication.getInstance().getFilesDir().getPath() + "/databases/quxian_v6.dat";
-            instance = new DatabaseHelper2(AppApplication.getInstance(), path);
+            instance = new CurveDatabaseHelper(AppApplication.getInstance(), path);
         }
         return instance;
     }
