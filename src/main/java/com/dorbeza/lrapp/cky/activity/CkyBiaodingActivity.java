@@ -259,17 +259,9 @@ public class CkyBiaodingActivity extends BaseFragment implements NetworkListener
             Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enableIntent, 2);
         } else if (BluetoothService.instance == null || BluetoothService.instance.getConnectionState() != 3) {
-            // 已配对设备
-            String savedAddr = AppApplication.getStringSetting("PM_SAVE_CKY_BLUETOOTH_ADDR", null);
             // Bluetooth is on but not in connection state 3, so it reconnects to the saved
             // address, or shows the device list when none is saved.
-            if (savedAddr == null) {
-                Intent serverIntent = new Intent(this, BleDeviceListActivity.class);
-                startActivityForResult(serverIntent, 1);
-            } else {
-                BluetoothDevice bluetoothDevice = bluetoothAdapter.getRemoteDevice(savedAddr);
-                connectDevice(bluetoothDevice);
-            }
+            connectSavedDevice();
         } else {
             // Already connected, so it resumes frame listening and goes on to Wi-Fi.
             FrameReceiver.getInstance().addListener(dataListener);
@@ -347,18 +339,7 @@ public class CkyBiaodingActivity extends BaseFragment implements NetworkListener
                         Toast.makeText(this, R.string.bt_not_enabled_leaving, Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    String savedAddr = AppApplication.getStringSetting("PM_SAVE_CKY_BLUETOOTH_ADDR", null);
-                    // No saved address means the device was never paired, so the device list is
-                    // shown under request code 1.
-                    if (savedAddr == null) {
-                        // 表明首次连接蓝牙，需要配对
-                        Intent serverIntent = new Intent(this, BleDeviceListActivity.class);
-                        startActivityForResult(serverIntent, 1);
-                    } else {
-                        // 已配对设备
-                        BluetoothDevice bluetoothDevice = bluetoothAdapter.getRemoteDevice(savedAddr);
-                        connectDevice(bluetoothDevice);
-                    }
+                    connectSavedDevice();
                 } else {
                     // User did not enable Bluetooth or an error occurred
                     Log.d(TAG, "BT not enabled");
@@ -497,6 +478,23 @@ public class CkyBiaodingActivity extends BaseFragment implements NetworkListener
     @Override
     public CkyZenleviaObject getZenleviaObject() {
         return null;
+    }
+
+    /**
+     * Connects the saved device. No saved address means the device was never paired, so the
+     * device list is shown under request code 1.
+     */
+    public void connectSavedDevice() {
+        String savedAddr = AppApplication.getStringSetting("PM_SAVE_CKY_BLUETOOTH_ADDR", null);
+        if (savedAddr == null) {
+            // 表明首次连接蓝牙，需要配对
+            Intent serverIntent = new Intent(this, BleDeviceListActivity.class);
+            startActivityForResult(serverIntent, 1);
+        } else {
+            // 已配对设备
+            BluetoothDevice bluetoothDevice = bluetoothAdapter.getRemoteDevice(savedAddr);
+            connectDevice(bluetoothDevice);
+        }
     }
 
     public void next(View v) {
