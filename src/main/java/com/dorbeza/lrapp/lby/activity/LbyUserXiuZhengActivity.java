@@ -239,8 +239,8 @@ public class LbyUserXiuZhengActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (DataUploadThread.getInstance().handler == messageHandler) {
-            DataUploadThread.getInstance().handler = null;
+        if (DataUploadThread.instance != null && DataUploadThread.instance.handler == messageHandler) {
+            DataUploadThread.instance.handler = null;
         }
         messageHandler.removeCallbacksAndMessages(null);
         if (mediaPlayer != null) {
