@@ -768,14 +768,7 @@ public class LbyCaiyangActivity extends BaseFragment implements
                 DataUploadThread.getInstance().start();
 
                 // 开始定位
-                TencentLocationRequest request = TencentLocationRequest.create();
-                // Location is polled every 10 seconds while sampling, and the latest fix is copied
-                // into each structure as JD/WD.
-                request.setInterval(10 * 1000);
-                request.setRequestLevel(0);
-                request.setAllowGPS(true);
-                request.setAllowDirection(false);
-                locationManager.requestLocationUpdates(request, this);
+                requestLocation();
                 break;
             case 10009:
                 Bundle data = message.getData();
@@ -1413,6 +1406,19 @@ public class LbyCaiyangActivity extends BaseFragment implements
         return true;
     }
 
+    /**
+     * Location is polled every 10 seconds while sampling, and the latest fix is copied into each
+     * structure as JD/WD.
+     */
+    public void requestLocation() {
+        TencentLocationRequest request = TencentLocationRequest.create();
+        request.setInterval(10 * 1000);
+        request.setRequestLevel(0);
+        request.setAllowGPS(true);
+        request.setAllowDirection(false);
+        locationManager.requestLocationUpdates(request, this);
+    }
+
     @Override
     public synchronized void onPause() {
         super.onPause();
@@ -1424,12 +1430,7 @@ public class LbyCaiyangActivity extends BaseFragment implements
     public void onResume() {
         super.onResume();
         if (state != 1) {
-            TencentLocationRequest request = TencentLocationRequest.create();
-            request.setInterval(10 * 1000);
-            request.setRequestLevel(0);
-            request.setAllowGPS(true);
-            request.setAllowDirection(false);
-            locationManager.requestLocationUpdates(request, this);
+            requestLocation();
         }
 
     }
