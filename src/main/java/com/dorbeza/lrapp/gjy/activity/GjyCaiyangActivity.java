@@ -678,7 +678,7 @@ public class GjyCaiyangActivity extends BaseFragment implements
 		if (gjy.getSmlx() != 9 && gjy.getSmlx() != 10 && gjy.getSmlx() != 8) {
 			return;
 		}
-		List<GjyCeDianObject> longestRow = null;
+		List<GjyCeDianObject> longestRow = new ArrayList<>();
 		Map<Integer, List<GjyCeDianObject>> rows = new HashMap<>();
 		int maxSize = 0;
 		for (int i = 0; i < gjy.getXcds(); i++) {
@@ -720,7 +720,7 @@ public class GjyCaiyangActivity extends BaseFragment implements
 		gjy = null;
 		photoremarks = null;
 		photopaths = null;
-		tag = 1;
+		tag = 5;
 		mBleService.disconnect();
 		unbindService(this);
 		finish();
@@ -862,12 +862,14 @@ public class GjyCaiyangActivity extends BaseFragment implements
 		super.onDestroy();
 		// 停止数据线程
 		DataUploadThread thread = dataThread;
-		thread.stopped = true;
-		try {
-			Thread.sleep(200L);
-		} catch (InterruptedException e) {
+		if (thread != null) {
+			thread.stopped = true;
+			try {
+				Thread.sleep(200L);
+			} catch (InterruptedException e) {
+			}
+			thread.interrupt();
 		}
-		thread.interrupt();
 		BleGattClient instance = BleGattClient.instance;
 		if (instance != null) {
 			instance.stop();

@@ -291,6 +291,23 @@ public class GjyCaiyangActivityTest {
     }
 
     @Test
+    public void aSessionEndedOrLeftBeforeAnyPointClosesCleanly() throws Exception {
+        // the locator's end key in a continuous mode: no rows to merge
+        GjyCaiyangActivity sampling = openSampling(9, 0, 25, 25);
+        waitUntil(() -> sampling.dataThread != null);
+        locator.key(2);
+        waitUntil(() -> sampling.tag == 5);
+        assertEquals(0, sampling.gjy.getXcds());
+        // not saved, with a reading still queued from the locator
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        sampling.mHandler.obtainMessage(0).sendToTarget();
+        idle();
+        assertTrue(sampling.isFinishing());
+        // left before the link's service is bound
+        Robolectric.buildActivity(GjyCaiyangActivity.class, sampling.getIntent()).create().destroy();
+    }
+
+    @Test
     public void recordsAreListedShownUploadedAndPrinted() throws Exception {
         AppApplication.setAppConfig(new AppConfig());
         GjyCaiyangActivity sampling = openSampling(1, 0, 25, 25);
