@@ -11,6 +11,7 @@ import app.ixdatia.CrackDrawer;
 import app.ixdatia.InterpolationUtil;
 import app.format.DataManager;
 import app.session.AppApplication;
+import app.util.DateUtil;
 import app.image.ImageConfig;
 
 import org.opencv.android.Utils;
@@ -161,25 +162,32 @@ public class DetectTask extends AsyncTask<Object, Object, Object> {
         pixelMm = AppApplication.getIntSetting("cky_bdwd", 0);
         String temp = AppApplication.getStringSetting("cky_bdjg", "");
         // The calibration tables come from comma-separated settings and are stored in static
-        // fields of InterpolationUtil. An empty setting splits to one empty string, and
-        // parseDouble then throws NumberFormatException.
-        String[] array = temp.split(",");
-        InterpolationUtil.yTable = new double[array.length];
-        for (int i = 0; i < array.length; i++) {
-            InterpolationUtil.yTable[i] = Double.parseDouble(array[i]);
+        // fields of InterpolationUtil. An empty setting, before any calibration, keeps the
+        // current table.
+        String[] array;
+        if (DateUtil.isNotEmpty(temp)) {
+            array = temp.split(",");
+            InterpolationUtil.yTable = new double[array.length];
+            for (int i = 0; i < array.length; i++) {
+                InterpolationUtil.yTable[i] = Double.parseDouble(array[i]);
+            }
         }
         temp = AppApplication.getStringSetting("cky_bdyb", "");
-        array = temp.split(",");
-        InterpolationUtil.xTable = new double[array.length];
-        for (int i = 0; i < array.length; i++) {
-            InterpolationUtil.xTable[i] = Double.parseDouble(array[i]);
+        if (DateUtil.isNotEmpty(temp)) {
+            array = temp.split(",");
+            InterpolationUtil.xTable = new double[array.length];
+            for (int i = 0; i < array.length; i++) {
+                InterpolationUtil.xTable[i] = Double.parseDouble(array[i]);
+            }
         }
 
         temp = AppApplication.getStringSetting("cky_bdjg_yuanshi", "");
-        array = temp.split(",");
-        InterpolationUtil.buffer = new double[array.length];
-        for (int i = 0; i < array.length; i++) {
-            InterpolationUtil.buffer[i] = Double.parseDouble(array[i]);
+        if (DateUtil.isNotEmpty(temp)) {
+            array = temp.split(",");
+            InterpolationUtil.buffer = new double[array.length];
+            for (int i = 0; i < array.length; i++) {
+                InterpolationUtil.buffer[i] = Double.parseDouble(array[i]);
+            }
         }
     }
 }

@@ -263,6 +263,22 @@ public class CkyDevicesTest {
     }
 
     @Test
+    public void samplingBeforeAnyCalibrationShowsTheLivePicture() throws Exception {
+        BluetoothDevice device = prepare();
+        Gongcheng project = new Gongcheng();
+        project.setWtbh("WT2026-001");
+        org.robolectric.android.controller.ActivityController<CkyCaiyangActivity> screen = Robolectric.buildActivity(CkyCaiyangActivity.class,
+                new android.content.Intent().putExtra("gc", project)).setup();
+        CkyCaiyangActivity sampling = screen.get();
+        connect(device);
+        waitUntil(() -> sampling.state == 7 && sampling.liveShowTask != null);
+        sampling.cancel(null);
+        waitUntil(sampling::isFinishing);
+        screen.pause().stop().destroy();
+        BluetoothService.destroyInstance();
+    }
+
+    @Test
     public void pairingReadsTheSerialAndTheBindServerRefuses() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(
                 android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
