@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -292,6 +293,13 @@ public class LbyChuzhiActivity extends BaseActivity implements Handler.Callback,
 			case 8:
 				DialogHelper.dismissDialog(progressDialog);
 				DialogHelper.showAlertMessage(this, "发现蓝牙服务失败!");
+				break;
+			// 设备未注册
+			case 10009:
+				DialogHelper.dismissDialog(progressDialog);
+				DialogHelper.showAlertMessage(this, "仪器(" + PreferenceManager.getDefaultSharedPreferences(this).getString("setting_dwdm", "")
+						+ ", " + msg.getData().getString("device_name") + "," + msg.getData().getString("device_address")
+						+ ")未注册，请确认使用的是示例仪器厂出品的仪器!");
 				break;
 			// 正在连接
 			case 1:

@@ -365,7 +365,8 @@ public class LbyCaiyangActivityTest {
         idle();
         values.findViewById(R.id.btn_start).performClick();
         Link link = connect(values, "00:15:83:00:CC:04");
-        // refused by the licence check: nothing is read
+        // refused by the licence check: it says so, and nothing is read
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("未注册"));
         assertTrue(!values.findViewById(R.id.btn_xieru).isEnabled());
         values.handler.obtainMessage(3).sendToTarget();
         idle();
