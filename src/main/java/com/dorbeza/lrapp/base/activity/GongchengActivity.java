@@ -239,17 +239,22 @@ public class GongchengActivity extends BaseActivity implements WebViewCallback, 
     }
 
     /**
-     * Also called from page script. The tag holds the department id as a Long, or null for no
-     * filter.
+     * Also called from page script, on the web view's own thread, so the work runs on the main
+     * thread. The tag holds the department id as a Long, or null for no filter.
      */
     @JavascriptInterface
-    public void setDept(String id, String name){
-        dept.setText(name);
-        // An id that passes isNotEmpty must parse as a long, or Long.valueOf throws; any other id
-        // leaves the tag null.
-        Long deptId = DateUtil.isNotEmpty(id) ? Long.valueOf(id) : null;
-        dept.setTag(deptId);
-        query(null);
+    public void setDept(final String id, final String name){
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dept.setText(name);
+                // An id that passes isNotEmpty must parse as a long, or Long.valueOf throws; any
+                // other id leaves the tag null.
+                Long deptId = DateUtil.isNotEmpty(id) ? Long.valueOf(id) : null;
+                dept.setTag(deptId);
+                query(null);
+            }
+        });
     }
 
     @Override

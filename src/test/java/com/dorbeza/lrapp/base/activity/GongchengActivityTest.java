@@ -66,6 +66,15 @@ public class GongchengActivityTest {
         picker.query(null);
         idle();
         assertEquals(1, picker.adapter.getGroupCount());
+        // the page script's department pick comes on the web view's own thread, and queries again
+        picker.wtbh.setText("");
+        Thread script = new Thread(() -> picker.setDept("10", "检测一部"));
+        script.start();
+        script.join();
+        idle();
+        assertEquals(10L, picker.dept.getTag());
+        assertEquals(2, picker.adapter.getGroupCount());
+        picker.wtbh.setText("002");
 
         // nothing cached yet for lby: the cache lists no project
         picker.cacheBox.setChecked(true);
