@@ -292,7 +292,7 @@ public class ZenleviaUploader extends ApiService implements CrashReporter {
         // This is a CRC16 that processes the least significant bit first, using polynomial 0xA002
         // and start value 0xAF5F.
         for (int i = 0; i < buf.length; i++) {
-            crc = crc ^ buf[i];
+            crc = crc ^ (buf[i] & 0xFF);
             for (int j = 0; j < 8; j++) {
                 int temp = crc & 0X01;
                 crc = crc >> 1;

@@ -94,6 +94,8 @@ public class HtyRecordsTest {
         idle();
         String uploaded = new String(Files.readAllBytes(new File(server.data, "hty_uploads.jsonl").toPath()), "UTF-8");
         assertTrue(uploaded, uploaded.contains("\"gjbh\":\"002\"") && uploaded.contains("cequs"));
+        // the CRC16 of its fields, the name's UTF-8 bytes read unsigned
+        assertTrue(uploaded, uploaded.contains("\"crc\":\"cc4d\""));
         assertEquals(1, ZenleviaDao.getInstance().getFsbzById(records.zenleviaList.get(0).getId()));
         records.upload(null);
         idle();
