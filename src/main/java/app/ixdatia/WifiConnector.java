@@ -106,9 +106,10 @@ public class WifiConnector {
     public boolean connectToWifi(String SSID){
         // look for a network that is already configured with this SSID
         WifiConfiguration conf = null;
-        // Without fine location permission the configured list is not searched, so a known network
-        // is handled as new.
-        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+        // Without fine location permission, or while Wi-Fi is still off and gives no list, the
+        // configured list is not searched, so a known network is handled as new.
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
+                && wifiHelper.wifiManager.getConfiguredNetworks() != null) {
             for (WifiConfiguration configured : wifiHelper.wifiManager.getConfiguredNetworks()) {
                 // Configured SSIDs are stored in double quotes, so abc is compared as "abc" with
                 // the quotes.
