@@ -125,6 +125,23 @@ public class HtyDevicesTest {
     }
 
     @Test
+    public void leavingTheInitialValuesWhileTheLinkOpensKeepsNoLink() throws Exception {
+        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(java.util.UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        shadowOf(socket).blockConnect();
+        org.robolectric.android.controller.ActivityController<HtyChuzhixieruActivity> screen =
+                Robolectric.buildActivity(HtyChuzhixieruActivity.class).setup();
+        HtyChuzhixieruActivity values = screen.get();
+        values.onActivityResult(2, Activity.RESULT_OK, null);
+        values.findViewById(R.id.btn_start).performClick();
+        pick(values, 1, device.getAddress());
+        screen.pause().stop().destroy();
+        shadowOf(socket).unblockConnect();
+        waitUntil(() -> values.bluetoothService.state == 3 || !socket.isConnected());
+        assertEquals(0, values.bluetoothService.state);
+        assertEquals(null, values.bluetoothService.connection);
+    }
+
+    @Test
     public void printsTheTickedRecordsOnABluetoothPrinter() throws Exception {
         HtyRecordsTest.record("WT-A", "001", 30.1);
         HtyPrintActivity print = Robolectric.buildActivity(HtyPrintActivity.class).setup().get();
