@@ -20,6 +20,8 @@ import android.util.Log;
 import app.cky.detect.WifiHelper;
 import androidx.core.content.ContextCompat;
 
+import java.util.List;
+
 /**
  * Forwards Wi-Fi broadcasts to stateListener and starts connections to a device access point by
  * SSID. The receiver is registered in the constructor and stays registered until
@@ -106,11 +108,12 @@ public class WifiConnector {
     public boolean connectToWifi(String SSID){
         // look for a network that is already configured with this SSID
         WifiConfiguration conf = null;
+        List<WifiConfiguration> configuredNetworks;
         // Without fine location permission, or while Wi-Fi is still off and gives no list, the
         // configured list is not searched, so a known network is handled as new.
         if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
-                && wifiHelper.wifiManager.getConfiguredNetworks() != null) {
-            for (WifiConfiguration configured : wifiHelper.wifiManager.getConfiguredNetworks()) {
+                && (configuredNetworks = wifiHelper.wifiManager.getConfiguredNetworks()) != null) {
+            for (WifiConfiguration configured : configuredNetworks) {
                 // Configured SSIDs are stored in double quotes, so abc is compared as "abc" with
                 // the quotes.
                 if (configured.SSID.equals("\"" + SSID + "\"")) {
